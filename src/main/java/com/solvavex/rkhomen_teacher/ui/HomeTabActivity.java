@@ -166,7 +166,7 @@ public class HomeTabActivity extends BaseTabActivity
 						getApplicationContext(),
 						getString(R.string.main_tab_news),
 						R.drawable.main_tab_growth_record_selector))
-						.setContent(new Intent(this, NewsActivity.class));
+						.setContent(new Intent(this, HomeActivity.class));
 		mTabHost.addTab(groundTab);
 
 		TabHost.TabSpec groupTab = mTabHost
@@ -221,9 +221,9 @@ public class HomeTabActivity extends BaseTabActivity
 						return true;
 					}
 				});
-		// 初始化时就把第一此登陆的状态置为否
-		sharePreferenceUtil.setIsFirst(false);
 		String notFirsrIn = sharePreferenceUtil.getIsFirstIn();
+		// 初始化时就把第一此登陆的状态置为否
+		sharePreferenceUtil.setIsFirstIn("no");
 		mTabHost.setCurrentTab(0);
 		// The bound-tab branch runs only when the stored first-in flag is "ok" and no baby is
 		// bound; it opens the second tab and parks the indicator one fifth of the width across

@@ -14,7 +14,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.solvavex.rkhomen_teacher.turnpage.MyGridView;
+import com.solvavex.rkhomen_teacher.view.xlist.MyGridView;
 
 /**
  * 存放列表项控件句柄的MyViewHolder类

@@ -15,7 +15,7 @@ import com.solvavex.rkhomen_teacher.common.utils.MyViewHolder;
 import com.solvavex.rkhomen_teacher.common.utils.Utils;
 import com.solvavex.rkhomen_teacher.find.json.bean.CommentData;
 import com.solvavex.rkhomen_teacher.find.ui.PictureShow;
-import com.solvavex.rkhomen_teacher.turnpage.MyGridView;
+import com.solvavex.rkhomen_teacher.view.xlist.MyGridView;
 import com.solvavex.rkhomen_teacher.ui.R;
 
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ import com.solvavex.rkhomen_teacher.story.ui.AllBookActivity;
 import com.solvavex.rkhomen_teacher.story.ui.BabtReadingPageActivity;
 import com.solvavex.rkhomen_teacher.story.ui.BabyCognitionActivity;
 import com.solvavex.rkhomen_teacher.turnpage.CommonEventDispacher;
-import com.solvavex.rkhomen_teacher.turnpage.MyGridView;
+import com.solvavex.rkhomen_teacher.view.xlist.MyGridView;
 import com.solvavex.rkhomen_teacher.ui.R;
 
 import java.io.Serializable;

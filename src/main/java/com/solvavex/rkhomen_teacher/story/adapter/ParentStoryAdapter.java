@@ -17,7 +17,7 @@ import com.solvavex.rkhomen_teacher.story.json.bean.StoryListJson;
 import com.solvavex.rkhomen_teacher.story.ui.AllBookActivity;
 import com.solvavex.rkhomen_teacher.story.ui.Mp4Player;
 import com.solvavex.rkhomen_teacher.turnpage.CommonEventDispacher;
-import com.solvavex.rkhomen_teacher.turnpage.MyGridView;
+import com.solvavex.rkhomen_teacher.view.xlist.MyGridView;
 import com.solvavex.rkhomen_teacher.ui.R;
 
 import java.io.Serializable;

@@ -1,0 +1,30 @@
+package com.solvavex.rkhomen_teacher.find.tools;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * 放在ScrollView里的ListView：按全部行的高度测量，自己不滚动。
+ */
+public class ListviewForScroll extends ListView {
+
+	public ListviewForScroll(Context context) {
+		super(context);
+	}
+
+	public ListviewForScroll(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public ListviewForScroll(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2,
+				MeasureSpec.AT_MOST);
+		super.onMeasure(widthMeasureSpec, expandSpec);
+	}
+}

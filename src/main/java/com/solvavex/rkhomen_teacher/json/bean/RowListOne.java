@@ -1,0 +1,13 @@
+package com.solvavex.rkhomen_teacher.json.bean;
+
+/**
+ * 一个区县
+ */
+public class RowListOne {
+	private String DistrictName;
+
+	public String getDistrictName() {
+		return DistrictName;
+	}
+
+}

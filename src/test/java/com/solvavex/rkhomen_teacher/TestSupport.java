@@ -1,0 +1,92 @@
+package com.solvavex.rkhomen_teacher;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.solvavex.rkhomen_teacher.common.utils.SharePreferenceUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+import stub.server.BackendStub;
+
+/**
+ * The tests' one shared helper: a fresh backend stand-in (the JVM proxy points at it), the app's
+ * preferences, and waiting for background work while the main looper runs.
+ */
+public final class TestSupport {
+
+	private TestSupport() {
+	}
+
+	/** Starts the stand-in once per JVM and brings its stores back to stubs/server/data.json. */
+	public static BackendStub backend() {
+		return BackendStub.fresh();
+	}
+
+	public static SharePreferenceUtil prefs() {
+		return new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "saveUserTeacher");
+	}
+
+	/** Runs the main looper until the condition holds (background tasks post their results to it). */
+	public static void waitFor(Callable<Boolean> condition) {
+		long end = System.currentTimeMillis() + 20000;
+		try {
+			while (!condition.call()) {
+				if (System.currentTimeMillis() > end) {
+					throw new AssertionError("timed out waiting");
+				}
+				ShadowLooper.idleMainLooper();
+				Thread.sleep(20);
+			}
+		} catch (AssertionError e) {
+			throw e;
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits until the activity starts another one, and returns that Intent. */
+	public static Intent nextStarted(final Activity activity) {
+		final Intent[] next = new Intent[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				next[0] = shadowOf(activity).getNextStartedActivity();
+				return next[0] != null;
+			}
+		});
+		return next[0];
+	}
+
+	/** Creates, starts and resumes an activity with the Intent its caller sends. */
+	public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+		Context context = RuntimeEnvironment.getApplication();
+		if (intent == null) {
+			intent = new Intent(context, type);
+		} else {
+			intent.setClass(context, type);
+		}
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+		return controller.setup().get();
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	public static void click(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		view.performClick();
+	}
+}
