@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.solvavex.rkhomen_teacher.common.utils.SharePreferenceUtil;
+import com.solvavex.rkhomen_teacher.ui.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -79,6 +80,23 @@ public final class TestSupport {
 		}
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent);
 		return controller.setup().get();
+	}
+
+	/**
+	 * Logs in through the login screen as the user would (phone, password, 登录) and returns the
+	 * Intent of the screen it then opens; the app's preferences then hold the session.
+	 */
+	public static Intent login(String phone, String password) {
+		LoginActivity login = launch(LoginActivity.class, null);
+		type(login, R.id.edit_phone, phone);
+		type(login, R.id.edit_password, password);
+		click(login, R.id.btn_login);
+		return nextStarted(login);
+	}
+
+	/** Logs in as the data file's teacher of class dep2001 (李芳). */
+	public static Intent loginTeacher() {
+		return login("13800000001", "teacher123");
 	}
 
 	public static void type(Activity activity, int id, String text) {
