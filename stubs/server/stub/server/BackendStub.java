@@ -52,6 +52,7 @@ public class BackendStub {
 	public BackendStub(Store store) {
 		this.store = store;
 		new UserActions(store).register(this);
+		new UploadActions(store).register(this);
 	}
 
 	/**
