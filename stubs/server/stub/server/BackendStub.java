@@ -53,6 +53,7 @@ public class BackendStub {
 		this.store = store;
 		new UserActions(store).register(this);
 		new UploadActions(store).register(this);
+		new ScheduleActions(store).register(this);
 	}
 
 	/**
