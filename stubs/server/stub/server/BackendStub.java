@@ -54,6 +54,7 @@ public class BackendStub {
 		new UserActions(store).register(this);
 		new UploadActions(store).register(this);
 		new ScheduleActions(store).register(this);
+		new HomeworkActions(store).register(this);
 	}
 
 	/**

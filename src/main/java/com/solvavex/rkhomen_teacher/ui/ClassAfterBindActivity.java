@@ -166,7 +166,7 @@ public class ClassAfterBindActivity extends BaseActivity implements
 			break;
 		case R.id.layout_6:
 			intent.setClass(ClassAfterBindActivity.this,
-					HomeworkActivity.class);
+					HomeworkRecordActivity.class);
 			startActivity(intent);
 			finish();
 			break;

@@ -18,6 +18,7 @@ import android.widget.Gallery;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -95,7 +96,7 @@ public class HomeworkDetailActivity extends Activity implements View.OnClickList
         info=getIntent().getStringExtra("CommentAccount");
         // Request page 1 with up to 100 items for the selected homework, filtered by the
         // CommentAccount extra. The answer arrives in onSuccess as method 28.
-        HomeAPI.homeworkOpenReply(getApplicationContext(), this, sharePreferenceUtil.getLicenseCode(), "1", "100",null,null, sharePreferenceUtil.getSelectHomework(), info);
+        HomeAPI.homeworkOpenReply(getApplicationContext(), this, sharePreferenceUtil.getLicenseCode(), "1", "100",null,null, sharePreferenceUtil.getHomework(), info);
         btn_item_qinzizuoye_reply.setOnClickListener(this);
         findViewById(R.id.btn_left).setOnClickListener(this);
         imageView_item_qinzizuoye_praise.setOnClickListener(this);
@@ -117,6 +118,8 @@ public class HomeworkDetailActivity extends Activity implements View.OnClickList
             mhandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    HomeAPI.get_praise_homework(getApplicationContext(), HomeworkDetailActivity.this, sharePreferenceUtil.getHomework());
+                    HomeAPI.get_replycomment_homework(getApplicationContext(), HomeworkDetailActivity.this, sharePreferenceUtil.getLicenseCode(), "1", "100", null, null, sharePreferenceUtil.getHomework());
                 }
             });
         }
@@ -215,25 +218,23 @@ public class HomeworkDetailActivity extends Activity implements View.OnClickList
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back opens the homework list again for the same selected homework, instead of simply
-        // returning, and then closes this screen.
+        // Back opens the homework list again, instead of simply returning, and then closes this
+        // screen.
         if (keyCode == KeyEvent.KEYCODE_BACK)
         {
             Intent myIntent = new Intent();
-            myIntent = new Intent(HomeworkDetailActivity.this, HomeworkActivity.class);
-            myIntent.putExtra("HomeworkAccount", sharePreferenceUtil.getSelectHomework());
+            myIntent = new Intent(HomeworkDetailActivity.this, HomeworkRecordActivity.class);
             startActivity(myIntent);
             finish();
         }
         return super.onKeyDown(keyCode, event);
     }
     /**
-     * The same navigation as the Back key: reopen the list for the selected homework and finish.
+     * The same navigation as the Back key: reopen the homework list and finish.
      */
     public void backButtonClicked(){
         Intent myIntent = new Intent();
-        myIntent = new Intent(HomeworkDetailActivity.this,HomeworkActivity.class);
-        myIntent.putExtra("HomeworkAccount",sharePreferenceUtil.getSelectHomework());
+        myIntent = new Intent(HomeworkDetailActivity.this,HomeworkRecordActivity.class);
         startActivity(myIntent);
         finish();
     }
@@ -310,7 +311,7 @@ public class HomeworkDetailActivity extends Activity implements View.OnClickList
                 if (!TextUtils.isEmpty(homeworkReplyComment)) {
                     HomeWorkReplyIn replyIn = gson.fromJson(homeworkReplyComment.toString(),HomeWorkReplyIn.class);
                     if (null != replyIn.getMyTable() && replyIn.getMyTable().size() != 0) {
-                        new HomeworkAdapter(this,this,replyIn.getMyTable());
+                        ((ListView) findViewById(R.id.listView_qinzizuoye_reply)).setAdapter(new HomeworkAdapter(this,this,replyIn.getMyTable()));
                     }
                 }
             }
@@ -455,7 +456,7 @@ public class HomeworkDetailActivity extends Activity implements View.OnClickList
                     sharePreferenceUtil.setLicenseCode(replysTR);
                 }
                 if (null!=replyIn.getMyTable()&&replyIn.getMyTable().size()!=0){
-                    new HomeworkAdapter(this,this,replyIn.getMyTable());
+                    ((ListView) findViewById(R.id.listView_qinzizuoye_reply)).setAdapter(new HomeworkAdapter(this,this,replyIn.getMyTable()));
                 }
 
                 break;

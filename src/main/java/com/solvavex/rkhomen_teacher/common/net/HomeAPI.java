@@ -1595,7 +1595,7 @@ public class HomeAPI {
         params.put("ispraise", ispraise);
 
         new ApiAsyncTask(context,
-                ACTION_CLASS_AFFICHE_EDITED, handler, params).execute();
+                ACTION_ADD_PRAISE_HOMEWORK, handler, params).execute();
     }
 
 

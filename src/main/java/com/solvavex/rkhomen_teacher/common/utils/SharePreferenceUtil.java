@@ -26,7 +26,7 @@ public class SharePreferenceUtil {
 		"PictureUrl", "Status", "SelectBabyAccount", "DataClassAccount", "Pages", "SelectRelation",
 		"ListPostion", "TabType", "BabyNum", "DataPage", "BindType", "UserStatus", "IsCasualStroll",
 		"SelectArticl", "AgentChatId", "AgentHead", "ClassAfficheType", "GardenAfficheType",
-		"AgentNoticeType", "RunOver", "ImageUrl", "SelectHomework", "SelectAffiche",
+		"AgentNoticeType", "RunOver", "ImageUrl", "SelectAffiche",
 		"AllowVoice", "ZanId"
 	};
 
@@ -553,10 +553,6 @@ public class SharePreferenceUtil {
 	}
 
 	// 以下几项只读，树里没有写入的地方
-
-	public String getSelectHomework() {
-		return sp.getString("SelectHomework", "");
-	}
 
 	public String getSelectAffiche() {
 		return sp.getString("SelectAffiche", "");
