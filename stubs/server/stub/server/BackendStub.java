@@ -55,6 +55,8 @@ public class BackendStub {
 		new UploadActions(store).register(this);
 		new ScheduleActions(store).register(this);
 		new HomeworkActions(store).register(this);
+		new GardenActions(store).register(this);
+		new ClassActions(store).register(this);
 	}
 
 	/**

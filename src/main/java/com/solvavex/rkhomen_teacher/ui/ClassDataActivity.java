@@ -114,7 +114,7 @@ public class ClassDataActivity extends Activity implements View.OnClickListener,
 		// registered elsewhere.
 		case R.id.linearLayout6:
 			Intent intent = new Intent();
-			intent.putExtra("value",1);
+			intent.putExtra("tagbabyvalue", "1");
 			intent.setClass(ClassDataActivity.this,ClassActivity.class);
 			startActivity(intent);
 			finish();

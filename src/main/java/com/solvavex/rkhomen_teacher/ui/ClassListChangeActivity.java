@@ -224,9 +224,7 @@ public class ClassListChangeActivity extends Activity implements ApiAsyncTask.Ap
 		// The cached list is shown only when offline. Online, the request from onCreate fills the
 		// list instead.
 		if (!Utils.isNetworkAvailable(getApplicationContext())) {
-			// This key differs from the one written in onSuccess ("ACTION_GET_BABY_DATA"), so this
-			// read does not see that write.
-			String resoucejson = mCache.getAsString("ACTION_GARDEN_ALBUM");
+			String resoucejson = mCache.getAsString("ACTION_GET_BABY_DATA");
 			if (!TextUtils.isEmpty(resoucejson)) {
 				Gson gson = new Gson();
 				ClassData result = gson.fromJson(resoucejson.toString(), ClassData.class);

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -20,8 +21,8 @@ import com.solvavex.rkhomen_teacher.json.bean.MyAttention;
 
 /**
  * 我关注的园所：列表由MyAttentionAdapter显示，取消关注和之后的刷新也由适配器自己完成
- * （它直接用这里的lv换上新的适配器）。右上角“+”去搜索园所（ClassActivity，tagbabyvalue为2，
- * 从那里返回会回到本页面）。
+ * （它直接用这里的lv换上新的适配器）。点一行打开该园所的主页（GardenDynamicActivity，与园所秀
+ * 相同的进入方式）。右上角“+”去搜索园所（ClassActivity，tagbabyvalue为2，从那里返回会回到本页面）。
  */
 public class MyAttentionActivity extends Activity implements View.OnClickListener,
 		ApiAsyncTask.ApiRequestListener {
@@ -42,6 +43,17 @@ public class MyAttentionActivity extends Activity implements View.OnClickListene
 				"saveUserTeacher");
 		sharePreferenceUtil.setIsFirstIn("no");
 		lv = (ListView) findViewById(R.id.listView_my_attention);
+		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Intent intent = new Intent(MyAttentionActivity.this, GardenDynamicActivity.class);
+				intent.putExtra("OrgAccount", ((MyAttentionAdapter) parent.getAdapter())
+						.getGarden(position).getOrgAccount());
+				intent.putExtra("type", 1);
+				sharePreferenceUtil.setGardenDaType("1");
+				startActivity(intent);
+			}
+		});
 		findViewById(R.id.btn_left).setOnClickListener(this);
 		findViewById(R.id.btn_right).setOnClickListener(this);
 		mhandler = new Handler();

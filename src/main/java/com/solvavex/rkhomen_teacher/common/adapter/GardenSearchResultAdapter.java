@@ -20,6 +20,7 @@ public class GardenSearchResultAdapter extends BaseAdapter{
 
 	public GardenSearchResultAdapter(Context context) {
 		mInflater = LayoutInflater.from(context);
+		gardenSearchResultActivity = (GardenSearchResultActivity) context;
 	}
 
 	@Override
@@ -76,10 +77,6 @@ public class GardenSearchResultAdapter extends BaseAdapter{
 		 
 		return convertView;
 	}
-    /**
-     * This activity is created with new, not by the system, so its onClick runs on an instance
-     * that was never started and has no window or views.
-     */
-    GardenSearchResultActivity gardenSearchResultActivity = new GardenSearchResultActivity();
+    GardenSearchResultActivity gardenSearchResultActivity;
 	
 }

@@ -62,6 +62,11 @@ import java.util.List;
     public long getItemId(int position) {
         return position;
     }
+    /** 第position行的园所 */
+    public MyAttentionOne getGarden(int position) {
+        return list.get(position);
+    }
+
     public  void removeItem(int positon){
 
     }

@@ -1958,7 +1958,7 @@ public class HomeAPI {
         params.put("status", status);
 
         new ApiAsyncTask(context,
-                ACTION_APPROVAL_BABY, handler, params).execute();
+                ACTION_APPROVAL_TEACHER, handler, params).execute();
     }
 
     public static void getApprovalStatus(final Context context,
