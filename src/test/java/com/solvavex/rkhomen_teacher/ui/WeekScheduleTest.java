@@ -63,7 +63,7 @@ public class WeekScheduleTest {
 
 	@Test
 	public void timetableSwipesMondayToFridayEachPageShowingItsDay() throws Exception {
-		WeekCourseActivity week = TestSupport.launch(WeekCourseActivity.class, new Intent());
+		WeekCourseActivity week = TestSupport.launch(WeekCourseActivity.class, fromClassTile(R.id.layout_3));
 		ViewPager pager = (ViewPager) week.findViewById(R.id.viewPager_week_course);
 		LinearLayout labels = (LinearLayout) week.findViewById(R.id.linearLayout1);
 		String[][] expected = {
@@ -116,7 +116,7 @@ public class WeekScheduleTest {
 
 	@Test
 	public void menuPagesShowEachDaysSixMeals() throws Exception {
-		WeekRecipesActivity week = TestSupport.launch(WeekRecipesActivity.class, new Intent());
+		WeekRecipesActivity week = TestSupport.launch(WeekRecipesActivity.class, fromClassTile(R.id.layout_5));
 		ViewPager pager = (ViewPager) week.findViewById(R.id.viewPager_week_recipes);
 		TestSupport.click(week, R.id.text_recipes_thursday);
 		assertEquals(3, pager.getCurrentItem());
@@ -186,6 +186,13 @@ public class WeekScheduleTest {
 		}
 		assertEquals("英语#数学#舞蹈#语言#", Store.str(
 				backend.store().find("curriculums", "DepAccount", "dep2001"), "FriM"));
+	}
+
+	/** The Intent the class tab's tile sends. */
+	private static Intent fromClassTile(int tile) {
+		ClassAfterBindActivity classTab = TestSupport.launch(ClassAfterBindActivity.class, null);
+		TestSupport.click(classTab, tile);
+		return TestSupport.nextStarted(classTab);
 	}
 
 	/** The day's embedded activity, once its reply has filled the given view. */
