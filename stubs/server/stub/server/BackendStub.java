@@ -57,6 +57,8 @@ public class BackendStub {
 		new HomeworkActions(store).register(this);
 		new GardenActions(store).register(this);
 		new ClassActions(store).register(this);
+		new ClassMemberActions(store).register(this);
+		new AttendanceActions(store).register(this);
 	}
 
 	/**
