@@ -188,10 +188,10 @@ public class ChangePasswordActivity extends Activity implements
 		} else { // 二次输入的新密码不相同
 			if (passworld1.equals(passworld2)) {
 				if (Utils.isPassWd(passworld1)) {
-					// The account and the verification code are written to preferences before the
+					// The account and the new password are written to preferences before the
 					// server answers, so they stay stored even if the change fails.
 					sharePreferenceUtil.setId(username);
-					sharePreferenceUtil.setPasswd(verification);
+					sharePreferenceUtil.setPasswd(passworld1);
 					HomeAPI.changePassword(getApplicationContext(), this,
 							username, verification, passworld1, passworld2);
 				} else {

@@ -160,7 +160,7 @@ import com.solvavex.rkhomen_teacher.json.bean.Comment;
 		// 判断密码输入的一致性
 		if (passworld1.equals(passworld2)) {
 			sharePreferenceUtil.setId(username);
-			sharePreferenceUtil.setPasswd(verification);
+			sharePreferenceUtil.setPasswd(passworld1);
 			HomeAPI.changePassword(getApplicationContext(),
 					ForgetPasswordActivity.this, username, verification,
 					passworld1, passworld2);
