@@ -8,7 +8,9 @@ import static com.solvavex.rkhomen_teacher.TestSupport.prefs;
 import static com.solvavex.rkhomen_teacher.TestSupport.type;
 import static com.solvavex.rkhomen_teacher.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -225,8 +227,9 @@ public class ClassBindingTest {
 		ListView list = (ListView) results.findViewById(R.id.listView_garden_search_result);
 		assertEquals(3, list.getAdapter().getCount());
 		row(list, 0).findViewById(R.id.btn_garden_search_result_item_bind).performClick();
-		assertEquals(R.id.spinner_dialog_class_name, ShadowAlertDialog.getLatestAlertDialog()
-				.findViewById(R.id.spinner_dialog_class_name).getId());
+		AlertDialog bindForm = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(bindForm.isShowing());
+		assertNotNull(bindForm.findViewById(R.id.spinner_dialog_class_name));
 
 		ClassSearchActivity classes = launch(ClassSearchActivity.class, null);
 		assertEquals(1, ((ListView) classes.findViewById(R.id.listView_class_inside)).getAdapter().getCount());
