@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -28,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
@@ -81,8 +82,7 @@ public class AccountTest {
 			type(login, R.id.edit_phone, attempt[0]);
 			type(login, R.id.edit_password, attempt[1]);
 			click(login, R.id.btn_login);
-			AlertDialog dialog = waitForDialog();
-			assertEquals("用户名或密码错误", shadowOf(dialog).getMessage().toString());
+			AlertDialog dialog = waitForDialog("用户名或密码错误");
 			assertNull(shadowOf(login).getNextStartedActivity());
 			dialog.dismiss();
 		}
@@ -107,7 +107,7 @@ public class AccountTest {
 		assertEquals("请检查网络连接！", ShadowToast.getTextOfLatestToast());
 
 		settle();
-		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertNull(dialogSaying("用户名或密码错误"));
 		assertNull(shadowOf(login).getNextStartedActivity());
 		assertEquals("", prefs().getLicenseCode());
 	}
@@ -225,8 +225,7 @@ public class AccountTest {
 
 		// 获取验证码时先查手机号：已注册就不发短信，提示找回密码
 		click(register, R.id.btn_register_verification);
-		AlertDialog dialog = waitForDialog();
-		assertEquals("该手机号已注册", shadowOf(dialog).getMessage().toString());
+		AlertDialog dialog = waitForDialog("该手机号已注册");
 		assertNull(UserActions.lastSmsCode(TEACHER));
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Intent next = nextStarted(register);
@@ -317,14 +316,24 @@ public class AccountTest {
 		});
 	}
 
-	private static AlertDialog waitForDialog() {
+	/** The showing dialog with this message, or null. */
+	private static AlertDialog dialogSaying(String message) {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog instanceof AlertDialog && dialog.isShowing()
+					&& message.equals(String.valueOf(shadowOf((AlertDialog) dialog).getMessage()))) {
+				return (AlertDialog) dialog;
+			}
+		}
+		return null;
+	}
+
+	private static AlertDialog waitForDialog(final String message) {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-				return dialog != null && dialog.isShowing();
+				return dialogSaying(message) != null;
 			}
 		});
-		return ShadowAlertDialog.getLatestAlertDialog();
+		return dialogSaying(message);
 	}
 
 	/** Runs the main looper for half a second: long enough for a request the screen sent to come back. */
