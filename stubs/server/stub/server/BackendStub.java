@@ -59,6 +59,10 @@ public class BackendStub {
 		new ClassActions(store).register(this);
 		new ClassMemberActions(store).register(this);
 		new AttendanceActions(store).register(this);
+		new JournalActions(store).register(this);
+		new ChildActions(store).register(this);
+		new FindActions(store).register(this);
+		new SysActions(store).register(this);
 	}
 
 	/**

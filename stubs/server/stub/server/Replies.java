@@ -3,6 +3,8 @@ package stub.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.List;
+
 /**
  * Reply conventions of the app's backend (notes/api.md §3): every status field present,
  * "userMsg" "OK" on success, dataStatus 300 + "授权码无效" for an invalid authcode, the caller's
@@ -71,5 +73,33 @@ public final class Replies {
 	/** A date as the app parses it: "/Date(<epoch ms>+0800)/". */
 	public static String date(long millis) {
 		return "/Date(" + millis + "+0800)/";
+	}
+
+	/**
+	 * One page of rows (currentpage 1-based, pagesize as the app sends them); the status gets the
+	 * total record count and the page count. A page past the end, or a missing or non-positive
+	 * page or size, gives no rows.
+	 */
+	public static JsonArray page(JsonObject status, List<JsonObject> rows, String currentpage,
+			String pagesize) {
+		int page = number(currentpage);
+		int size = number(pagesize);
+		status.addProperty("dataRecordCount", rows.size());
+		status.addProperty("dataPageCount", size <= 0 ? 0 : (rows.size() + size - 1) / size);
+		JsonArray out = new JsonArray();
+		if (page >= 1 && size >= 1) {
+			for (int i = (page - 1) * size; i < rows.size() && i < page * size; i++) {
+				out.add(rows.get(i));
+			}
+		}
+		return out;
+	}
+
+	private static int number(String value) {
+		try {
+			return value == null ? 0 : Integer.parseInt(value.trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 }

@@ -6,11 +6,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
 
 import com.solvavex.rkhomen_teacher.common.utils.SharePreferenceUtil;
 import com.solvavex.rkhomen_teacher.ui.GuideActivity;
+import com.solvavex.rkhomen_teacher.ui.HomeTabActivity;
 import com.solvavex.rkhomen_teacher.ui.LoginActivity;
 
 import org.junit.Test;
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,7 +36,8 @@ import java.time.Duration;
  *
  * The device holds the data file's teacher as a remembered login (id and password saved by
  * "记住密码"), so the login screen comes up filled in and StartApp taps 登录 once, as the
- * teacher would; -Dfresh=true starts with no saved login instead.
+ * teacher would; -Dfresh=true starts with no saved login instead. In the main frame
+ * (HomeTabActivity) it taps each of the five tabs and writes a PNG of each.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,6 +59,18 @@ public class StartApp {
 			settle();
 			screenshot(activity, new File(dir, String.format("%02d_%s.png", step,
 					activity.getClass().getSimpleName())));
+			if (activity instanceof HomeTabActivity) {
+				// The frame: one picture per tab, each tab chosen as a tap on its indicator would.
+				HomeTabActivity frame = (HomeTabActivity) activity;
+				for (int tab = 0; tab < frame.getTabWidget().getTabCount(); tab++) {
+					frame.getTabWidget().getChildTabViewAt(tab).performClick();
+					settle();
+					screenshot(activity, new File(dir, String.format("%02d_%s_tab%d_%s.png", step,
+							activity.getClass().getSimpleName(), tab,
+							frame.getCurrentActivity().getClass().getSimpleName())));
+				}
+				break;
+			}
 			if (activity instanceof LoginActivity && !loginTapped) {
 				EditText password = (EditText) activity.findViewById(R.id.edit_password);
 				if (password.getText().length() > 0) {
@@ -89,6 +105,14 @@ public class StartApp {
 		int width = root.getWidth() > 0 ? root.getWidth() : 480;
 		int height = root.getHeight() > 0 ? root.getHeight() : 800;
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		// The first draw starts any pending animation (e.g. the tab indicator sliding to the tab
+		// just chosen); a second of the looper's time later the picture shows where it ends. The
+		// window's drawing time, which animations read, is set as a frame would set it.
+		Object attachInfo = ReflectionHelpers.getField(root, "mAttachInfo");
+		ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+		root.draw(new Canvas(bitmap));
+		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+		ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
 		root.draw(new Canvas(bitmap));
 		FileOutputStream out = new FileOutputStream(file);
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

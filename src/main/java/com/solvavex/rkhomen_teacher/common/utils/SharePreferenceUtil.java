@@ -473,8 +473,9 @@ public class SharePreferenceUtil {
 		editor.commit();
 	}
 
+	// 发现首页上次已加载的页数，首次进入按一页算（请求第1页的10条）
 	public int getDataPage() {
-		return sp.getInt("DataPage", 0);
+		return sp.getInt("DataPage", 1);
 	}
 
 	public void setDataPage(int dataPage) {
