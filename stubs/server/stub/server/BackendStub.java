@@ -63,6 +63,7 @@ public class BackendStub {
 		new ChildActions(store).register(this);
 		new FindActions(store).register(this);
 		new SysActions(store).register(this);
+		new NoticeActions(store).register(this);
 	}
 
 	/**

@@ -91,7 +91,7 @@ public class AgentNoticeRecordActivity extends Activity implements AdapterView.O
     // The cache directory is kept per user id, so one account never reads another account's cached
     // notices.
     File cacheDir = Utils.getDiskCacheDir(getApplicationContext(),
-        sharePreferenceUtil.getId() + "/" + "ClassAfficheRecordActivity"+ "/" + "classAfficheRecord");
+        sharePreferenceUtil.getId() + "/" + "AgentNoticeRecordActivity"+ "/" + "classAfficheRecord");
     if (!cacheDir.exists())
       cacheDir.mkdirs();
     // A cache of 1000*1000 bytes with no count limit, under the key "ACTION_CLASS_AFFICHE".
@@ -176,6 +176,7 @@ public class AgentNoticeRecordActivity extends Activity implements AdapterView.O
             catitleList.add(gardenNotice.getMyTable().get(i).getTitle());
           }
           list = gardenNotice.getMyTable();
+          adapter = new AgentNoticeRecordAdapter(this, this, list);
           listView_class_affiche_record.setAdapter(adapter);
           // page is capped at the server's page count, so repeated loads at the end don't push the
           // index past the last page.
@@ -239,6 +240,7 @@ public class AgentNoticeRecordActivity extends Activity implements AdapterView.O
             catitleList.add(gardenNotice.getMyTable().get(i).getTitle());
           }
           list = gardenNotice.getMyTable();
+          adapter = new AgentNoticeRecordAdapter(this, this, list);
           listView_class_affiche_record.setAdapter(adapter);
           if(page < gardenNotice.getMyStatus().getDataPageCount()){
             page++;

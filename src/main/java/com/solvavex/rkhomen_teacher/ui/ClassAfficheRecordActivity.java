@@ -329,7 +329,7 @@ public class ClassAfficheRecordActivity extends Activity implements
     		if ("true".equals(sharePreferenceUtil.getWhichLogin())) {
     	
 			    Dialog alertDialog=new AlertDialog.Builder(this) .setTitle("删除班级公告") 
-			     .setMessage("是否删除班级公告: "+catitleList.get(position - 1)+"?") 
+			     .setMessage("是否删除班级公告: "+catitleList.get(account)+"?") 
 			     .setPositiveButton("确定", new DialogInterface.OnClickListener() 
 			     { 
 			         @Override 

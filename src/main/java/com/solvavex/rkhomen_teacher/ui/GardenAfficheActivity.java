@@ -49,8 +49,8 @@ public class GardenAfficheActivity extends Activity implements View.OnClickListe
 	private Handler mhandler;
 	private String url;
 	/**
-	 * Starts empty and is replaced only by a non-empty result in onSuccess, so row clicks and the
-	 * edit action index into the last list actually shown.
+	 * Starts empty and is replaced only by a non-empty result (onSuccess, or the cache when
+	 * offline), so row clicks and the edit action index into the last list actually shown.
 	 */
 	private List<GardenNoticeInfo> list = new ArrayList<GardenNoticeInfo>();
 
@@ -104,7 +104,7 @@ public class GardenAfficheActivity extends Activity implements View.OnClickListe
 		// The cache path is keyed by the stored user id, so each user reads only the notices
 		// cached under their own directory.
 		File cacheDir = Utils.getDiskCacheDir(getApplicationContext(),
-				sharePreferenceUtil.getId()+"/"+"ClassAfficheActivity"+"/"+"classAfficheRecord");
+				sharePreferenceUtil.getId()+"/"+"GardenAfficheActivity"+"/"+"classAfficheRecord");
 		if (!cacheDir.exists()) {
 			cacheDir.mkdirs();
 		}
@@ -224,6 +224,7 @@ public class GardenAfficheActivity extends Activity implements View.OnClickListe
 					view_1.setVisibility(View.GONE);
 					RelativeLayout_1.setVisibility(View.GONE);
 					
+					list = gardenNotice.getMyTable();
 					adapter = new GardenAfficheAdapter(getApplicationContext(),this,gardenNotice.getMyTable());
 					listView_class_affiche.setAdapter(adapter);
 				} else {

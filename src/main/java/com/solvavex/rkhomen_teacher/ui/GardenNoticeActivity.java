@@ -72,6 +72,8 @@ public class GardenNoticeActivity extends Activity implements AdapterView.OnItem
 		 */
 		lv = (XListView) findViewById(R.id.listView_garden_notice);
 		lv.setOnItemClickListener(GardenNoticeActivity.this);// 为listView列表项添加点击事件
+		lv.setXListViewListener(this);
+		lv.setPullRefreshEnable(true);
 		frameLayout1 = (FrameLayout) findViewById(R.id.frameLayout1);
 		no_net = (RelativeLayout) findViewById(R.id.nonet);
 		refresh = (ImageView) findViewById(R.id.refresh);
@@ -165,6 +167,7 @@ public class GardenNoticeActivity extends Activity implements AdapterView.OnItem
 							gardenNotice.getMyTable().get(0)
 									.getImageUrl(), img_garden_notice_logo);
 				}
+				adapter = new GardenNoticeAdapter(this, null, list);
 				lv.setAdapter(adapter);
 				page++;
 				if (ifrefresh == 1) {
@@ -334,6 +337,7 @@ public class GardenNoticeActivity extends Activity implements AdapterView.OnItem
 						gardenNotice.getMyTable().get(0)
 								.getImageUrl(), img_garden_notice_logo);
 			}
+			adapter = new GardenNoticeAdapter(this, null, list);
 			lv.setAdapter(adapter);
 			// page counts loaded pages; onLoadMore asks for page + 1. For example, after the first
 			// load page is 1, so the next request is for page "2".

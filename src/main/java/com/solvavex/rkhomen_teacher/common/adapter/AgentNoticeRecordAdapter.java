@@ -1,5 +1,6 @@
 package com.solvavex.rkhomen_teacher.common.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -13,23 +14,22 @@ import com.solvavex.rkhomen_teacher.common.utils.ImageUtils;
 import com.solvavex.rkhomen_teacher.common.utils.MyViewHolder;
 import com.solvavex.rkhomen_teacher.common.utils.Utils;
 import com.solvavex.rkhomen_teacher.json.bean.GardenNoticeInfo;
-import com.solvavex.rkhomen_teacher.ui.AgentNoticeActivity;
 import com.solvavex.rkhomen_teacher.ui.R;
 
 import java.util.List;
 
 /**
- * 代理公告列表：标题、内容、发布人、时间，有图片时显示图片
+ * 代理公告列表（AgentNoticeActivity、AgentNoticeRecordActivity）：标题、内容、发布人、时间，有图片时显示图片
  */
 public class AgentNoticeRecordAdapter extends BaseAdapter {
 
 	private List<GardenNoticeInfo> mList;
 	private LayoutInflater mInflater = null;
-	private AgentNoticeActivity mContext;
+	private Activity mContext;
 	private MyViewHolder holder;
 
 	public AgentNoticeRecordAdapter(Context context,
-			AgentNoticeActivity activity, List<GardenNoticeInfo> list) {
+			Activity activity, List<GardenNoticeInfo> list) {
 		this.mInflater = LayoutInflater.from(context);
 		this.mContext = activity;
 		this.mList = list;

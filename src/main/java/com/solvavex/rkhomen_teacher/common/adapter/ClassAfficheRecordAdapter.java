@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.TextView;
 
 import com.solvavex.rkhomen_teacher.common.utils.MyViewHolder;
 import com.solvavex.rkhomen_teacher.common.utils.Utils;
@@ -56,9 +57,9 @@ public class ClassAfficheRecordAdapter extends BaseAdapter {
 
         holder = new MyViewHolder();
         if (convertView == null) {
-            // Unlike the other adapters, no views are looked up here, so the holder's fields are
-            // whatever MyViewHolder sets by default when the setText calls below reach them.
             convertView = mInflater.inflate(R.layout.list_item_class_affiche_record, null);
+            holder.text_class_affiche_record_topic_content = (TextView) convertView.findViewById(R.id.text_class_affiche_topic_content);
+            holder.text_class_affiche_record_topic_time = (TextView) convertView.findViewById(R.id.text_class_affiche_time1);
             //设置容纳去处的ItemView的Tag为ViewHolder，以便后用
             convertView.setTag(holder);
         } else {
