@@ -190,8 +190,8 @@ public class NoticesTest {
 		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("是否删除园所公告: 园所开放日（改到周日）?", shadowOf(confirm).getMessage().toString());
 		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitToast("删除成功！");
 		waitRows(records, 1);
+		assertTrue(ShadowToast.showedToast("删除成功！"));
 		assertEquals("元旦放假安排", rowText(records, 0, R.id.text_garden_notice_title));
 		assertNull(store.find("gonggao", "ID", Store.str(open, "ID")));
 	}
