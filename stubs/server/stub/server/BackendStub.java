@@ -64,6 +64,7 @@ public class BackendStub {
 		new FindActions(store).register(this);
 		new SysActions(store).register(this);
 		new NoticeActions(store).register(this);
+		new GardenPageActions(store).register(this);
 	}
 
 	/**

@@ -180,7 +180,7 @@ public class GardenActions implements ActionGroup {
 		}
 	}
 
-	private static JsonObject gardenRow(JsonObject garden) {
+	static JsonObject gardenRow(JsonObject garden) {
 		JsonObject row = new JsonObject();
 		for (String key : GARDEN_KEYS) {
 			row.addProperty(key, Store.text(garden, key));
@@ -189,7 +189,7 @@ public class GardenActions implements ActionGroup {
 	}
 
 	/** A garden as GardenAddress2: account, name, logo, address and the names of its region. */
-	private JsonObject addressRow(JsonObject garden) {
+	JsonObject addressRow(JsonObject garden) {
 		JsonObject row = new JsonObject();
 		row.addProperty("OrgAccount", Store.text(garden, "OrgAccount"));
 		row.addProperty("OrgName", Store.text(garden, "OrgName"));

@@ -118,6 +118,7 @@ public class ClassAfterBindActivity extends BaseActivity implements
 			sharePreferenceUtil.setGardenDaType("0");
 			intent.setClass(ClassAfterBindActivity.this,
 					GardenDynamic1Activity.class);
+			intent.putExtra("id", 2);
 			startActivity(intent);
 			finish();
 			break;

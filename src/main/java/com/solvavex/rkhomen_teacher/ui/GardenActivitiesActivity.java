@@ -89,7 +89,7 @@ public class GardenActivitiesActivity extends Activity implements
 					HomeAPI.gardenActivities(getApplicationContext(),
 							GardenActivitiesActivity.this, sharePreferenceUtil
 									.getLicenseCode(), "1", "100", null, null,
-							null, "1", sharePreferenceUtil.getGardenAccount());
+							null, "1", sharePreferenceUtil.getSelectGarden());
 
 					if (no_net.getVisibility() == View.VISIBLE) {
 						no_net.setVisibility(View.GONE);
@@ -127,7 +127,7 @@ public class GardenActivitiesActivity extends Activity implements
 					HomeAPI.gardenActivities(getApplicationContext(),
 							GardenActivitiesActivity.this, sharePreferenceUtil
 									.getLicenseCode(), "1", "100", null, null,
-							null, "1", sharePreferenceUtil.getGardenAccount());
+							null, "1", sharePreferenceUtil.getSelectGarden());
 				}
 			});
 		}
@@ -232,6 +232,7 @@ public class GardenActivitiesActivity extends Activity implements
 			Intent intent = new Intent();
 			Intent myIntent = new Intent(GardenActivitiesActivity.this,
 					GardenDynamicActivity.class);
+			myIntent.putExtra("OrgAccount", sharePreferenceUtil.getSelectGarden());
 			startActivity(myIntent);
 			finish();
 		}
@@ -243,6 +244,7 @@ public class GardenActivitiesActivity extends Activity implements
 		Intent intent = new Intent();
 		Intent myIntent = new Intent(GardenActivitiesActivity.this,
 				GardenDynamicActivity.class);
+		myIntent.putExtra("OrgAccount", sharePreferenceUtil.getSelectGarden());
 		startActivity(myIntent);
 		finish();
 	}

@@ -264,6 +264,7 @@ public class GardenAlbumActivity extends Activity implements View.OnClickListene
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent myIntent = new Intent();
 			myIntent = new Intent(this, GardenDynamicActivity.class);
+			myIntent.putExtra("OrgAccount", sharePreferenceUtil.getSelectGarden());
 			this.startActivity(myIntent);
 			finish();
 		}
@@ -273,6 +274,7 @@ public class GardenAlbumActivity extends Activity implements View.OnClickListene
 	public void backButtonClicked() {
 		Intent myIntent = new Intent();
 		myIntent = new Intent(this, GardenDynamicActivity.class);
+		myIntent.putExtra("OrgAccount", sharePreferenceUtil.getSelectGarden());
 		this.startActivity(myIntent);
 		finish();
 	}

@@ -77,7 +77,7 @@ public class GardenCourseActivity extends Activity implements View.OnClickListen
 							sharePreferenceUtil.getLicenseCode(),
 							"1","100",null,null,
 							sharePreferenceUtil.getBabyAccount(),"2",
-							sharePreferenceUtil.getGardenAccount());
+							sharePreferenceUtil.getSelectGarden());
 				}
 			});
 		}
@@ -128,6 +128,7 @@ public class GardenCourseActivity extends Activity implements View.OnClickListen
 			Intent myIntent = new Intent();
 			myIntent = new Intent(GardenCourseActivity.this,
 					GardenDynamicActivity.class);
+			myIntent.putExtra("OrgAccount", sharePreferenceUtil.getSelectGarden());
 			startActivity(myIntent);
 			finish();
 		}
@@ -138,6 +139,7 @@ public class GardenCourseActivity extends Activity implements View.OnClickListen
 		Intent myIntent = new Intent();
 		myIntent = new Intent(GardenCourseActivity.this,
 				GardenDynamicActivity.class);
+		myIntent.putExtra("OrgAccount", sharePreferenceUtil.getSelectGarden());
 		startActivity(myIntent);
 		finish();
 	}
@@ -167,7 +169,7 @@ public class GardenCourseActivity extends Activity implements View.OnClickListen
 						sharePreferenceUtil.getLicenseCode(),
 						"1","100",null,null,
 						sharePreferenceUtil.getBabyAccount(),"2",
-						sharePreferenceUtil.getGardenAccount());
+						sharePreferenceUtil.getSelectGarden());
 				if (no_net.getVisibility() == View.VISIBLE) {
 					no_net.setVisibility(View.GONE);
 				}

@@ -215,7 +215,7 @@ public class GardenDynamic1Activity extends Activity implements ApiAsyncTask.Api
 				return true;
 			} else {
 				Intent myIntent = new Intent(this, HomeTabActivity.class);
-				myIntent.putExtra("id", 4);
+				myIntent.putExtra("id", getIntent().getIntExtra("id", 4));
 				startActivity(myIntent);
 				finish();
 			}
@@ -232,7 +232,7 @@ public class GardenDynamic1Activity extends Activity implements ApiAsyncTask.Api
 
 		} else {
 			Intent myIntent = new Intent(this, HomeTabActivity.class);
-			myIntent.putExtra("id", 4);
+			myIntent.putExtra("id", getIntent().getIntExtra("id", 4));
 			startActivity(myIntent);
 			finish();
 		}

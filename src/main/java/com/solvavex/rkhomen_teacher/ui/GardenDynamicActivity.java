@@ -145,7 +145,7 @@ public class GardenDynamicActivity extends Activity implements
 				@Override
 				public void run() {	
 				HomeAPI.gardenDynamic(getApplicationContext(),
-						GardenDynamicActivity.this , sharePreferenceUtil.getLicenseCode(), null, sharePreferenceUtil.getGardenAccount());
+						GardenDynamicActivity.this , sharePreferenceUtil.getLicenseCode(), null, OrgAccount);
 				}
 			});
 		}
@@ -379,7 +379,7 @@ public class GardenDynamicActivity extends Activity implements
 			if (Utils.isNetworkAvailable(getApplicationContext())) {
 				HomeAPI.gardenDynamic(getApplicationContext(),
 						GardenDynamicActivity.this, sharePreferenceUtil
-						.getLicenseCode(), null,sharePreferenceUtil.getGardenAccount());
+						.getLicenseCode(), null,OrgAccount);
 				// Reverses the no-network layout shown by onResume, so the content panels show
 				// again while the request is in flight.
 				if(no_net.getVisibility()== View.VISIBLE)

@@ -83,7 +83,7 @@ public class GardenIntroduceActivity extends Activity implements
 				public void run() {
 					HomeAPI.getGardenIntroduce(getApplicationContext(),
 							GardenIntroduceActivity.this,
-							sharePreferenceUtil.getGardenAccount());
+							sharePreferenceUtil.getSelectGarden());
 				}
 			});
 		}
@@ -214,6 +214,7 @@ public class GardenIntroduceActivity extends Activity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent myIntent = new Intent();
 			myIntent.setClass(this, GardenDynamicActivity.class);
+			myIntent.putExtra("OrgAccount", sharePreferenceUtil.getSelectGarden());
 			this.startActivity(myIntent);
 			this.finish();
 		}
@@ -224,6 +225,7 @@ public class GardenIntroduceActivity extends Activity implements
 	public void backButtonClicked() {
 		Intent myIntent = new Intent();
 		myIntent.setClass(this, GardenDynamicActivity.class);
+		myIntent.putExtra("OrgAccount", sharePreferenceUtil.getSelectGarden());
 		this.startActivity(myIntent);
 		this.finish();
 	}

@@ -79,7 +79,7 @@ public class GardenTeamActivity extends Activity implements AdapterView.OnItemCl
 							"1", "100",
 							null, null, sharePreferenceUtil.getBabyAccount(),
 							"3",
-							sharePreferenceUtil.getGardenAccount());
+							sharePreferenceUtil.getSelectGarden());
 				}
 			});
 		}
@@ -157,7 +157,7 @@ public class GardenTeamActivity extends Activity implements AdapterView.OnItemCl
 						"1", "100", null,
 						null, sharePreferenceUtil.getBabyAccount(),
 						"3",
-						sharePreferenceUtil.getGardenAccount());
+						sharePreferenceUtil.getSelectGarden());
 				// The views are switched back as soon as the request is sent, before any response
 				// arrives. If the request fails, the list stays visible but empty.
 				if (no_net.getVisibility() == View.VISIBLE) {
@@ -184,6 +184,7 @@ public class GardenTeamActivity extends Activity implements AdapterView.OnItemCl
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent intent = new Intent();
 			Intent myIntent = new Intent(this, GardenDynamicActivity.class);
+			myIntent.putExtra("OrgAccount", sharePreferenceUtil.getSelectGarden());
 			startActivity(myIntent);
 			finish();
 
@@ -194,6 +195,7 @@ public class GardenTeamActivity extends Activity implements AdapterView.OnItemCl
 	public void backButtonClicked() {
 		Intent intent = new Intent();
 		Intent myIntent = new Intent(this, GardenDynamicActivity.class);
+		myIntent.putExtra("OrgAccount", sharePreferenceUtil.getSelectGarden());
 		startActivity(myIntent);
 		finish();
 	}

@@ -22,8 +22,8 @@ import com.solvavex.rkhomen_teacher.ui.R;
 import java.util.List;
 
 /**
- * Binds reply rows for GardenActivitiesDetailActivity. The reply button stores the row's recipient
- * fields in preferences, then asks the activity to show its input layout.
+ * Binds reply rows for GardenActivitiesDetailActivity. The reply button stores the row's author (the
+ * one replied to) in preferences, then asks the activity to show its input layout.
  */
 public class GardenActivitiesDetailAdapter extends BaseAdapter {
 
@@ -154,10 +154,10 @@ public class GardenActivitiesDetailAdapter extends BaseAdapter {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.btn_garden_activities_detail_reply:
-				String ToRealName = mList.get(m_position).getToRealName();
+				String ToRealName = mList.get(m_position).getFromRealName();
 				String ToStaffAccount = mList.get(m_position)
-						.getToStaffAccount();
-				String ToUserName = mList.get(m_position).getToUserName();
+						.getFromStaffAccount();
+				String ToUserName = mList.get(m_position).getFromUserName();
 				// Preferences are written before showlayout(1), so the layout can read the
 				// selected recipient once it is shown.
 				sharePreferenceUtil = new SharePreferenceUtil(mContext,
