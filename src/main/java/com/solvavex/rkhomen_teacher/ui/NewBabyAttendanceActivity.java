@@ -211,6 +211,7 @@ public class NewBabyAttendanceActivity extends Activity implements
 									dataList.get(i).clearAttendanceData();
 								}
 							}
+							adapter.notifyDataSetChanged();
 							setDate();
 
 						}
