@@ -312,6 +312,7 @@ public class NewBabyAttendanceActivity extends Activity implements
 						continue;
 					}
 				}
+				adapter.notifyDataSetChanged();
 
 				// Attendance is fetched only after the member list is rebuilt, since records
 				// attach to members by account.
@@ -525,8 +526,7 @@ public class NewBabyAttendanceActivity extends Activity implements
 				 // The account is recorded after the dialog is shown; the binding reply (method
 				 // 118) uses it to find the member whose card to update.
 				 currentStaffCount = dataList.get(position).getStaffAccount();
-				 // Once set, isEmbedCard is never reset here, so every later valid card read goes
-				 // to the binding request instead of a punch.
+				 // The next valid card read goes to the binding request instead of a punch.
 				 isEmbedCard =  true;
 			}else{	
 				Intent intent = new Intent(this, BluetoothActivity.class);
@@ -553,6 +553,7 @@ public class NewBabyAttendanceActivity extends Activity implements
 			String cardID = hexInstance.getcardID();
 			if(isEmbedCard){
 				sendMsg(sharePreferenceUtil.getLicenseCode(), currentStaffCount, cardID);
+				isEmbedCard = false;
 				// Kept so a successful binding reply can write this card number into the matching
 				// member's info.
 				currentCardId = cardID;

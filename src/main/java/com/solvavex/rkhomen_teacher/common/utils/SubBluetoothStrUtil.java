@@ -9,7 +9,7 @@ public class SubBluetoothStrUtil {
 	 * 截取str的[begin, end)一段，按radix进制解析后转成十进制字符串，例如"FF"按16进制得"255"
 	 */
 	public static String subStrBluetooth(String str, int begin, int end, int radix) {
-		return String.valueOf(Integer.parseInt(str.substring(begin, end), radix));
+		return String.valueOf(Long.parseLong(str.substring(begin, end), radix));
 	}
 
 	/**

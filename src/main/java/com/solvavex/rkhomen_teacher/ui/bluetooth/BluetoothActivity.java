@@ -19,8 +19,6 @@ import android.widget.Toast;
 
 import com.solvavex.rkhomen_teacher.common.adapter.BluetoothAdapter;
 import com.solvavex.rkhomen_teacher.common.utils.TopBar;
-import com.solvavex.rkhomen_teacher.ui.NewBabyAttendanceActivity;
-import com.solvavex.rkhomen_teacher.ui.NewBabyAttendanceDetailActivity;
 import com.solvavex.rkhomen_teacher.ui.R;
 import com.solvavex.rkhomen_teacher.xtremeprog.sdk.ble.BleService;
 
@@ -41,8 +39,7 @@ public class BluetoothActivity extends Activity {
 		setContentView(R.layout.activity_bluetooth);
 		initTopBar();
 		initView();
-		// Selects the screen that back navigation returns to: "1" is the detail screen, "2" the
-		// attendance list. Any other value, including null, just closes this screen.
+		// The opener: "1" is the detail screen, "2" the attendance list.
 		TAG = getIntent().getStringExtra("TAG");
 		Log.i("zy_code", "TAG          =   " + TAG);
 		
@@ -140,32 +137,14 @@ public class BluetoothActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode==KeyEvent.KEYCODE_BACK){
-			if ("1".equals(TAG)) {
-				Intent myIntent = new Intent();
-				myIntent = new Intent(BluetoothActivity.this,NewBabyAttendanceDetailActivity.class);
-				startActivity(myIntent);
-				BluetoothActivity.this.finish();
-			}else if ("2".equals(TAG)) {
-				Intent myIntent = new Intent();
-				myIntent = new Intent(BluetoothActivity.this,NewBabyAttendanceActivity.class);
-				startActivity(myIntent);
-				BluetoothActivity.this.finish();
-			}
+			backButtonClicked();
 		}
 		return super.onKeyDown(keyCode, event);
 	}
 	public void backButtonClicked() {
-		if ("1".equals(TAG)) {
-			Intent myIntent = new Intent();
-			myIntent = new Intent(BluetoothActivity.this,NewBabyAttendanceDetailActivity.class);
-			startActivity(myIntent);
-			BluetoothActivity.this.finish();
-		}else if ("2".equals(TAG)) {
-			Intent myIntent = new Intent();
-			myIntent = new Intent(BluetoothActivity.this,NewBabyAttendanceActivity.class);
-			startActivity(myIntent);
-			BluetoothActivity.this.finish();
-		}
+		// The screen that opened this one is still beneath it, with its extras and its card reader
+		// receiver, so going back only closes this one.
+		BluetoothActivity.this.finish();
 	}
 
 	private String mDeviceAddress;
