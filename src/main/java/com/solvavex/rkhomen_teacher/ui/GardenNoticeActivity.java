@@ -323,7 +323,7 @@ public class GardenNoticeActivity extends Activity implements AdapterView.OnItem
 			int length = gardenNotice.getMyTable().size();
 			for (int i = 0; i < length; i++) {// 获取公告标题
 				noticeAccountList.add(gardenNotice.getMyTable()
-						.get(i).getPublishAccount());
+						.get(i).getID());
 				noticeTitleList.add(gardenNotice.getMyTable().get(i)
 						.getTitle());
 			}
@@ -372,10 +372,9 @@ public class GardenNoticeActivity extends Activity implements AdapterView.OnItem
 				if (adapter != null) {
 					adapter.clear();
 				}
-				HomeAPI.classAffiche(getApplicationContext(), this,
-						sharePreferenceUtil.getLicenseCode(), "1",
-						"10", null, null,
-						sharePreferenceUtil.getBabyAccount(), null);
+				ifrefresh = 1;
+				HomeAPI.gardenNoticeTop(getApplicationContext(), this, "1", "10",
+						sharePreferenceUtil.getGardenAccount(), null);
 			}
 			break;
 

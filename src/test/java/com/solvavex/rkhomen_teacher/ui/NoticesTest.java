@@ -149,6 +149,7 @@ public class NoticesTest {
 
 	@Test
 	public void gardenNoticeIsPublishedListedEditedAndDeleted() {
+		TestSupport.prefs().setWhichLogin("false");
 		GardenAffichePublishActivity publish = TestSupport.launch(GardenAffichePublishActivity.class, null);
 		TestSupport.type(publish, R.id.edit_publish_affiche_title, "园所开放日");
 		TestSupport.type(publish, R.id.edit_publish_affiche_content, "本周六上午家长开放日。");
@@ -162,9 +163,17 @@ public class NoticesTest {
 		assertEquals("园所开放日", rowText(rows, 0, R.id.text_garden_notice_title));
 
 		addGardenNotice("元旦放假安排");
+		addGardenNotice("运动会通知");
 		pullToRefresh(rows);
+		waitRows(rows, 3);
+		assertEquals("运动会通知", rowText(rows, 0, R.id.text_garden_notice_title));
+		rows.getOnItemLongClickListener().onItemLongClick(rows, rowView(rows, 0), 1, 1);
+		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("是否删除园所公告: 运动会通知?", shadowOf(confirm).getMessage().toString());
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitRows(rows, 2);
-		assertEquals("元旦放假安排", rowText(rows, 0, R.id.text_garden_notice_title));
+		assertTrue(ShadowToast.showedToast("删除成功！"));
+		assertNull(store.find("gonggao", "Title", "运动会通知"));
 		rows.performItemClick(null, 2, 1);
 		GardenNoticeDetailActivity detail = TestSupport.launch(GardenNoticeDetailActivity.class, TestSupport.nextStarted(notices));
 		assertEquals("园所开放日", text(detail, R.id.text_garden_notice_detail_title));
@@ -182,16 +191,14 @@ public class NoticesTest {
 		TestSupport.nextStarted(edit);
 		assertEquals("园所开放日（改到周日）", Store.str(open, "Title"));
 
-		TestSupport.prefs().setWhichLogin("false");
 		GardenAfficheRecordActivity history = TestSupport.launch(GardenAfficheRecordActivity.class, null);
 		final XListView records = (XListView) history.findViewById(R.id.listView_class_affiche_record);
 		waitRows(records, 2);
 		records.getOnItemLongClickListener().onItemLongClick(records, rowView(records, 1), 2, 2);
-		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+		confirm = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("是否删除园所公告: 园所开放日（改到周日）?", shadowOf(confirm).getMessage().toString());
 		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitRows(records, 1);
-		assertTrue(ShadowToast.showedToast("删除成功！"));
 		assertEquals("元旦放假安排", rowText(records, 0, R.id.text_garden_notice_title));
 		assertNull(store.find("gonggao", "ID", Store.str(open, "ID")));
 	}
