@@ -65,6 +65,7 @@ public class BackendStub {
 		new SysActions(store).register(this);
 		new NoticeActions(store).register(this);
 		new GardenPageActions(store).register(this);
+		new PersonalActions(store).register(this);
 	}
 
 	/**

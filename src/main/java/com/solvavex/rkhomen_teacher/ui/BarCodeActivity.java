@@ -47,7 +47,7 @@ public class BarCodeActivity extends Activity implements ApiAsyncTask.ApiRequest
 		sharePreferenceUtil = new SharePreferenceUtil(BarCodeActivity.this, "saveUserTeacher");
 		// userphone is read after isNetWork in onCreate and is what identifies the user in the
 		// scan request.
-		userphone = sharePreferenceUtil.getId();
+		userphone = sharePreferenceUtil.getPhone();
 
 	}
 

@@ -43,15 +43,15 @@ public class CardSiteActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_garden_dynamic1);
-        // The file name "saveUserTeacher" must match the one used wherever the user id and name
-        // are stored, or getId returns nothing useful.
+        // The file name "saveUserTeacher" must match the one used wherever the login phone and name
+        // are stored, or getPhone returns nothing useful.
         sharePreferenceUtil  = new SharePreferenceUtil(getApplicationContext(), "saveUserTeacher");
         sharePreferenceUtil.setIsFirstIn("no");
         ImageUrl=getIntent().getStringExtra("ImageUrl");
         initTopBar();
-        // The card page address is built from the stored user id, so each user sees their own
+        // The card page address is built from the stored login phone, so each user sees their own
         // card.
-        phone ="http://app1.cardhost.example/VCard/"+sharePreferenceUtil.getId();
+        phone ="http://app1.cardhost.example/VCard/"+sharePreferenceUtil.getPhone();
 
         webView_my_around = (WebView) findViewById(R.id.webView_my_around);
         webView_my_around.setDownloadListener(new MyWebViewDownLoadListener());
@@ -66,7 +66,7 @@ public class CardSiteActivity extends Activity {
         refresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                phone = "http://app1.cardhost.example/VCard/"+sharePreferenceUtil.getId();
+                phone = "http://app1.cardhost.example/VCard/"+sharePreferenceUtil.getPhone();
             }
         });
         findViewById(R.id.btn_left).setOnClickListener(new View.OnClickListener() {

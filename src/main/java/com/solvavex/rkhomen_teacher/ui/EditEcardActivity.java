@@ -71,7 +71,7 @@ public class EditEcardActivity extends Activity implements View.OnClickListener,
 				public void run() {
 					// 与MyCardActivity取名片的参数一样
 					HomeAPI.getEdcard(getApplicationContext(), EditEcardActivity.this,
-							sharePreferenceUtil.getLicenseCode(), sharePreferenceUtil.getId());
+							sharePreferenceUtil.getLicenseCode(), sharePreferenceUtil.getPhone());
 				}
 			});
 		}

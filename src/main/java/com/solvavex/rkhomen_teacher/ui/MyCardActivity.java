@@ -83,7 +83,7 @@ public class MyCardActivity extends Activity implements View.OnClickListener,Api
 					// Posting to mhandler runs the request after onCreate returns, once the views
 					// and listeners are set up. The request is skipped entirely when there is no
 					// network.
-					HomeAPI.getEdcard(getApplicationContext(), MyCardActivity.this,sharePreferenceUtil.getLicenseCode(),sharePreferenceUtil.getId());
+					HomeAPI.getEdcard(getApplicationContext(), MyCardActivity.this,sharePreferenceUtil.getLicenseCode(),sharePreferenceUtil.getPhone());
 				}
 			});
 			}
@@ -111,9 +111,9 @@ public class MyCardActivity extends Activity implements View.OnClickListener,Api
 		Username = (TextView) findViewById(R.id.Username);
 		UserImg = (ImageView) findViewById(R.id.userimg);
 		EcardImg=(ImageView) findViewById(R.id.EcardImg);
-		// The share link is built from the saved user id, so it is fixed when the views are
+		// The share link is built from the saved login phone, so it is fixed when the views are
 		// initialised.
-		ecardUrlString="http://app1.vcard-service.example/VCard/"+sharePreferenceUtil.getId();
+		ecardUrlString="http://app1.vcard-service.example/VCard/"+sharePreferenceUtil.getPhone();
 	}
 	
 	/**

@@ -212,7 +212,7 @@ public class PersonalDataActivity extends Activity implements View.OnClickListen
 				// is ever displayed.
 				int coursePlan = personalData.getMyTable() != null ? personalData.getMyTable().size() : 0;
 				text_personal_data_phone
-						.setText(sharePreferenceUtil.getId());
+						.setText(sharePreferenceUtil.getPhone());
 				if (!TextUtils.isEmpty(personalData.getMyStatus()
 						.getDataAccount())) {
 					text_personal_data_is_who.setText(personalData.getMyStatus()
@@ -286,7 +286,7 @@ public class PersonalDataActivity extends Activity implements View.OnClickListen
 				}
 			}
 
-			text_personal_data_phone.setText(sharePreferenceUtil.getId());
+			text_personal_data_phone.setText(sharePreferenceUtil.getPhone());
 			// A missing table is taken to mean the license code has expired. Name and head are
 			// left as they were.
 			if (personalData.getMyTable() == null) {

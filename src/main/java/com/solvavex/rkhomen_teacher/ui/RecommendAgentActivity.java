@@ -54,6 +54,7 @@ public class RecommendAgentActivity extends Activity implements
 	private RadioGroup radioground_recommend_agent_sex;
 	private ArrayAdapter adapter_co,adapter_pro,adapter_city,adapter_pow;
 	private SharePreferenceUtil sharePreferenceUtil;
+	private String districtNum;// 选中区县的编号
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -121,9 +122,8 @@ public class RecommendAgentActivity extends Activity implements
 		String phone = edit_recommend_agent_phone.getText().toString().trim();
 		String proxyname = edit_recommend_agent_agent.getText().toString().trim();
 		String realname = edit_recommend_agent_contact.getText().toString().trim();
-		// ArrayAdapter item ids equal positions, so this sends the index of the chosen district as
-		// text (the third entry gives "2"), and "-1" when nothing is selected.
-		String districtnum = String.valueOf(spinner_recommend_row.getSelectedItemId());
+		// The number of the chosen district, null until one is chosen.
+		String districtnum = districtNum;
 		String description = edit_recommend_agent_tip.getText().toString().trim();
 		String Address = edit_recommend_agent_adress.getText().toString().trim();
 		
@@ -363,7 +363,7 @@ public class RecommendAgentActivity extends Activity implements
 			break;
 			
 		case 53:
-			RowList powrow = (RowList)obj;
+			final RowList powrow = (RowList)obj;
 			String authCode_row = powrow.getMyStatus().getUserAuthCode();
 			//AT刷新
 			if ((TextUtils.isEmpty(sharePreferenceUtil.getLicenseCode())
@@ -381,20 +381,20 @@ public class RecommendAgentActivity extends Activity implements
 				}
 				adapter_pow = new ArrayAdapter<String>(this,R.layout.simple_spinner_item, row_List);
 				adapter_pow.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);  
-				// The district spinner is the last level. Its selection is only read when the form
-				// is sent, so its listener does nothing.
+				// The district spinner is the last level. Its listener keeps the chosen district's
+				// number, which is sent with the form.
 				spinner_recommend_row.setAdapter(adapter_pow);
 				spinner_recommend_row.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
 
 					@Override
 					public void onItemSelected(AdapterView<?> parent,
 							View view, int position, long id) {
-						
+						districtNum = ((RowListOne) powrow.getMyTable().get(position)).getDistrictNum();
 					}
 
 					@Override
 					public void onNothingSelected(AdapterView<?> parent) {
-						
+						districtNum = null;
 					}
 
 				});

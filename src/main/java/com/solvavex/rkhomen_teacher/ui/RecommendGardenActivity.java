@@ -55,6 +55,7 @@ public class RecommendGardenActivity extends Activity implements ApiAsyncTask.Ap
 	 private ArrayAdapter adapter_pro;
 	 private ArrayAdapter adapter_city;
 	 private ArrayAdapter adapter_pow;
+	 private String districtNum;// 选中区县的编号
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -133,7 +134,7 @@ public class RecommendGardenActivity extends Activity implements ApiAsyncTask.Ap
 			
 			}
 		//行政区域编号
-		String districtnum=String.valueOf(spinner_recommend_row.getSelectedItemId());
+		String districtnum=districtNum;
 		//备注
 		String description=edit_recommend_garden_tip.getText().toString().trim();
 		//详细地址
@@ -365,11 +366,12 @@ public class RecommendGardenActivity extends Activity implements ApiAsyncTask.Ap
 					@Override
 					public void onItemSelected(AdapterView<?> parent,
 							View view, int position, long id) {
+						districtNum = rowResponse.getMyTable().get(position).getDistrictNum();
 					}
 
 					@Override
 					public void onNothingSelected(AdapterView<?> parent) {
-						
+						districtNum = null;
 					}
 				});
 			}else {

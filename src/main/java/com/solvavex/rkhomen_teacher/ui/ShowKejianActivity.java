@@ -52,8 +52,8 @@ public class ShowKejianActivity extends Activity implements
 
 	private void initdata() {
 		sharePreferenceUtil = new SharePreferenceUtil(this, "saveUserTeacher");
-		userphone = sharePreferenceUtil.getId();
-		// The saved login id is sent as the phone number together with the flag "1"; the reply
+		userphone = sharePreferenceUtil.getPhone();
+		// The saved login phone is sent together with the flag "1"; the reply
 		// comes back in onSuccess as method 107.
 		HomeAPI.class_zxing_allow_open_up(getApplicationContext(),
 				ShowKejianActivity.this, userphone,"1");

@@ -5,9 +5,14 @@ package com.solvavex.rkhomen_teacher.json.bean;
  */
 public class RowListOne {
 	private String DistrictName;
+	private String DistrictNum;
 
 	public String getDistrictName() {
 		return DistrictName;
+	}
+
+	public String getDistrictNum() {
+		return DistrictNum;
 	}
 
 }
