@@ -66,6 +66,8 @@ public class BackendStub {
 		new NoticeActions(store).register(this);
 		new GardenPageActions(store).register(this);
 		new PersonalActions(store).register(this);
+		new BabyActions(store).register(this);
+		new FamilyActions(store).register(this);
 	}
 
 	/**

@@ -252,6 +252,12 @@ public class ClassMembersActivity extends Activity implements View.OnClickListen
 		case R.id.refresh:
 			setVaule();
 			break;
+		case R.id.class_member_principal:
+			// Type "0": PersonalDataActivity's back returns here.
+			sharePreferenceUtil.setPersonDataType("0");
+			startActivity(new Intent(this, PersonalDataActivity.class));
+			finish();
+			break;
 		default:
 			break;
 		}

@@ -151,7 +151,7 @@ public class CompleteBabyDataActivity extends Activity implements
 								int monthOfYear, int dayOfMonth) {
 							// Stored as year-month-day joined by dashes, without zero padding.
 							edit_complete_baby_data_birthday.setText(year + "-"
-									+ monthOfYear + "-" + dayOfMonth);
+									+ (monthOfYear + 1) + "-" + dayOfMonth);
 						}
 					}, cd.get(Calendar.YEAR), cd.get(Calendar.MONTH),
 					cd.get(Calendar.DAY_OF_MONTH));
