@@ -119,8 +119,8 @@ public class BabyActions implements ActionGroup {
 				babies.add(row);
 			}
 		}
-		JsonArray rows = GardenActions.page(babies, request.param("currentpage"),
-				request.param("pagesize"), false, status);
+		JsonArray rows = Replies.page(status, babies, request.param("currentpage"),
+				request.param("pagesize"));
 		return Reply.json(Replies.table(status, rows));
 	}
 

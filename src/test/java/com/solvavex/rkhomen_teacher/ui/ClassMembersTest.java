@@ -18,7 +18,6 @@ import android.app.LocalActivityManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -103,6 +102,43 @@ public class ClassMembersTest {
 		PersonalDataActivity data = launch(PersonalDataActivity.class, nextStarted(book));
 		click(data, R.id.btn_left);
 		assertEquals(ClassMembersActivity.class.getName(), nextStarted(data).getComponent().getClassName());
+	}
+
+	@Test
+	public void childOfTheListIsRatedForTheWeek() {
+		ClassAfterBindActivity tab = launch(ClassAfterBindActivity.class, null);
+		click(tab, R.id.layout_8);
+		BabyListActivity babies = launch(BabyListActivity.class, nextStarted(tab));
+		final ListView list = (ListView) babies.findViewById(R.id.listView_baby_list);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null;
+			}
+		});
+		assertEquals(2, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals("陈小雨", text(row, R.id.text_baby_list_is_name));
+		list.performItemClick(row, 1, 1);
+
+		BabyHonourActivity honour = launch(BabyHonourActivity.class, nextStarted(babies));
+		long now = System.currentTimeMillis();
+		assertEquals(Utils.getMonday(now) + "——" + Utils.getSunday(now),
+				text(honour.getWindow().getDecorView(), R.id.text_baby_honour_time));
+		((RatingBar) honour.findViewById(R.id.ratingbar1)).setRating(4);
+		((RatingBar) honour.findViewById(R.id.ratingbar3)).setRating(5);
+		type(honour, R.id.editText1, "午睡很好");
+		click(honour, R.id.btn_right);
+		waitForToast("评价成功!");
+
+		List<JsonObject> rated = store.findAll(BabyActions.ASSESSMENTS, "StaffAccount", "stf4002");
+		assertEquals(1, rated.size());
+		JsonObject rating = rated.get(0);
+		assertEquals("4", Store.str(rating, "StaffHealth"));
+		assertEquals("0", Store.str(rating, "StaffMeal"));
+		assertEquals("5", Store.str(rating, "StaffSleep"));
+		assertEquals("午睡很好", Store.str(rating, "Description"));
+		assertEquals(Utils.getMonday(now), Store.str(rating, "StartDate"));
+		assertEquals("stf3001", Store.str(rating, "AddStaffAccount"));
 	}
 
 	@Test
