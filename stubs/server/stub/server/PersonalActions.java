@@ -13,14 +13,16 @@ import javax.imageio.ImageIO;
 
 /**
  * The Me tab's actions of the backend stand-in: 40 recommend an agent, 41 recommend a garden
- * (store "recommendations"), 115/116 get and save the e-card (store "ecards", one per user, keyed
- * by UserName = phone), and on the courseware host (kecheng.homeschool.example) 102 activate
+ * (store "recommendations"), 89 order one of the agent's products (store "orders"; the products
+ * are the agent's articles of type 6), 115/116 get and save the e-card (store "ecards", one per
+ * user, keyed by UserName = phone), and on the courseware host (kecheng.homeschool.example) 102 activate
  * courseware by its QR code and 107 list what a user has opened (store "openedcourseware"; the
  * codes themselves, store "coursewares", come from data.json).
  */
 public class PersonalActions implements ActionGroup {
 
 	public static final String RECOMMENDATIONS = "recommendations";
+	public static final String ORDERS = "orders";
 	public static final String ECARDS = "ecards";
 	public static final String COURSEWARES = "coursewares";
 	public static final String OPENED_COURSEWARE = "openedcourseware";
@@ -49,6 +51,12 @@ public class PersonalActions implements ActionGroup {
 			@Override
 			public Reply handle(Request request) {
 				return recommend(request, "garden", "orgname");
+			}
+		});
+		stub.route(host, "/OrderService/addorder", new Handler() {
+			@Override
+			public Reply handle(Request request) {
+				return order(request);
 			}
 		});
 		stub.route(host, "/ECard/getVCard", new Handler() {
@@ -105,6 +113,52 @@ public class PersonalActions implements ActionGroup {
 		row.addProperty("UserName", Store.str(user, "UserName"));
 		row.addProperty("AddDate", System.currentTimeMillis());
 		store.add(RECOMMENDATIONS, row);
+		return Reply.json(reply);
+	}
+
+	/**
+	 * 89: {authcode, orgaccount = agent, orgname, realname, sex, phone, address, productaccount,
+	 * productname, productnum, description, orgtype} → Comment "OK", dataAccount = the new order;
+	 * the product must be one of that agent's (type 6 articles) and the number a positive count.
+	 * A new order waits for the agent (Status 0).
+	 */
+	private Reply order(Request request) {
+		String authcode = request.param("authcode");
+		JsonObject user = store.sessionUser(authcode);
+		if (user == null) {
+			return Reply.json(Replies.badAuth(authcode));
+		}
+		JsonObject reply = Replies.comment(authcode);
+		String agent = request.param("orgaccount");
+		JsonObject product = store.find(GardenPageActions.ARTICLES, "ArticlAccount", request.param("productaccount"));
+		if (store.find(NoticeActions.AGENTS, "OrgAccount", agent) == null || product == null
+				|| !agent.equals(Store.str(product, "OrgAccount")) || !"6".equals(Store.str(product, "ArticleType"))) {
+			return Reply.json(Replies.fail(reply, Replies.STATUS_FAIL, "没有这个产品"));
+		}
+		int count;
+		try {
+			count = Integer.parseInt(request.param("productnum"));
+		} catch (NumberFormatException e) {
+			count = 0;
+		}
+		if (count <= 0) {
+			return Reply.json(Replies.fail(reply, Replies.STATUS_FAIL, "数量不正确"));
+		}
+		JsonObject row = new JsonObject();
+		row.addProperty("OrderAccount", store.newId("ord"));
+		row.addProperty("OrgAccount", agent);
+		String[][] keys = { { "orgname", "OrgName" }, { "realname", "RealName" }, { "sex", "Sex" },
+				{ "phone", "Phone" }, { "address", "Address" }, { "productaccount", "ProductAccount" },
+				{ "productname", "ProductName" }, { "description", "Description" }, { "orgtype", "OrgType" } };
+		for (String[] key : keys) {
+			row.addProperty(key[1], request.param(key[0]));
+		}
+		row.addProperty("ProductNum", count);
+		row.addProperty("UserName", Store.str(user, "UserName"));
+		row.addProperty("Status", 0);
+		row.addProperty("AddDate", System.currentTimeMillis());
+		store.add(ORDERS, row);
+		reply.addProperty("dataAccount", Store.str(row, "OrderAccount"));
 		return Reply.json(reply);
 	}
 

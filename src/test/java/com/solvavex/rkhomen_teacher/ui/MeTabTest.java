@@ -25,6 +25,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -38,6 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -213,6 +215,45 @@ public class MeTabTest {
 	}
 
 	@Test
+	public void theGardensAgentIsShownAndAProductIsOrdered() {
+		GardenAgent1Activity agent = follow(launch(PersonalActivity.class, null), R.id.layout_4,
+				GardenAgent1Activity.class);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "agt5001".equals(prefs().getAgentAccount());
+			}
+		});
+		WebView page = (WebView) agent.findViewById(R.id.webView_garden_agent);
+		assertEquals("http://d.schoolhub.example/13700000001", shadowOf(page).getLastLoadedUrl());
+		click(agent, R.id.btn_right);
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((ListView) menu.getContentView()).performItemClick(null, 0, 0);
+		AddIndentActivity order = launch(AddIndentActivity.class, nextStarted(agent));
+
+		final Spinner products = (Spinner) order.findViewById(R.id.spinner_add_dingdan);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return position(products, "春季绘本套装（小班）") >= 0;
+			}
+		});
+		products.setSelection(position(products, "春季绘本套装（小班）"));
+		type(order, R.id.edit_add_dingdan_garden_name, "阳光幼儿园");
+		type(order, R.id.edit_add_dingdan_contact, "李芳");
+		type(order, R.id.edit_add_dingdan_phone, TEACHER);
+		type(order, R.id.edit_add_dingdan_adress, "体育东路12号");
+		type(order, R.id.edit_add_dingdan_book_num, "3");
+		checkFirst(order, R.id.radiogroup_add_dingdan_sex);
+		click(order, R.id.btn_add_dingdan_commit);
+		waitForToast("提交成功！");
+		JsonObject saved = store.list(PersonalActions.ORDERS).get(0);
+		assertEquals("agt5001", Store.str(saved, "OrgAccount"));
+		assertEquals("art7601", Store.str(saved, "ProductAccount"));
+		assertEquals("3", Store.str(saved, "ProductNum"));
+		assertEquals("阳光幼儿园", Store.str(saved, "OrgName"));
+		assertEquals("1", text(order, R.id.edit_add_dingdan_book_num));
+	}
+
+	@Test
 	public void theStaticPagesOpenWithTheirTitles() {
 		Object[][] pages = { { AboutUsActivity.class, "关于我们" }, { VersionInfoActivity.class, "版本信息" },
 				{ ScoreRuleActivity.class, "积分规则" }, { ChangePhoneActivity.class, "更换手机号" },
@@ -276,11 +317,24 @@ public class MeTabTest {
 		click(garden, R.id.btn_recommend_garden_commit);
 		assertEquals("除备注外不能有空项！", ShadowToast.getTextOfLatestToast());
 
+		AddIndentActivity order = launch(AddIndentActivity.class, null);
+		checkFirst(order, R.id.radiogroup_add_dingdan_sex);
+		type(order, R.id.edit_add_dingdan_book_num, "0");
+		click(order, R.id.btn_add_dingdan_commit);
+		assertEquals("除备注外，不能有空项", ShadowToast.getTextOfLatestToast());
+		type(order, R.id.edit_add_dingdan_garden_name, "阳光幼儿园");
+		type(order, R.id.edit_add_dingdan_contact, "李芳");
+		type(order, R.id.edit_add_dingdan_phone, TEACHER);
+		type(order, R.id.edit_add_dingdan_adress, "体育东路12号");
+		click(order, R.id.btn_add_dingdan_commit);
+		assertEquals("书的数量不能为 0 哦", ShadowToast.getTextOfLatestToast());
+
 		FeedbackActivity feedback = launch(FeedbackActivity.class, null);
 		click(feedback, R.id.btn_feedback_commit);
 		assertEquals("内容不能为空哦~~", ShadowToast.getTextOfLatestToast());
 		settle();
 		assertEquals(0, store.list(PersonalActions.RECOMMENDATIONS).size());
+		assertEquals(0, store.list(PersonalActions.ORDERS).size());
 		assertNull(store.find(PersonalActions.ECARDS, "UserName", TEACHER));
 		assertEquals("李芳", Store.str(user(), "RealName"));
 	}
