@@ -147,9 +147,9 @@ public class BabyListActivity extends Activity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent myIntent = new Intent();
 			myIntent.setClass(this, HomeTabActivity.class);
-			// Both the back key and the top bar's back button open HomeTabActivity with the extra
-			// "id" set to 1.
-			myIntent.putExtra("id", 1);
+			// Both the back key and the top bar's back button open HomeTabActivity on the class tab
+			// (id 2), where the list was opened.
+			myIntent.putExtra("id", 2);
 			startActivity(myIntent);
 			finish();
 		}
@@ -159,7 +159,7 @@ public class BabyListActivity extends Activity implements
 	public void backButtonClicked() {
 		Intent myIntent = new Intent();
 		myIntent.setClass(this, HomeTabActivity.class);
-		myIntent.putExtra("id", 1);
+		myIntent.putExtra("id", 2);
 		startActivity(myIntent);
 		finish();
 	}

@@ -121,6 +121,8 @@ public class ClassMembersTest {
 		list.performItemClick(row, 1, 1);
 
 		BabyHonourActivity honour = launch(BabyHonourActivity.class, nextStarted(babies));
+		click(babies, R.id.btn_left);
+		assertEquals(2, nextStarted(babies).getIntExtra("id", -1));
 		long now = System.currentTimeMillis();
 		assertEquals(Utils.getMonday(now) + "——" + Utils.getSunday(now),
 				text(honour.getWindow().getDecorView(), R.id.text_baby_honour_time));
