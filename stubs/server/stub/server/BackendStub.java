@@ -68,11 +68,12 @@ public class BackendStub {
 		new PersonalActions(store).register(this);
 		new BabyActions(store).register(this);
 		new FamilyActions(store).register(this);
+		new ArticleActions(store).register(this);
 	}
 
 	/**
-	 * Starts the stand-in once per JVM with the data file and points the JVM's HTTP proxy at it.
-	 * Later calls return the running one.
+	 * Starts the stand-in once per JVM with the data file and points the JVM's HTTP and HTTPS
+	 * proxies at it. Later calls return the running one.
 	 */
 	public static synchronized BackendStub startOnce() {
 		if (instance == null) {
@@ -81,6 +82,11 @@ public class BackendStub {
 				int port = stub.start();
 				System.setProperty("http.proxyHost", "127.0.0.1");
 				System.setProperty("http.proxyPort", String.valueOf(port));
+				// https: a CONNECT tunnel that ends TLS with the test key store, which the JVM trusts
+				System.setProperty("https.proxyHost", "127.0.0.1");
+				System.setProperty("https.proxyPort", String.valueOf(TlsTunnel.start(port)));
+				System.setProperty("javax.net.ssl.trustStore", new File(TlsTunnel.KEY_STORE).getAbsolutePath());
+				System.setProperty("javax.net.ssl.trustStorePassword", TlsTunnel.PASSWORD);
 				instance = stub;
 			} catch (IOException e) {
 				throw new IllegalStateException("backend stand-in did not start", e);

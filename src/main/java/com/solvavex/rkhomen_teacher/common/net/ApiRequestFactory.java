@@ -139,6 +139,7 @@ public class ApiRequestFactory {
 		S_JSON_REQUESTS.add(111);
 		S_JSON_REQUESTS.add(112);
 		S_JSON_REQUESTS.add(113);
+		S_JSON_REQUESTS.add(114);
 		S_JSON_REQUESTS.add(115);
 		S_JSON_REQUESTS.add(116);
 		S_JSON_REQUESTS.add(117);
@@ -268,8 +269,8 @@ public class ApiRequestFactory {
 	
 	/**
 	 * Action ids looked up by callers outside this class. The set is close to S_JSON_REQUESTS but
-	 * not the same: 114 is only here, while 62, 66, 73, 77 and 78 are only in the JSON list. An id
-	 * must be added to each list separately.
+	 * not the same: 62, 66, 73, 77 and 78 are only in the JSON list. An id must be added to each
+	 * list separately.
 	 */
 	public static ArrayList<Integer> API_NO_CACHE_MAP = new ArrayList<Integer>();
 	static {

@@ -319,13 +319,17 @@ public class FindMainActivity extends BaseActivity implements View.OnClickListen
 				{
 					IsLoad = false;
 				}
-				// page only grows while the server reports more pages. At the last page it stays
-				// put, and the user is told everything is loaded.
+				// page is the next page to load: it grows with every reply that brings rows, the
+				// last page's too, so the page-1 saved on leaving counts every page shown. At the
+				// last page the user is told everything is loaded.
 				if (page < getFindList.getMyStatus().getDataPageCount()) 
 				{
 					page++;
 				}else {
 					Toast.makeText(getApplicationContext(),"已是全部内容!",Toast.LENGTH_SHORT).show();
+					if (!getFindList.getMyTable().isEmpty()) {
+						page++;
+					}
 				}
 				break;
 		default:

@@ -78,6 +78,7 @@ public class PhotoShow extends Activity implements View.OnClickListener,
 				new int[3], getString(R.string.photoshow),
 				R.drawable.img_back, R.drawable.xiehuati, 1, 0);
 		findViewById(R.id.btn_right).setOnClickListener(this);
+		findViewById(R.id.btn_left).setOnClickListener(this);
 	}
 
 	// 上传话题的动态
@@ -91,6 +92,9 @@ public class PhotoShow extends Activity implements View.OnClickListener,
 			// This screen is closed once the upload screen starts, so a fresh list is fetched when
 			// it is opened again.
 			finish();
+			break;
+		case R.id.btn_left:
+			backButtonClicked();
 			break;
 		}
 	}

@@ -100,10 +100,9 @@ public class webviewinList extends Activity implements View.OnClickListener,
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// This inflated copy is never shown on screen. It serves only as the anchor view for
-		// pop.showAtLocation, while setContentView inflates the layout again for display.
+		// The shown content view is also the anchor view for pop.showAtLocation.
 		parentView = getLayoutInflater().inflate(R.layout.webviewinlist, null);
-		setContentView(R.layout.webviewinlist);
+		setContentView(parentView);
 		sharePreferenceUtil = new SharePreferenceUtil(this,
 				"saveUserTeacher");
 		Intent intent = getIntent();
