@@ -69,6 +69,7 @@ public class BackendStub {
 		new BabyActions(store).register(this);
 		new FamilyActions(store).register(this);
 		new ArticleActions(store).register(this);
+		new GrowthRecordActions(store).register(this);
 	}
 
 	/**
