@@ -70,6 +70,7 @@ public class BackendStub {
 		new FamilyActions(store).register(this);
 		new ArticleActions(store).register(this);
 		new GrowthRecordActions(store).register(this);
+		new AlbumActions(store).register(this);
 	}
 
 	/**

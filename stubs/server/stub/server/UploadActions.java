@@ -12,7 +12,8 @@ import java.util.Base64;
  * "json" = {"authcode", "staffaccount", "imagetype"}, part "file" = the image) stores the image
  * (store "uploads": Name, Type, Data base64) and answers XML
  * updateimageResponse/updateimageResult/{userMsg, userAuthCode, dataAccount = the image's URL};
- * GET /UpLoadImageService/image?name=... on the same host serves the stored bytes back.
+ * GET /UpLoadImageService/image?name=... on the same host serves the stored bytes back (also as
+ * "name_small.ext", the thumbnail the app asks for). A request without an image is refused (400).
  */
 public class UploadActions implements ActionGroup {
 
@@ -84,7 +85,7 @@ public class UploadActions implements ActionGroup {
 			return xml(Replies.MSG_BAD_AUTH, authcode == null ? "" : authcode, "");
 		}
 		if (file == null || file.length == 0) {
-			return xml("图片为空", authcode, "");
+			return new Reply(400, "text/plain;charset=utf-8", "no image".getBytes(StandardCharsets.UTF_8));
 		}
 		String ext = Store.str(params, "imagetype");
 		if ((ext == null || ext.isEmpty()) && fileName != null && fileName.lastIndexOf('.') >= 0) {
@@ -104,6 +105,10 @@ public class UploadActions implements ActionGroup {
 		String query = request.query == null ? "" : request.query;
 		String name = query.startsWith("name=") ? query.substring(5) : null;
 		JsonObject row = store.find(UPLOADS, "Name", name);
+		if (row == null && name != null) {
+			// thumbnails: the app asks for "<name>_small.<ext>" (ClassAlbumAdapter and others)
+			row = store.find(UPLOADS, "Name", name.replace("_small.", "."));
+		}
 		if (row == null) {
 			return Reply.notFound(request.host + request.path + "?" + query);
 		}

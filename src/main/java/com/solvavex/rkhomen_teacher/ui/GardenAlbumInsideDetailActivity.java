@@ -35,6 +35,7 @@ public class GardenAlbumInsideDetailActivity extends Activity implements PopMenu
 		popMenu.setOnItemClickListener(this);
 		
 		imageView_picture = (ImageView)findViewById(R.id.imageView_picture);
+		imageView_picture.setDrawingCacheEnabled(true);
 		findViewById(R.id.image_right).setOnClickListener(this);
 		findViewById(R.id.image_left).setOnClickListener(this);
 		String url=getIntent().getStringExtra("ImageUrl");

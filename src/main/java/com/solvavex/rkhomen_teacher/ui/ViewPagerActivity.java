@@ -46,15 +46,15 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener,
     private Bitmap mBitmap;
  	
 	/**
-	 * Static lists shared across instances; onCreate replaces them from the intent, and a missing
-	 * extra leaves them null, so getCount and the comment calls would throw.
+	 * Static lists shared across instances; onCreate replaces them from the intent, and an intent
+	 * without them (ClassAlbumPlActivity going back) keeps the last ones.
 	 */
 	public static ArrayList<String> imageUrl = new ArrayList<String>();
 	private static ArrayList<String> aboutaccount = new ArrayList<String>();
 	
 	/**
-	 * Index of the current photo. It starts as -2, comes from the intent (default -1), and is then
-	 * overwritten by every instantiateItem call.
+	 * Index of the current photo. It starts as -2, comes from the intent (default -1), and then
+	 * follows the page shown.
 	 */
 	public static int id = -2;
 	
@@ -97,16 +97,26 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener,
         popMenu.setOnItemClickListener(this);
         
         Intent intent = this.getIntent();
+        if (intent.hasExtra("ImageUrl")) {
         imageUrl = intent.getStringArrayListExtra("ImageUrl");
         
         aboutaccount = intent.getStringArrayListExtra("aboutaccount");
         
         // The pager jumps to this index, so it must lie within imageUrl.
         id = intent.getIntExtra("id", -1);
+        }
  
         mViewPager.setAdapter(new SamplePagerAdapter());
         
 		mViewPager.setCurrentItem(id);
+		loadComments();
+		mViewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+			@Override
+			public void onPageSelected(int position) {
+				id = position;
+				loadComments();
+			}
+		});
         	
         findViewById(R.id.image_left).setOnClickListener(this);
         findViewById(R.id.image_right).setOnClickListener(this);
@@ -152,28 +162,15 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener,
 		@Override
 		public View instantiateItem(ViewGroup container, int position) {
 			
-			// The pager also builds neighbouring pages, so id ends up as the last page built, not
-			// always the visible one. Comment posting and reloading read aboutaccount.get(id).
-			id = position;
 			PhotoView photoView = new PhotoView(container.getContext());
-			// The bitmap is fetched inside instantiateItem, and mBitmap holds only the last one
-			// loaded, so Save may store a neighbour's image.
+			// The bitmap is fetched inside instantiateItem; mBitmap holds only the last one loaded,
+			// so Save fetches the shown photo again.
 			mBitmap = ImageUtils.returnBitMap(imageUrl.get(position));
 			
             Drawable drawable = new BitmapDrawable(mBitmap);
             photoView.setImageDrawable(drawable);
 			
-            // Clears the old list each time a page is built; the new list arrives in onSuccess
-            // case 101.
-            if(adapter != null) {
-    			adapter.clear();
-    		}
-			
 			container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-			
-			// Asks for page "1" with 10 comments for this photo's entry in aboutaccount, so
-			// aboutaccount must be at least as long as imageUrl.
-			HomeAPI.class_get_comment_image(getApplicationContext(), ViewPagerActivity.this, sharePreferenceUtil.getLicenseCode(),"1","10",null,null,aboutaccount.get(position),null);
 			
 			return photoView;
 		}
@@ -195,6 +192,18 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener,
 			return view == object;
 		}  
 	} 
+
+	/**
+	 * 当前照片的评论：先清空旧列表，新列表在onSuccess的101里显示
+	 */
+	private void loadComments() {
+		if(adapter != null) {
+			adapter.clear();
+		}
+		// Asks for page "1" with 10 comments for this photo's entry in aboutaccount, so
+		// aboutaccount must be at least as long as imageUrl.
+		HomeAPI.class_get_comment_image(getApplicationContext(), ViewPagerActivity.this, sharePreferenceUtil.getLicenseCode(),"1","10",null,null,aboutaccount.get(id),null);
+	}
     
 	//捕捉手机上返回键跳转到ClassAlbumInsideActivity
 	public boolean onKeyDown(int keyCode, KeyEvent event){
@@ -249,7 +258,7 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener,
 			
 		case R.id.image_right: //保存当前图片
 			try {
-				Session.getInstance().screenShot(mBitmap);
+				Session.getInstance().screenShot(ImageUtils.returnBitMap(imageUrl.get(id)));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -321,7 +330,7 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener,
 				sharePreferenceUtil.setLicenseCode(licenseCode);
 			}
 
-			// A null or empty table returns early, leaving the list as cleared by instantiateItem.
+			// A null or empty table returns early, leaving the list as cleared by loadComments.
 			if (gardenAlbum.getMyTable() == null || gardenAlbum.getMyTable().size() == 0) {
 				return;
 			}
