@@ -48,6 +48,8 @@ public class BackendStub {
 	private final Map<String, Handler> routes = new HashMap<String, Handler>();
 	private HttpServer server;
 	private ExecutorService executor;
+	private int port;
+	private int tlsPort;
 
 	public BackendStub(Store store) {
 		this.store = store;
@@ -81,12 +83,9 @@ public class BackendStub {
 		if (instance == null) {
 			try {
 				BackendStub stub = new BackendStub(Store.load(new File(DATA_FILE)));
-				int port = stub.start();
-				System.setProperty("http.proxyHost", "127.0.0.1");
-				System.setProperty("http.proxyPort", String.valueOf(port));
+				stub.port = stub.start();
 				// https: a CONNECT tunnel that ends TLS with the test key store, which the JVM trusts
-				System.setProperty("https.proxyHost", "127.0.0.1");
-				System.setProperty("https.proxyPort", String.valueOf(TlsTunnel.start(port)));
+				stub.tlsPort = TlsTunnel.start(stub.port);
 				System.setProperty("javax.net.ssl.trustStore", new File(TlsTunnel.KEY_STORE).getAbsolutePath());
 				System.setProperty("javax.net.ssl.trustStorePassword", TlsTunnel.PASSWORD);
 				instance = stub;
@@ -94,6 +93,12 @@ public class BackendStub {
 				throw new IllegalStateException("backend stand-in did not start", e);
 			}
 		}
+		// Each Robolectric sandbox (e.g. a test class in another graphics mode) loads its own copy
+		// of this class and starts its own stand-in: point the JVM's proxies at the caller's one.
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(instance.port));
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(instance.tlsPort));
 		return instance;
 	}
 

@@ -38,7 +38,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -103,8 +106,11 @@ public class AlbumsTest {
 
 		File[] saved = savedPhotos();
 		assertEquals(2, saved.length);
-		assertEquals(Color.RED, colour(saved[0]));
-		assertEquals(Color.BLUE, colour(saved[1]));
+		// the picker lists the folder in the file system's order: compare with the album's photos
+		List<String> urls = viewer.getIntent().getStringArrayListExtra("ImageUrl");
+		assertEquals(colour(new URL(urls.get(0)).openStream()), colour(new FileInputStream(saved[0])));
+		assertEquals(colour(new URL(urls.get(1)).openStream()), colour(new FileInputStream(saved[1])));
+		assertTrue(colour(new FileInputStream(saved[0])) != colour(new FileInputStream(saved[1])));
 	}
 
 	@Test
@@ -190,7 +196,7 @@ public class AlbumsTest {
 		ListView menu = (ListView) org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		menu.performItemClick(null, 0, 0);
 		assertEquals("图片已保存到相册", ShadowToast.getTextOfLatestToast());
-		assertEquals(Color.RED, colour(savedPhotos()[0]));
+		assertEquals(Color.RED, colour(new FileInputStream(savedPhotos()[0])));
 	}
 
 	@Test
@@ -307,9 +313,10 @@ public class AlbumsTest {
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 	}
 
-	/** The colour at the centre of a saved image, rounded to pure red/green/blue/black/white. */
-	private static int colour(File file) {
-		Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
+	/** The colour at the centre of an image, rounded to pure red/green/blue/black/white. */
+	private static int colour(InputStream in) throws Exception {
+		Bitmap bitmap = BitmapFactory.decodeStream(in);
+		in.close();
 		int c = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
 		return Color.rgb(Color.red(c) > 127 ? 255 : 0, Color.green(c) > 127 ? 255 : 0, Color.blue(c) > 127 ? 255 : 0);
 	}
