@@ -222,8 +222,12 @@ public class HomeTabActivity extends BaseTabActivity
 					}
 				});
 		String notFirsrIn = sharePreferenceUtil.getIsFirstIn();
-		// 初始化时就把第一此登陆的状态置为否
-		sharePreferenceUtil.setIsFirstIn("no");
+		// 初始化时就把第一此登陆的状态置为否（排在第一个标签页已投递的检查更新之后）
+		mTabHost.post(new Runnable() {
+			public void run() {
+				sharePreferenceUtil.setIsFirstIn("no");
+			}
+		});
 		mTabHost.setCurrentTab(0);
 		// The bound-tab branch runs only when the stored first-in flag is "ok" and no baby is
 		// bound; it opens the second tab and parks the indicator one fifth of the width across

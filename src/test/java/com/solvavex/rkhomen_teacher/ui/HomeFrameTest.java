@@ -266,8 +266,9 @@ public class HomeFrameTest {
 
 	@Test
 	public void aNewerVersionFromTheServerOffersTheUpdate() {
+		Intent next = TestSupport.loginTeacher();
 		backend.store().find("apps", "AppName", "1").addProperty("Version", 2);
-		TestSupport.launch(LoginActivity.class, null);
+		TestSupport.launch(HomeTabActivity.class, next);
 		TestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return ShadowAlertDialog.getLatestAlertDialog() != null;
