@@ -73,6 +73,7 @@ public class BackendStub {
 		new ArticleActions(store).register(this);
 		new GrowthRecordActions(store).register(this);
 		new AlbumActions(store).register(this);
+		new StoryActions(store).register(this);
 	}
 
 	/**

@@ -119,7 +119,7 @@ public class BabyJsonFile  implements Serializable {
 				}
 				InputStream is = conn.getInputStream();// 将得到的服务器的数据以流的形式返回
 				byte[] bytes = convertIsToByteArray(is);// 将流转换为byte数组
-				json = new String(bytes, "utf_8");
+				json = new String(bytes, "UTF-8");
 				if (json == null) {
 					return;
 				}
