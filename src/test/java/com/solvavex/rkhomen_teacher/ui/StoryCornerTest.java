@@ -10,6 +10,7 @@ import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,10 +18,12 @@ import android.widget.TextView;
 import com.solvavex.rkhomen_teacher.TestSupport;
 import com.solvavex.rkhomen_teacher.story.Unit.Mp3PlayUnit;
 import com.solvavex.rkhomen_teacher.story.Unit.BabyPageWidget;
+import com.solvavex.rkhomen_teacher.story.ui.AllBookActivity;
 import com.solvavex.rkhomen_teacher.story.ui.BabtReadingPageActivity;
 import com.solvavex.rkhomen_teacher.story.ui.BabyCognitionActivity;
 import com.solvavex.rkhomen_teacher.story.ui.BabySongActivity;
 import com.solvavex.rkhomen_teacher.story.ui.EnlighteningWisdomActivity;
+import com.solvavex.rkhomen_teacher.story.ui.Mp4Player;
 import com.solvavex.rkhomen_teacher.story.ui.ParentStoryActivity;
 import com.solvavex.rkhomen_teacher.story.ui.Play_Song;
 import com.solvavex.rkhomen_teacher.story.ui.SleepTiming;
@@ -34,6 +37,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -48,6 +52,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import stub.server.BackendStub;
+import stub.server.StoryActions;
 
 /**
  * The treasure box's story corner (启蒙智趣屋) with the stand-in's catalogues and files: picture
@@ -115,11 +120,16 @@ public class StoryCornerTest {
 		rows = loaded((ListView) videos.findViewById(R.id.lv_babycog_listview), 1);
 		assertEquals("动画故事", text(row(rows, 0), R.id.tv_cognition_type));
 		assertEquals(Arrays.asList("小熊过河", "小猫钓鱼"), cells(row(rows, 0)));
+		row(rows, 0).findViewById(R.id.tv_loadmore).performClick();
+		AllBookActivity all = TestSupport.launch(AllBookActivity.class, TestSupport.nextStarted(videos));
+		assertEquals("动画故事", text(all, R.id.topBar_title));
+		assertEquals(Arrays.asList("小熊过河", "小猫钓鱼"),
+				names((AdapterView<?>) all.findViewById(R.id.bookgrid), R.id.tv_babycog_type));
 	}
 
 	@Test
 	public void aPictureBookIsReadPageByPageWithEachPagesSound() throws Exception {
-		BabtReadingPageActivity reader = openBook(0, 0);
+		BabtReadingPageActivity reader = openBook(openBooks(), 0, 0);
 		waitPlaying(CLICK_MEDIA + "c_tuzi_1.mp3");
 		assertTrue(playing(CLICK_MEDIA + "c_bgm.mp3"));
 		BabyPageWidget page = (BabyPageWidget) reader.findViewById(R.id.pagewidget);
@@ -160,6 +170,151 @@ public class StoryCornerTest {
 		assertEquals(ShadowMediaPlayer.State.PAUSED, players.get(players.size() - 1).getState());
 	}
 
+	@Test
+	public void aVideoPlaysAndAnotherEpisodeIsChosenFromItsGrid() throws Exception {
+		Mp4Player video = openVideo(0);
+		waitPlaying(LOOK_MEDIA + "k_xiaoxiong_1.mp4");
+		assertEquals("第1集 河水涨了", text(video, R.id.PlayNameTxt));
+		assertEquals("小熊要过河去看外婆，朋友们一起帮它想办法。", text(video, R.id.jianjieTxt));
+		AdapterView<?> episodes = (AdapterView<?>) video.findViewById(R.id.Mp4Grid);
+		assertEquals(Arrays.asList("第1集 河水涨了", "第2集 搭新桥"), names(episodes, R.id.mp4_item_name));
+		episodes.performItemClick(null, 1, 1);
+		waitPlaying(LOOK_MEDIA + "k_xiaoxiong_2.mp4");
+		assertEquals("第2集 搭新桥", text(video, R.id.PlayNameTxt));
+		ShadowLooper.idleMainLooper(90, TimeUnit.SECONDS);
+		assertFalse(playing(LOOK_MEDIA + "k_xiaoxiong_2.mp4"));
+		assertEquals(View.VISIBLE, video.findViewById(R.id.SurfaceImg).getVisibility());
+	}
+
+	@Test
+	public void aPraisedBookShowsItsCountInTheReaderAndOnTheNextVisit() throws Exception {
+		BabyCognitionActivity books = openBooks();
+		final BabtReadingPageActivity reader = openBook(books, 0, 0);
+		waitPlaying(CLICK_MEDIA + "c_tuzi_1.mp3");
+		assertEquals(" 0", text(reader, R.id.babybtn_right));
+		TestSupport.click(reader, R.id.babybtn_right);
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return " 1".equals(text(reader, R.id.babybtn_right));
+			}
+		});
+		assertEquals(1, backend.store().findAll(StoryActions.PRAISES, "StoryId", "c101").size());
+		TestSupport.click(reader, R.id.babybtn_left);
+		// the list loaded before the praise, then a list loaded after it
+		assertEquals(" 1", text(openBook(books, 0, 0), R.id.babybtn_right));
+		assertEquals(" 1", text(openBook(openBooks(), 0, 0), R.id.babybtn_right));
+	}
+
+	@Test
+	public void theContentsListJumpsToAPageAndTheLastPageDoesNotTurn() throws Exception {
+		BabtReadingPageActivity reader = openBook(openBooks(), 0, 0);
+		waitPlaying(CLICK_MEDIA + "c_tuzi_1.mp3");
+		TestSupport.click(reader, R.id.babybtn_right2);
+		ListView contents = (ListView) reader.findViewById(R.id.baby_listview);
+		assertEquals(View.VISIBLE, contents.getVisibility());
+		assertEquals(Arrays.asList("草地上", "问小鸭", "找到了"), names(contents, R.id.baby_title_txt));
+		contents.performItemClick(null, 2, 2);
+		assertEquals(View.GONE, contents.getVisibility());
+		waitPlaying(CLICK_MEDIA + "c_tuzi_3.mp3");
+		swipe(reader.findViewById(R.id.pagewidget), true);
+		assertEquals("已是全部内容！", ShadowToast.getTextOfLatestToast());
+		assertTrue(playing(CLICK_MEDIA + "c_tuzi_3.mp3"));
+		swipe(reader.findViewById(R.id.pagewidget), false);
+		waitPlaying(CLICK_MEDIA + "c_tuzi_2.mp3");
+	}
+
+	@Test
+	public void songPraisesCountOnceAndAnExpiredSessionAsksToLogInAgain() throws Exception {
+		final ListView tracks = (ListView) openSongs().findViewById(R.id.songlist);
+		row(tracks, 1).findViewById(R.id.ZanImg).performClick();
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "已赞1次".equals(text(row(tracks, 1), R.id.zanTxt));
+			}
+		});
+		row(tracks, 1).findViewById(R.id.ZanImg).performClick();
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "您已经赞过了".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertEquals("已赞1次", text(row(tracks, 1), R.id.zanTxt));
+
+		ListView again = (ListView) openSongs().findViewById(R.id.songlist);
+		assertEquals(Arrays.asList("已赞0次", "已赞1次", "已赞0次"), names(again, R.id.zanTxt));
+		TestSupport.prefs().setLicenseCode("EXPIRED");
+		row(again, 2).findViewById(R.id.ZanImg).performClick();
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "授权码无效".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertEquals("登录已失效或账号已在其他设备登录，请重新登录",
+				Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("已赞0次", text(row(again, 2), R.id.zanTxt));
+	}
+
+	@Test
+	public void theSleepTimerSwitchedOffLetsPlayGoOnAndASongCountStopsAfterItsSongs() throws Exception {
+		for (String song : new String[] { "l_xingxing", "l_laohu", "l_luobo" }) {
+			media(LISTEN_MEDIA + song + ".mp3", 60000);
+		}
+		BabySongActivity songs = openSongs();
+		TestSupport.click(songs, R.id.StartBtn);
+		waitPlaying(LISTEN_MEDIA + "l_xingxing.mp3");
+		TestSupport.click(songs, R.id.titleImg);
+		Play_Song player = TestSupport.launch(Play_Song.class, TestSupport.nextStarted(songs));
+		TestSupport.click(player, R.id.DingShiLayout);
+		SleepTiming timer = TestSupport.launch(SleepTiming.class, TestSupport.nextStarted(player));
+		TestSupport.click(timer, R.id.mTogBtnDingShi);
+		TestSupport.click(timer, R.id.mTogBtnDingShi);
+		assertEquals("定时关闭", ShadowToast.getTextOfLatestToast());
+		ShadowLooper.idleMainLooper(10, TimeUnit.MINUTES);
+		assertTrue(Mp3PlayUnit.getInstance().IsPlaying());
+
+		TestSupport.click(timer, R.id.mTogBtnDingShou);
+		assertEquals("3首后停止播放", ShadowToast.getTextOfLatestToast());
+		assertEquals("3首", text(timer, R.id.tv_Count_Down));
+		ShadowLooper.idleMainLooper(3, TimeUnit.MINUTES);
+		assertEquals("0首", text(timer, R.id.tv_Count_Down));
+		assertTrue(Mp3PlayUnit.getInstance().IsPlaying());
+		ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES);
+		assertFalse(Mp3PlayUnit.getInstance().IsPlaying());
+		assertEquals(ShadowMediaPlayer.State.PAUSED, players.get(players.size() - 1).getState());
+	}
+
+	@Test
+	public void theBoxsWebPagesLoadTheirAddresses() throws Exception {
+		TreasureBoxActivity box = TestSupport.launch(TreasureBoxActivity.class, null);
+		TestSupport.click(box, R.id.layout_3);
+		Activity around = TestSupport.launch(MyAroundActivity.class, TestSupport.nextStarted(box));
+		assertEquals("http://app1.example/webpage/wdzb.html", loadedUrl(around, R.id.webView_my_around));
+		assertEquals("我的周边", text(around, R.id.topBar_title));
+		assertEquals("http://app1.example/webpage/index.html", loadedUrl(
+				TestSupport.launch(ListenHistoryActivity.class, null), R.id.webView_listen_history));
+		assertEquals("http://app1.example/webpage/index.html", loadedUrl(
+				TestSupport.launch(ListenSongActivity.class, null), R.id.webView_listen_song));
+		assertEquals("http://app1.vendor.example/webpage/qzhd.html", loadedUrl(
+				TestSupport.launch(QinziHudongActivity.class, null), R.id.webView_qinzi_hudong));
+		assertEquals("http://app1.kidsgames.example/webpage/zlyx.html", loadedUrl(
+				TestSupport.launch(ZhiliGameActivity.class, null), R.id.webView_zhili_game));
+	}
+
+	private static String loadedUrl(Activity page, int id) {
+		return Shadows.shadowOf((WebView) page.findViewById(id)).getLastLoadedUrl();
+	}
+
+	/** The video player of a book of the 看一看 tab, opened from its grid. */
+	private static Mp4Player openVideo(int book) {
+		EnlighteningWisdomActivity corner = openCorner();
+		corner.getTabHost().setCurrentTab(2);
+		ParentStoryActivity videos = (ParentStoryActivity) corner.getCurrentActivity();
+		ListView rows = loaded((ListView) videos.findViewById(R.id.lv_babycog_listview), 1);
+		AdapterView<?> grid = (AdapterView<?>) row(rows, 0).findViewById(R.id.gv_babycognition);
+		grid.performItemClick(null, book, book);
+		return TestSupport.launch(Mp4Player.class, TestSupport.nextStarted(videos));
+	}
+
 	/** The 听一听 tab once its songs are listed. */
 	private static BabySongActivity openSongs() {
 		EnlighteningWisdomActivity corner = openCorner();
@@ -172,11 +327,16 @@ public class StoryCornerTest {
 		return songs;
 	}
 
-	/** The reader of a book of the 读一读 tab's first category, opened from its grid. */
-	private BabtReadingPageActivity openBook(int category, int book) {
-		EnlighteningWisdomActivity corner = openCorner();
-		BabyCognitionActivity books = (BabyCognitionActivity) corner.getCurrentActivity();
-		ListView rows = loaded((ListView) books.findViewById(R.id.lv_babycog_listview), 2);
+	/** The 读一读 tab once its categories are listed. */
+	private static BabyCognitionActivity openBooks() {
+		BabyCognitionActivity books = (BabyCognitionActivity) openCorner().getCurrentActivity();
+		loaded((ListView) books.findViewById(R.id.lv_babycog_listview), 2);
+		return books;
+	}
+
+	/** The reader of a book of the 读一读 tab, opened from its category's grid. */
+	private static BabtReadingPageActivity openBook(BabyCognitionActivity books, int category, int book) {
+		ListView rows = (ListView) books.findViewById(R.id.lv_babycog_listview);
 		AdapterView<?> grid = (AdapterView<?>) row(rows, category).findViewById(R.id.gv_babycognition);
 		grid.performItemClick(null, book, book);
 		return TestSupport.launch(BabtReadingPageActivity.class, TestSupport.nextStarted(books));

@@ -87,9 +87,9 @@ public class BabtReadingPageActivity extends Activity implements
 		isClick = intent.getBooleanExtra("isClick", false);
 		click_num = intent.getIntExtra("clickNum", 0);
 		totalID = 0;
-		// If this book was already liked on this device, the button shows as liked and the count
-		// gains one. For example, a clickNum of 5 is shown as 6.
-		if (sharePreferenceUtil.getZanId(BabyJsonFile.getInstance()
+		// If this book was liked on this device after the list was loaded (the list does not know
+		// it yet), the button shows as liked and the count gains one: a clickNum of 5 is shown as 6.
+		if (!isClick && sharePreferenceUtil.getZanId(BabyJsonFile.getInstance()
 				.getTypeInfo(totalID, typeID).getBookInfo().get(bookID)
 				.getBookId())) {
 			isClick = true;
