@@ -10,9 +10,11 @@ import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.solvavex.rkhomen_teacher.TestSupport;
@@ -33,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -302,6 +305,25 @@ public class StoryCornerTest {
 
 	private static String loadedUrl(Activity page, int id) {
 		return Shadows.shadowOf((WebView) page.findViewById(id)).getLastLoadedUrl();
+	}
+
+	@Test
+	public void theSongListPopsUpOverThePlayerAndPlaysTheChosenSong() throws Exception {
+		BabySongActivity songs = openSongs();
+		TestSupport.click(songs, R.id.come_play_layLayout);
+		Play_Song player = TestSupport.launch(Play_Song.class, TestSupport.nextStarted(songs));
+		TestSupport.click(player, R.id.SongListLayout);
+		PopupWindow list = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(list.isShowing());
+		// shown from a view of no window, it still belongs to the player's window
+		assertEquals(player.getWindow().getDecorView().getWindowToken(),
+				((WindowManager.LayoutParams) list.getContentView().getRootView().getLayoutParams()).token);
+		ListView rows = (ListView) list.getContentView().findViewById(R.id.songliebiao);
+		assertEquals(Arrays.asList("小星星", "两只老虎", "拔萝卜"), names(rows, R.id.song_name));
+		rows.performItemClick(null, 2, 2);
+		waitPlaying(LISTEN_MEDIA + "l_luobo.mp3");
+		assertEquals("拔萝卜", text(player, R.id.Title));
+		assertEquals("拔萝卜", text(songs.findViewById(R.id.come_play_layLayout), R.id.songName));
 	}
 
 	/** The video player of a book of the 看一看 tab, opened from its grid. */
