@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,13 +13,13 @@ import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.solvavex.rkhomen_teacher.TestSupport;
 import com.solvavex.rkhomen_teacher.story.Unit.Mp3PlayUnit;
-import com.solvavex.rkhomen_teacher.story.Unit.BabyPageWidget;
 import com.solvavex.rkhomen_teacher.story.ui.AllBookActivity;
 import com.solvavex.rkhomen_teacher.story.ui.BabtReadingPageActivity;
 import com.solvavex.rkhomen_teacher.story.ui.BabyCognitionActivity;
@@ -106,6 +106,7 @@ public class StoryCornerTest {
 		ListView rows = loaded((ListView) books.findViewById(R.id.lv_babycog_listview), 2);
 		assertEquals("认知绘本", text(row(rows, 0), R.id.tv_cognition_type));
 		assertEquals(Arrays.asList("小兔子找妈妈", "毛毛虫变蝴蝶"), cells(row(rows, 0)));
+		waitPicture(row((AdapterView<?>) row(rows, 0).findViewById(R.id.gv_babycognition), 0), R.id.img_babycog_bg, 240);
 		assertEquals("生活习惯", text(row(rows, 1), R.id.tv_cognition_type));
 		assertEquals(Arrays.asList("我会刷牙"), cells(row(rows, 1)));
 
@@ -135,9 +136,7 @@ public class StoryCornerTest {
 		BabtReadingPageActivity reader = openBook(openBooks(), 0, 0);
 		waitPlaying(CLICK_MEDIA + "c_tuzi_1.mp3");
 		assertTrue(playing(CLICK_MEDIA + "c_bgm.mp3"));
-		BabyPageWidget page = (BabyPageWidget) reader.findViewById(R.id.pagewidget);
-		System.out.println("width " + page.getWidth() + " " + page.getHeight());
-		swipe(page, true);
+		swipe(reader.findViewById(R.id.pagewidget), true);
 		waitPlaying(CLICK_MEDIA + "c_tuzi_2.mp3");
 		assertFalse(playing(CLICK_MEDIA + "c_tuzi_1.mp3"));
 	}
@@ -181,6 +180,7 @@ public class StoryCornerTest {
 		assertEquals("小熊要过河去看外婆，朋友们一起帮它想办法。", text(video, R.id.jianjieTxt));
 		AdapterView<?> episodes = (AdapterView<?>) video.findViewById(R.id.Mp4Grid);
 		assertEquals(Arrays.asList("第1集 河水涨了", "第2集 搭新桥"), names(episodes, R.id.mp4_item_name));
+		waitPicture(row(episodes, 1), R.id.mp4_item_img, 320);
 		episodes.performItemClick(null, 1, 1);
 		waitPlaying(LOOK_MEDIA + "k_xiaoxiong_2.mp4");
 		assertEquals("第2集 搭新桥", text(video, R.id.PlayNameTxt));
@@ -216,6 +216,7 @@ public class StoryCornerTest {
 		ListView contents = (ListView) reader.findViewById(R.id.baby_listview);
 		assertEquals(View.VISIBLE, contents.getVisibility());
 		assertEquals(Arrays.asList("草地上", "问小鸭", "找到了"), names(contents, R.id.baby_title_txt));
+		waitPicture(row(contents, 2), R.id.baby_picture, 480);
 		contents.performItemClick(null, 2, 2);
 		assertEquals(View.GONE, contents.getVisibility());
 		waitPlaying(CLICK_MEDIA + "c_tuzi_3.mp3");
@@ -301,10 +302,6 @@ public class StoryCornerTest {
 				TestSupport.launch(QinziHudongActivity.class, null), R.id.webView_qinzi_hudong));
 		assertEquals("http://app1.kidsgames.example/webpage/zlyx.html", loadedUrl(
 				TestSupport.launch(ZhiliGameActivity.class, null), R.id.webView_zhili_game));
-	}
-
-	private static String loadedUrl(Activity page, int id) {
-		return Shadows.shadowOf((WebView) page.findViewById(id)).getLastLoadedUrl();
 	}
 
 	@Test
@@ -404,6 +401,10 @@ public class StoryCornerTest {
 		return TestSupport.launch(EnlighteningWisdomActivity.class, TestSupport.nextStarted(box));
 	}
 
+	private static String loadedUrl(Activity page, int id) {
+		return Shadows.shadowOf((WebView) page.findViewById(id)).getLastLoadedUrl();
+	}
+
 	private static void media(String url, int duration) {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url),
 				new ShadowMediaPlayer.MediaInfo(duration, 0));
@@ -428,6 +429,17 @@ public class StoryCornerTest {
 			}
 		});
 		return list;
+	}
+
+	/** Waits until the view's picture, fetched from the stand-in, shows (the file's width). */
+	private static void waitPicture(View parent, int id, final int width) {
+		final ImageView view = (ImageView) parent.findViewById(id);
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return view.getDrawable() instanceof BitmapDrawable
+						&& ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == width;
+			}
+		});
 	}
 
 	private static View row(AdapterView<?> list, int position) {
