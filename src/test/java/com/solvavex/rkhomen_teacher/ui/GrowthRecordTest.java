@@ -64,16 +64,12 @@ public class GrowthRecordTest {
 	public void publishedRecordsAreListedNewestFirstOnTab0() throws Exception {
 		int uploads = store.list(UploadActions.UPLOADS).size();
 		PublicJournalActivity publish = openPublish(1);
-		Intent back = publish(publish, "第一次画画", "今天小雨画了一棵大树");
+		publish(publish, "第一次画画", "今天小雨画了一棵大树");
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(HomeTabActivity.class.getName(), back.getComponent().getClassName());
-		assertEquals(0, back.getIntExtra("id", -1));
 		publish = openPublish(0);
 		photo(publish, Color.RED);
 		photo(publish, Color.BLUE);
-		publish(publish, "春游", "小明在公园里放风筝");
-
-		HomeActivity feed = launch(HomeActivity.class, null);
+		HomeActivity feed = tab0(publish(publish, "春游", "小明在公园里放风筝"));
 		View first = row(feed, 0);
 		assertEquals("春游", text(first, R.id.text_title));
 		assertEquals("小明在公园里放风筝", text(first, R.id.text_content));
@@ -92,8 +88,7 @@ public class GrowthRecordTest {
 	public void openARecordLikeCommentReplyThenDeleteIt() throws Exception {
 		PublicJournalActivity publish = openPublish(0);
 		photo(publish, Color.RED);
-		publish(publish, "春游", "小明在公园里放风筝");
-		HomeActivity feed = launch(HomeActivity.class, null);
+		HomeActivity feed = tab0(publish(publish, "春游", "小明在公园里放风筝"));
 		row(feed, 0);
 		((ListView) feed.findViewById(R.id.listView_growth_record)).performItemClick(null, 1, 1);
 		final AlreadyPublishActivity one = launch(AlreadyPublishActivity.class, nextStarted(feed));
@@ -133,12 +128,11 @@ public class GrowthRecordTest {
 		assertEquals("李芳", text(reply, R.id.text_already_publish_others_name_two));
 
 		click(one, R.id.btn_right);
-		assertEquals(HomeTabActivity.class.getName(), nextStarted(one).getComponent().getClassName());
+		Intent back = nextStarted(one);
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertNull(store.find(GrowthRecordActions.JOURNALS, "MyTitle", "春游"));
 		assertTrue(store.list(GrowthRecordActions.COMMENTS).isEmpty());
-		feed = launch(HomeActivity.class, null);
-		assertEquals("搭积木比赛", text(row(feed, 0), R.id.text_title));
+		assertEquals("搭积木比赛", text(row(tab0(back), 0), R.id.text_title));
 	}
 
 	@Test
@@ -178,7 +172,7 @@ public class GrowthRecordTest {
 				store.remove(Store.STAFF, child);
 			}
 		}
-		HomeActivity home = launch(HomeActivity.class, null);
+		HomeActivity home = tab0(new Intent(RuntimeEnvironment.getApplication(), HomeTabActivity.class).putExtra("id", 0));
 		click(home, R.id.btn_right);
 		until(toast("很遗憾，您的班级还没有宝宝加入哦~"));
 		assertNull(shadowOf(home).getNextStartedActivity());
@@ -198,9 +192,16 @@ public class GrowthRecordTest {
 
 	private ActivityController<PublicJournalActivity> controller;
 
+	/** The frame as a screen opens it with extra "id", and its tab 0 (growth records). */
+	private static HomeActivity tab0(Intent intent) {
+		assertEquals(HomeTabActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(0, intent.getIntExtra("id", -1));
+		return (HomeActivity) launch(HomeTabActivity.class, intent).getCurrentActivity();
+	}
+
 	/** Tab 0's publish button, then the publish screen with the class's children; child chosen. */
 	private PublicJournalActivity openPublish(int child) {
-		HomeActivity home = launch(HomeActivity.class, null);
+		HomeActivity home = tab0(new Intent(RuntimeEnvironment.getApplication(), HomeTabActivity.class).putExtra("id", 0));
 		click(home, R.id.btn_right);
 		controller = Robolectric.buildActivity(PublicJournalActivity.class, nextStarted(home)).setup();
 		PublicJournalActivity publish = controller.get();
