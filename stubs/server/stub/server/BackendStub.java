@@ -74,6 +74,7 @@ public class BackendStub {
 		new GrowthRecordActions(store).register(this);
 		new AlbumActions(store).register(this);
 		new StoryActions(store).register(this);
+		new EbookActions(store).register(this);
 	}
 
 	/**

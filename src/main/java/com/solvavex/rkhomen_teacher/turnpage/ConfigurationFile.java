@@ -219,7 +219,7 @@ public class ConfigurationFile {
 			byte bt[]=convertIsToByteArray(inputStream);	
 			// If the download throws, json still holds the previous text, and that text is parsed
 			// below.
-			json = new String(bt, "utf_8");
+			json = new String(bt, "utf-8");
 			if (json == null) {
 				return;
 			}
@@ -280,7 +280,7 @@ public class ConfigurationFile {
 		  StringBuilder stringBuilder = new StringBuilder();
 		  try {
 	            FileInputStream fis = new FileInputStream(pathName);
-	            InputStreamReader inputStream = new InputStreamReader(fis,"utf_8");
+	            InputStreamReader inputStream = new InputStreamReader(fis,"utf-8");
 	            BufferedReader bf = new BufferedReader(inputStream);
 	            String inputString = null;
 	            while ((inputString = bf.readLine()) != null)

@@ -102,10 +102,9 @@ public class TiaoZhuanClass {
 			mcontext.startActivity(myIntent);
 		}
 		else if(gridActivity.equals("wudalingyu")){
-			// 路径仍写入ReadMeilaoActivity
-			ReadMeilaoActivity.myJpgPath = imageId;
+			ReadWudalingyuActivity.myJpgPath = imageId;
 			MediaPlayerClass.mp3Id = mp3Id;
-			ReadMeilaoActivity.mp4Path = mp4Id;
+			ReadWudalingyuActivity.mp4Path = mp4Id;
 			myIntent.setClass(mcontext, ReadWudalingyuActivity.class);
 			mcontext.startActivity(myIntent);
 		}
@@ -182,10 +181,9 @@ public class TiaoZhuanClass {
 			mcontext.startActivity(myIntent);
 		}		
 		else if(gridActivity.equals("wudalingyu")){
-			// 视频路径仍写入ReadMeilaoActivity
 			DownImgAsynTask.myJpgPath = imageId;
 			MediaPlayerClass.mp3Id = mp3Id;
-			ReadMeilaoActivity.mp4Path = mp4Ids;		
+			ReadWudalingyuActivity.mp4Path = mp4Ids;		
 			myIntent.setClass(mcontext, ReadWudalingyuActivity.class);
 			mcontext.startActivity(myIntent);
 		}

@@ -339,8 +339,8 @@ public class OnlineHomeActivity extends Activity implements
 		if (files != null)
 			for (int i = 0; i < files.length; i++) {
 				if (files[i].isDirectory()) {
-					boolean file_check = Sdcard_Check.Creat_wenjian(files[i]
-							.getPath() + "/" + "main.json");
+					boolean file_check = new File(files[i]
+							.getPath() + "/" + "main.json").exists();
 					if (file_check) {
 						if (!files[i].getPath().equals(infile + "__MACOSX") && !files[i].getPath().equals(infile + "main.json")) {
 							Record.outline_grid_list.add(files[i].getPath());

@@ -374,7 +374,7 @@ public class ReadMeilaoActivity extends Activity implements IEventCallBack,OnCli
 		Intent myIntent1=new Intent();
 		if (ActivityForm.equals("FindMainActivity")) {
 			myIntent1.setClass(this, HomeTabActivity.class);
-			myIntent1.putExtra("id",2);
+			myIntent1.putExtra("id",1);
 		} else {
 			myIntent1.setClass(this, OnlineHomeActivity.class);
 		}

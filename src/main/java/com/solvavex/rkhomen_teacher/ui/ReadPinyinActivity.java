@@ -307,8 +307,8 @@ public class ReadPinyinActivity extends Activity implements IEventCallBack, View
 		Intent intent = new Intent();
 		if (ActivityForm.equals("FindMainActivity")) {
 			intent = new Intent(ReadPinyinActivity.this, HomeTabActivity.class);
-			// The id extra of 2 is read by HomeTabActivity.
-			intent.putExtra("id", 2);
+			// The id extra of 1 is read by HomeTabActivity.
+			intent.putExtra("id", 1);
 		}
 		else
 			intent = new Intent(ReadPinyinActivity.this, OnlineHomeActivity.class);

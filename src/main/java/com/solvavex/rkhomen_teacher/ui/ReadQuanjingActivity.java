@@ -423,10 +423,10 @@ public class ReadQuanjingActivity extends Activity implements IEventCallBack,
 		mp3_play.setDele();
 		Intent myIntent = new Intent();
 		// ActivityForm must be non-null; only "FindMainActivity" returns to the home tab with id
-		// 2, any other value returns to the online home screen.
+		// 1, any other value returns to the online home screen.
 		if (ActivityForm.equals("FindMainActivity")) {
 			myIntent = new Intent(ReadQuanjingActivity.this, HomeTabActivity.class);
-			myIntent.putExtra("id", 2);
+			myIntent.putExtra("id", 1);
 		} else {
 			myIntent = new Intent(ReadQuanjingActivity.this,
 					OnlineHomeActivity.class);

@@ -466,7 +466,7 @@ public class ReadReciteActivity extends Activity implements IEventCallBack,
 		// makes it null and this line throws.
 		if (ActivityForm.equals("FindMainActivity")) {// 跳转不同界面
 			myIntent = new Intent(this, HomeTabActivity.class);
-			myIntent.putExtra("id", 2);
+			myIntent.putExtra("id", 1);
 		} else {
 			myIntent = new Intent(this, OnlineHomeActivity.class);
 		}

@@ -302,11 +302,11 @@ public class ReadShuxueActivity extends Activity implements IEventCallBack,
 	public void backButton() {
 		mp3_play.setDele();	
 		Intent myIntent = new Intent();
-		// Callers from FindMainActivity return to the third tab (id 2) of HomeTabActivity; all
+		// Callers from FindMainActivity return to the Discover tab (id 1) of HomeTabActivity; all
 		// others return to OnlineHomeActivity.
 		if (ActivityForm.equals("FindMainActivity")) {
 			myIntent = new Intent(ReadShuxueActivity.this, HomeTabActivity.class);
-			myIntent.putExtra("id", 2);
+			myIntent.putExtra("id", 1);
 		} else {
 			myIntent = new Intent(ReadShuxueActivity.this,
 					OnlineHomeActivity.class);

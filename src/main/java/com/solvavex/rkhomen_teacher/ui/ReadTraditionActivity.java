@@ -556,12 +556,12 @@ public class ReadTraditionActivity extends Activity implements  IEventCallBack,a
 	public void backButton(){
 		mp3_play.setDele();
 		Intent myIntent = new Intent();
-		// Coming from FindMainActivity returns to HomeTabActivity with id 2; every other origin,
+		// Coming from FindMainActivity returns to HomeTabActivity with id 1; every other origin,
 		// including a missing value, goes to OnlineHomeActivity. A missing "ActivityFrom" extra
 		// throws here.
 		if(ActivityForm.equals("FindMainActivity")) {
 			myIntent = new Intent(ReadTraditionActivity.this,HomeTabActivity.class);
-			myIntent.putExtra("id", 2);
+			myIntent.putExtra("id", 1);
 		} else {
 			myIntent = new Intent(ReadTraditionActivity.this,OnlineHomeActivity.class);
 		}

@@ -353,11 +353,11 @@ public class ReadWudalingyuActivity extends Activity implements IEventCallBack,O
 		mp3_play.setDele();
         Intent myIntent=new Intent();
         // ActivityForm must be set, because a missing "ActivityFrom" extra throws here. Only
-        // "FindMainActivity" returns to HomeTabActivity, on tab 2.
+        // "FindMainActivity" returns to HomeTabActivity, on tab 1.
         if(this.ActivityForm.equals("FindMainActivity"))
         {
             myIntent=new Intent(this,HomeTabActivity.class);
-            myIntent.putExtra("id",2);
+            myIntent.putExtra("id",1);
         }
         else
         {

@@ -364,7 +364,7 @@ public class ReadYinyueActivity extends Activity implements IEventCallBack,OnCli
 		// default is overwritten in onCreate.
 		if(ActivityForm.equals("FindMainActivity")){
 			myIntent = new Intent(this, HomeTabActivity.class);
-			myIntent.putExtra("id", 2);
+			myIntent.putExtra("id", 1);
 		}else {
 			myIntent = new Intent(this, OnlineHomeActivity.class);
 		}		

@@ -85,7 +85,7 @@ public class DownZip {
 		
 		if (file_check) {
 			DownLoaderTask task = new DownLoaderTask(BookDownUrl, infile,
-					infile + BookDownName, context);
+					infile + BookDownName + ".zip", context);
 
 			final int KEEP_ALIVE_TIME = 10;
 			final TimeUnit KEEP_ALIVE_TIME_UNIT = TimeUnit.SECONDS;
