@@ -271,12 +271,11 @@ public class HomeFrameTest {
 		TestSupport.launch(HomeTabActivity.class, next);
 		TestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return ShadowAlertDialog.getLatestAlertDialog() != null;
+				AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+				return latest != null && "软件版本更新".equals(String.valueOf(shadowOf(latest).getTitle()));
 			}
 		});
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(dialog.isShowing());
-		assertEquals("软件版本更新", shadowOf(dialog).getTitle().toString());
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
 	// --- helpers
