@@ -75,6 +75,7 @@ public class BackendStub {
 		new AlbumActions(store).register(this);
 		new StoryActions(store).register(this);
 		new EbookActions(store).register(this);
+		new StartImageActions(store).register(this);
 	}
 
 	/**

@@ -5,5 +5,5 @@ import android.app.Activity;
 /**
  * 普通界面的基类
  */
-public class BaseActivity extends Activity {
+public abstract class BaseActivity extends Activity {
 }

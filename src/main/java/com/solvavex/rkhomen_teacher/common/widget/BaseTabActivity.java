@@ -6,5 +6,5 @@ import android.app.TabActivity;
  * 带 TabHost 的界面的基类
  */
 @SuppressWarnings("deprecation")
-public class BaseTabActivity extends TabActivity {
+public abstract class BaseTabActivity extends TabActivity {
 }
