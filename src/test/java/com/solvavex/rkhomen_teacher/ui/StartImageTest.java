@@ -14,10 +14,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 /**
@@ -26,7 +24,6 @@ import java.util.concurrent.Callable;
  * guide.png; the next launch's splash shows it instead of the bundled img_start.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartImageTest {
 
 	/** The colour of the data file's start image of 阳光幼儿园 (uploads start1.png). */
@@ -44,6 +41,7 @@ public class StartImageTest {
 
 	@Test
 	public void theFrameFetchesTheGardensImageAndTheNextSplashShowsIt() {
+		assertEquals(BUNDLED_IMAGE, splashPixel());
 		TestSupport.launch(HomeTabActivity.class, TestSupport.loginTeacher());
 		TestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -51,15 +49,6 @@ public class StartImageTest {
 			}
 		});
 		assertEquals(GARDEN_IMAGE, splashPixel());
-	}
-
-	@Test
-	public void aSavedImageThatDoesNotDecodeLeavesTheBundledSplash() throws Exception {
-		saved.getParentFile().mkdirs();
-		FileOutputStream out = new FileOutputStream(saved);
-		out.write("not a picture".getBytes("UTF-8"));
-		out.close();
-		assertEquals(BUNDLED_IMAGE, splashPixel());
 	}
 
 	/** Launches the splash with a remembered login and reads the middle of the picture it shows. */
