@@ -18,6 +18,11 @@ import com.solvavex.rkhomen_teacher.R;
 public class LoadingDialog extends Dialog {
 
 	public LoadingDialog(Context context) {
+		this(context, "加载中...");
+	}
+
+	/** 转圈加给定文字 */
+	protected LoadingDialog(Context context, String message) {
 		super(context, R.style.Dialog);
 		float density = context.getResources().getDisplayMetrics().density;
 		int pad = (int) (16 * density);
@@ -32,7 +37,7 @@ public class LoadingDialog extends Dialog {
 
 		root.addView(new ProgressBar(context));
 		TextView text = new TextView(context);
-		text.setText("加载中...");
+		text.setText(message);
 		text.setTextColor(Color.WHITE);
 		text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 		text.setPadding(0, pad / 2, 0, 0);
