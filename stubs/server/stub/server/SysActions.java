@@ -2,15 +2,21 @@ package stub.server;
 
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
 /**
- * System actions of the backend stand-in: 81 the update check.
+ * System actions of the backend stand-in: 81 the update check, and the update packages it names.
  *
  * Store "apps" (data.json): the newest release of each app, AppName ("1" = this teacher app),
  * Version (its versionCode), DownLoad (the package's URL), Description, SizeByte.
+ * Files: each package under stubs/server/files/update/ is served at /SysService/download/NAME.
  */
 public class SysActions implements ActionGroup {
 
 	public static final String APPS = "apps";
+	public static final String FILES = "stubs/server/files/update";
 
 	private final Store store;
 
@@ -26,6 +32,20 @@ public class SysActions implements ActionGroup {
 				return checkUpdate(request);
 			}
 		});
+		File[] packages = new File(FILES).listFiles();
+		for (int i = 0; packages != null && i < packages.length; i++) {
+			final File file = packages[i];
+			stub.route(BackendStub.HOST_JAVA, "/SysService/download/" + file.getName(), new Handler() {
+				@Override
+				public Reply handle(Request request) {
+					try {
+						return new Reply(200, "application/vnd.android.package-archive", Files.readAllBytes(file.toPath()));
+					} catch (IOException e) {
+						return Reply.notFound(file.getPath());
+					}
+				}
+			});
+		}
 	}
 
 	/**

@@ -276,9 +276,10 @@ public class ClassAfficheRecordActivity extends Activity implements
 					}	
 					if(!TextUtils.isEmpty(error_1.getUserMsg()) && "OK".equals(error_1.getUserMsg())){
 						Toast.makeText(getApplicationContext(), "删除成功！", Toast.LENGTH_SHORT).show();
-						// After a delete the lists are emptied and page 1 is fetched again;
-						// ifrefresh stays 0, so this relies on list.size() being under the record
-						// count.
+						// After a delete the lists are emptied and page 1 is fetched again (page
+						// returns to 0 and the reply bumps it to 1); ifrefresh stays 0, so this
+						// relies on list.size() being under the record count.
+						page = 0;
 						caAccountList.clear();
 						catitleList.clear();
 						adapter.clear();

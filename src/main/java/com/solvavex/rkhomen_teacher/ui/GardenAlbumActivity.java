@@ -107,7 +107,7 @@ public class GardenAlbumActivity extends Activity implements View.OnClickListene
 							GardenAlbumActivity.this,
 							sharePreferenceUtil.getLicenseCode(), "1", "100",
 							null, null, null,
-							sharePreferenceUtil.getGardenAccount());
+							sharePreferenceUtil.getSelectGarden());
 				}
 			});
 		}
@@ -290,7 +290,7 @@ public class GardenAlbumActivity extends Activity implements View.OnClickListene
 						GardenAlbumActivity.this,
 						sharePreferenceUtil.getLicenseCode(), "1", "100",
 						null, null, null,
-						sharePreferenceUtil.getGardenAccount());
+						sharePreferenceUtil.getSelectGarden());
 				if (no_net.getVisibility() == View.VISIBLE) {
 					no_net.setVisibility(View.GONE);
 				}

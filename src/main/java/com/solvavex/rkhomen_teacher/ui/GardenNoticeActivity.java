@@ -101,7 +101,7 @@ public class GardenNoticeActivity extends Activity implements AdapterView.OnItem
 				public void run() {
 					HomeAPI.gardenNoticeTop(getApplicationContext(),
 							GardenNoticeActivity.this, "1", "10",
-							sharePreferenceUtil.getGardenAccount(), null);
+							sharePreferenceUtil.getSelectGarden(), null);
 				}
 			});
 		
@@ -257,7 +257,7 @@ public class GardenNoticeActivity extends Activity implements AdapterView.OnItem
 				// and pull-to-refresh ask for 10.
 				HomeAPI.gardenNoticeTop(getApplicationContext(),
 						this, "1", "100",
-						sharePreferenceUtil.getGardenAccount(), null);
+						sharePreferenceUtil.getSelectGarden(), null);
 				if (no_net.getVisibility()==View.VISIBLE) {
 					no_net.setVisibility(View.GONE);
 				}
@@ -374,7 +374,7 @@ public class GardenNoticeActivity extends Activity implements AdapterView.OnItem
 				}
 				ifrefresh = 1;
 				HomeAPI.gardenNoticeTop(getApplicationContext(), this, "1", "10",
-						sharePreferenceUtil.getGardenAccount(), null);
+						sharePreferenceUtil.getSelectGarden(), null);
 			}
 			break;
 
@@ -406,7 +406,7 @@ public class GardenNoticeActivity extends Activity implements AdapterView.OnItem
 					ifrefresh = 1;
 					HomeAPI.gardenNoticeTop(getApplicationContext(),
 							GardenNoticeActivity.this, "1", "10",
-							sharePreferenceUtil.getGardenAccount(), null);
+							sharePreferenceUtil.getSelectGarden(), null);
 						lv.stopRefresh();
 				}
 
@@ -422,7 +422,7 @@ public class GardenNoticeActivity extends Activity implements AdapterView.OnItem
 					// 获取历史数据
 				HomeAPI.gardenNoticeTop(getApplicationContext(),
 						GardenNoticeActivity.this, String.valueOf(page+1), "10",
-						sharePreferenceUtil.getGardenAccount(), null);
+						sharePreferenceUtil.getSelectGarden(), null);
 				lv.stopLoadMore();
 			}
 		}, 2000);

@@ -164,6 +164,7 @@ public class AlbumsTest {
 	@Test
 	public void createGardenAlbumUploadIntoItAndSavePhoto() throws Exception {
 		// The + of GardenAlbumActivity (a principal's) opens AddGardenAlbumActivity with a plain Intent.
+		TestSupport.prefs().setSelectGarden("org1001"); // the album list is the own garden's hub tile
 		AddGardenAlbumActivity add = launch(AddGardenAlbumActivity.class, null);
 		type(add, R.id.edit_add_class_album_title, "六一");
 		click(add, R.id.btn_right);

@@ -4,14 +4,17 @@ import static com.solvavex.rkhomen_teacher.TestSupport.backend;
 import static com.solvavex.rkhomen_teacher.TestSupport.click;
 import static com.solvavex.rkhomen_teacher.TestSupport.launch;
 import static com.solvavex.rkhomen_teacher.TestSupport.loginTeacher;
+import static com.solvavex.rkhomen_teacher.TestSupport.nextStarted;
 import static com.solvavex.rkhomen_teacher.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
+import java.util.Scanner;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -158,6 +162,17 @@ public class AttendanceTest {
 		TextView label = (TextView) screen.findViewById(R.id.text_today_leave_num);
 		waitForText(label, "今日请假（0）");
 		assertEquals("没有请假宝宝~", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theLeaveFormOpensTheBundledLeaveRecordPage() throws Exception {
+		BabyAttendanceLeaveActivity form = launch(BabyAttendanceLeaveActivity.class, null);
+		click(form, R.id.btn_baby_attendance_leave_commit);
+		BabyAttendanceLeaveRecordActivity record = launch(BabyAttendanceLeaveRecordActivity.class, nextStarted(form));
+		WebView page = (WebView) record.findViewById(R.id.webView_baby_attendance_leave_record);
+		assertEquals("file:///android_asset/qjjl.html", shadowOf(page).getLastLoadedUrl());
+		Scanner html = new Scanner(record.getAssets().open("qjjl.html"), "UTF-8").useDelimiter("\\A");
+		assertTrue(html.next().contains("<title>请假记录</title>"));
 	}
 
 	@Test

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import stub.server.AlbumActions;
 import stub.server.GardenActions;
 import stub.server.GardenPageActions;
 import stub.server.Store;
@@ -55,11 +56,33 @@ public class GardenPagesTest {
 	}
 
 	@Test
-	public void theShowGridOpensTheChosenGardensHub() {
+	public void theShowGridOpensTheChosenGardensHubWhoseTilesListItsNoticesAndAlbums() {
+		JsonObject notice = new JsonObject();
+		notice.addProperty("ID", "gg9101");
+		notice.addProperty("OrgAccount", "org1002");
+		notice.addProperty("Title", "彩虹园开放日");
+		notice.addProperty("AddDate", 1714500000000L);
+		store.add("gonggao", notice);
+		JsonObject album = new JsonObject();
+		album.addProperty("TypeAccount", "alb9101");
+		album.addProperty("TypeTitle", "彩虹秋游");
+		album.addProperty("OrgAccount", "org1002");
+		album.addProperty("AddDate", 1714500000000L);
+		store.add(AlbumActions.ALBUMS, album);
+
 		GardenDynamicActivity hub = hubFromShowGrid("彩虹幼儿园");
 		assertEquals("0755-26543210", text(hub, R.id.text_class_inside_name));
 		assertEquals("吴园长", text(hub, R.id.text_commet_content));
 		assertEquals("中国广东省深圳市南山区科苑路8号", text(hub, R.id.text_garden_dynamic_address));
+
+		GardenNoticeActivity notices = launch(GardenNoticeActivity.class, tile(hub, 2));
+		ListView noticeRows = (ListView) notices.findViewById(R.id.listView_garden_notice);
+		waitForRows(noticeRows, 3);
+		assertEquals("彩虹园开放日", text(noticeRows.getAdapter().getView(1, null, noticeRows), R.id.text_garden_notice_title));
+		GardenAlbumActivity albums = launch(GardenAlbumActivity.class, tile(hub, 1));
+		ListView albumRows = (ListView) albums.findViewById(R.id.listView_garden_album);
+		waitForRows(albumRows, 1);
+		assertEquals("彩虹秋游", text(row(albumRows, 0), R.id.text_garden_album_text));
 	}
 
 	@Test

@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -41,6 +43,7 @@ import java.util.concurrent.TimeUnit;
 
 import stub.server.BackendStub;
 import stub.server.Store;
+import stub.server.SysActions;
 
 /**
  * The main frame: login opens HomeTabActivity on tab 0 (the class's growth records), each tab
@@ -265,10 +268,10 @@ public class HomeFrameTest {
 	}
 
 	@Test
-	public void aNewerVersionFromTheServerOffersTheUpdate() {
+	public void aNewerVersionFromTheServerOffersTheUpdateWhichIsDownloadedAndOpened() throws Exception {
 		Intent next = TestSupport.loginTeacher();
 		backend.store().find("apps", "AppName", "1").addProperty("Version", 2);
-		TestSupport.launch(HomeTabActivity.class, next);
+		HomeTabActivity frame = TestSupport.launch(HomeTabActivity.class, next);
 		TestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
@@ -276,6 +279,13 @@ public class HomeFrameTest {
 			}
 		});
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Intent install = TestSupport.nextStarted(frame);
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertTrue(Arrays.equals(Files.readAllBytes(new File(SysActions.FILES, "teacher.apk").toPath()),
+				Files.readAllBytes(new File(install.getData().getPath()).toPath())));
 	}
 
 	// --- helpers

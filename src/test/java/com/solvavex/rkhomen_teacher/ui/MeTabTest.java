@@ -26,7 +26,6 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -187,7 +186,6 @@ public class MeTabTest {
 		type(agent, R.id.edit_recommend_agent_contact, "周明");
 		type(agent, R.id.edit_recommend_agent_phone, "13711112222");
 		type(agent, R.id.edit_recommend_agent_adress, "中山一路8号");
-		checkFirst(agent, R.id.radioground_recommend_agent_sex);
 		click(agent, R.id.btn_recommend_agent_commit);
 		Intent back = nextStarted(agent);
 		assertEquals(4, back.getIntExtra("id", 0));
@@ -200,7 +198,6 @@ public class MeTabTest {
 		type(garden, R.id.edit_recommend_garden_contact, "吴兰");
 		type(garden, R.id.edit_recommend_garden_phone, "13733334444");
 		type(garden, R.id.edit_recommend_garden_adress, "文三路5号");
-		checkFirst(garden, R.id.radioground_recommend_sex);
 		click(garden, R.id.btn_recommend_garden_commit);
 		nextStarted(garden);
 
@@ -242,7 +239,6 @@ public class MeTabTest {
 		type(order, R.id.edit_add_dingdan_phone, TEACHER);
 		type(order, R.id.edit_add_dingdan_adress, "体育东路12号");
 		type(order, R.id.edit_add_dingdan_book_num, "3");
-		checkFirst(order, R.id.radiogroup_add_dingdan_sex);
 		click(order, R.id.btn_add_dingdan_commit);
 		waitForToast("提交成功！");
 		JsonObject saved = store.list(PersonalActions.ORDERS).get(0);
@@ -303,7 +299,6 @@ public class MeTabTest {
 		assertEquals("姓名不能为空哦~", ShadowToast.getTextOfLatestToast());
 
 		RecommendAgentActivity agent = launch(RecommendAgentActivity.class, null);
-		checkFirst(agent, R.id.radioground_recommend_agent_sex);
 		type(agent, R.id.edit_recommend_agent_phone, "1371111");
 		click(agent, R.id.btn_recommend_agent_commit);
 		assertEquals("手机号码为11位数字！", ShadowToast.getTextOfLatestToast());
@@ -312,13 +307,11 @@ public class MeTabTest {
 		assertEquals("除备注外不能有空项！", ShadowToast.getTextOfLatestToast());
 
 		RecommendGardenActivity garden = launch(RecommendGardenActivity.class, null);
-		checkFirst(garden, R.id.radioground_recommend_sex);
 		type(garden, R.id.edit_recommend_garden_phone, "13711112222");
 		click(garden, R.id.btn_recommend_garden_commit);
 		assertEquals("除备注外不能有空项！", ShadowToast.getTextOfLatestToast());
 
 		AddIndentActivity order = launch(AddIndentActivity.class, null);
-		checkFirst(order, R.id.radiogroup_add_dingdan_sex);
 		type(order, R.id.edit_add_dingdan_book_num, "0");
 		click(order, R.id.btn_add_dingdan_commit);
 		assertEquals("除备注外，不能有空项", ShadowToast.getTextOfLatestToast());
@@ -395,11 +388,6 @@ public class MeTabTest {
 			}
 		}
 		return -1;
-	}
-
-	private static void checkFirst(Activity form, int group) {
-		RadioGroup sex = (RadioGroup) form.findViewById(group);
-		sex.check(sex.getChildAt(0).getId());
 	}
 
 	private static void confirm() {

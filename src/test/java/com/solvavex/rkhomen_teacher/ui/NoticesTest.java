@@ -145,6 +145,16 @@ public class NoticesTest {
 		waitToast("删除成功！");
 		assertEquals(11, store.list("classnotices").size());
 		assertNull(store.find("classnotices", "NoticeTitle", "公告1"));
+
+		// The reload shows page 1 again: a row's long-press and tap point at that page's rows.
+		waitRows(rows, 10);
+		rows.getOnItemLongClickListener().onItemLongClick(rows, rowView(rows, 1), 2, 2);
+		confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("是否删除班级公告: 公告11?", shadowOf(confirm).getMessage().toString());
+		confirm.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		rows.performItemClick(rowView(rows, 2), 3, 3);
+		assertEquals(Store.str(store.find("classnotices", "NoticeTitle", "公告10"), "NoticeAccount"),
+				TestSupport.nextStarted(history).getStringExtra("ClassAccount"));
 	}
 
 	@Test
@@ -157,6 +167,7 @@ public class NoticesTest {
 		assertEquals(GardenAfficheActivity.class.getName(), TestSupport.nextStarted(publish).getComponent().getClassName());
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 
+		TestSupport.prefs().setSelectGarden("org1001"); // as the hub of the teacher's own garden sets it
 		GardenNoticeActivity notices = TestSupport.launch(GardenNoticeActivity.class, null);
 		final XListView rows = (XListView) notices.findViewById(R.id.listView_garden_notice);
 		waitRows(rows, 1);
