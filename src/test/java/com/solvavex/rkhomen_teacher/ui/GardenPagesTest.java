@@ -77,8 +77,8 @@ public class GardenPagesTest {
 
 		GardenNoticeActivity notices = launch(GardenNoticeActivity.class, tile(hub, 2));
 		ListView noticeRows = (ListView) notices.findViewById(R.id.listView_garden_notice);
-		waitForRows(noticeRows, 3);
-		assertEquals("彩虹园开放日", text(noticeRows.getAdapter().getView(1, null, noticeRows), R.id.text_garden_notice_title));
+		waitForRows(noticeRows, 3); // the one notice between the pull-to-refresh header and the load-more footer
+		assertEquals("彩虹园开放日", text(row(noticeRows, 1), R.id.text_garden_notice_title));
 		GardenAlbumActivity albums = launch(GardenAlbumActivity.class, tile(hub, 1));
 		ListView albumRows = (ListView) albums.findViewById(R.id.listView_garden_album);
 		waitForRows(albumRows, 1);
