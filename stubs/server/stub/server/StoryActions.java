@@ -4,8 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
 
 /**
  * The story corner of the backend stand-in: 121 praise counts, 122 praise a story, and the story
@@ -147,10 +145,6 @@ public class StoryActions implements ActionGroup {
 		} else if (name.endsWith(".mp4")) {
 			type = "video/mp4";
 		}
-		try {
-			return new Reply(200, type, Files.readAllBytes(file.toPath()));
-		} catch (IOException e) {
-			return Reply.notFound(file.getPath());
-		}
+		return Reply.file(file, type);
 	}
 }

@@ -3,8 +3,6 @@ package stub.server;
 import com.google.gson.JsonObject;
 
 import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
 
 /**
  * System actions of the backend stand-in: 81 the update check, and the update packages it names.
@@ -38,11 +36,7 @@ public class SysActions implements ActionGroup {
 			stub.route(BackendStub.HOST_JAVA, "/SysService/download/" + file.getName(), new Handler() {
 				@Override
 				public Reply handle(Request request) {
-					try {
-						return new Reply(200, "application/vnd.android.package-archive", Files.readAllBytes(file.toPath()));
-					} catch (IOException e) {
-						return Reply.notFound(file.getPath());
-					}
+					return Reply.file(file, "application/vnd.android.package-archive");
 				}
 			});
 		}
