@@ -29,6 +29,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.solvavex.rkhomen_teacher.TestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,13 @@ public class GrowthRecordTest {
 	public void setUp() {
 		store = backend().store();
 		TestSupport.loginTeacher();
+	}
+
+	@After
+	public void tearDown() {
+		// replies still in flight (e.g. tab 0 fetches its feed again 500 ms after it resumes) must not
+		// outlive the test
+		TestSupport.finishRequests();
 	}
 
 	@Test
