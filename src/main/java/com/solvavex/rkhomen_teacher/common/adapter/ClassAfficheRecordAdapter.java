@@ -69,10 +69,13 @@ public class ClassAfficheRecordAdapter extends BaseAdapter {
         holder.text_class_affiche_record_topic_content.setText(mlList.get(position).getNoticeTitle());
         String nDate=mlList.get(position).getAddDate();//"\/Date(1337423967000+0800)\/,
 
-        // Uses the same date form as the notice list. Here there is no empty check, so a null or
-        // short date throws while the row is drawn.
-        Long l = Long.valueOf(nDate.substring(6, nDate.length() - 7));
-        String date=Utils.formatDate(l);
+        // Uses the same date form as the notice list. A null or
+        // short date leaves the time empty.
+        String date="";
+        if (nDate != null && nDate.length() > 13) {
+            Long l = Long.valueOf(nDate.substring(6, nDate.length() - 7));
+            date=Utils.formatDate(l);
+        }
 
         holder.text_class_affiche_record_topic_time.setText(date);
         return convertView;
