@@ -89,15 +89,19 @@ public class ClassAlbumPlAdapter extends BaseAdapter{
 		}
 		//姓名
 		String name = mList.get(position).getFromRealName();
-		// An empty name or comment leaves the recycled view's earlier text in place, so an old
-		// row's text can show up in a new row.
+		// An empty name or comment clears the recycled view's earlier text, so an old
+		// row's text does not show up in a new row.
 		if(!TextUtils.isEmpty(name)) {
 			holder.text_approval_is_name.setText(name);
+		}else{
+			holder.text_approval_is_name.setText("");
 		}
 		//评论
 		String comment = mList.get(position).getComment();
 		if(!TextUtils.isEmpty(comment)) {
 			holder.text_approval_is_phone.setText(comment);
+		}else{
+			holder.text_approval_is_phone.setText("");
 		}
 		//时间
 		String addDate = mList.get(position).getAddDate();
