@@ -74,12 +74,14 @@ public class GardenAfficheAdapter extends BaseAdapter {
         	 holder = (MyViewHolder) convertView.getTag();
         }
         
-        // A field is set only when non-empty. For empty fields a recycled row keeps its earlier
-        // text.
+        // Publisher, title and detail are cleared when empty, so a recycled row does not keep
+        // its earlier text.
         if(!TextUtils.isEmpty(List.get(position).getPublishUser()))
         holder.text_class_affiche_teacher.setText(List.get(position).getPublishUser());
+        else
+        holder.text_class_affiche_teacher.setText("");
         String addDate = List.get(position).getAddDate();
-        // An empty date is skipped. Otherwise the middle is parsed as a long: the first 6 and last
+        // An empty date clears the time. Otherwise the middle is parsed as a long: the first 6 and last
         // 7 characters are dropped, so 20 characters yield indexes 6 to 12. The date needs at
         // least 13 characters.
         if(!TextUtils.isEmpty(addDate)){
@@ -88,11 +90,17 @@ public class GardenAfficheAdapter extends BaseAdapter {
 	        String timeText = Utils.formatDate(time);
 	        holder.text_class_affiche_time.setText(timeText);
         }
+        else
+        holder.text_class_affiche_time.setText("");
         
         if(!TextUtils.isEmpty(List.get(position).getTitle()))
         holder.text_class_affiche_topic_content.setText(List.get(position).getTitle());
+        else
+        holder.text_class_affiche_topic_content.setText("");
         if(!TextUtils.isEmpty(List.get(position).getDetail()))
         holder.text_class_affiche_content.setText(List.get(position).getDetail());
+        else
+        holder.text_class_affiche_content.setText("");
         
         // The image view's visibility is set on both branches so recycled rows do not keep a stale
         // image state.
