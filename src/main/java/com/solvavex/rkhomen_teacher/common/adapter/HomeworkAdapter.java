@@ -136,13 +136,17 @@ public class HomeworkAdapter extends BaseAdapter {
 			holder.text_already_publish_others_content.setText("");
 		}
        
-        // The date has no empty check here, so a null or too-short value throws while the row is
-        // drawn.
+        // A null or too-short date leaves the time blank so a recycled row does not keep the
+        // previous time.
         String time=list.get(position).getAddDate();
       //取得需要转换为时间戳格式的字符串（去掉首尾的非数字字符）
-        Long timestamp=Long.valueOf(time.substring(6, time.length() - 7));
-        String formattedTime=Utils.formatDate(timestamp);
-        holder.text_already_publish_others_time.setText(formattedTime);//消息时间
+        if (time != null && time.length() > 13) {
+            Long timestamp=Long.valueOf(time.substring(6, time.length() - 7));
+            String formattedTime=Utils.formatDate(timestamp);
+            holder.text_already_publish_others_time.setText(formattedTime);//消息时间
+        } else {
+        	holder.text_already_publish_others_time.setText("");
+        }
        
         // A new listener is set on each bind so a recycled button replies to its current position,
         // not the old one.
