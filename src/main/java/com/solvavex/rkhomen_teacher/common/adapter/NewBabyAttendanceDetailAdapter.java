@@ -112,8 +112,11 @@ public class NewBabyAttendanceDetailAdapter  extends BaseAdapter {
 		if(List.get(position).getAttendanceStatus().equals("1")){
 			holder.daka_relativeLayout.setVisibility(View.VISIBLE);
 			holder.qingjia_relativeLayout.setVisibility(View.GONE);
+			holder.tv_punchtheclock_time.setText("");
+			holder.tv_temperature.setText("");
+			holder.tv_Physical_condition.setText("");
 			
-			// Skipped when empty, so a recycled row keeps the previous item's clock-in time.
+			// Skipped when empty, so the clock-in time stays cleared.
 			if(!TextUtils.isEmpty(List.get(position).getAddDateTime())){
 				String string = List.get(position).getAddDateTime();
 				int size = string.length();
@@ -132,8 +135,8 @@ public class NewBabyAttendanceDetailAdapter  extends BaseAdapter {
 			}
 			
 			String health=List.get(position).getHealth();
-			// Codes 0 to 10 map to a label. An empty or unknown code leaves the recycled text as
-			// it was, and the temperature view likewise.
+			// Codes 0 to 10 map to a label. An empty or unknown code leaves the label cleared,
+			// and the temperature view likewise.
 			if (!TextUtils.isEmpty(health)) {
 				if (health
 						.equals("0")) {
@@ -186,6 +189,9 @@ public class NewBabyAttendanceDetailAdapter  extends BaseAdapter {
 		else{
 			holder.daka_relativeLayout.setVisibility(View.GONE);
 			holder.qingjia_relativeLayout.setVisibility(View.VISIBLE);
+			holder.tv_babyname_detail.setText("");
+			holder.tv_reason.setText("");
+			holder.tv_remarks.setText("");
 			// Statuses 3 and 4 append morning or afternoon to the date; 2 shows the date alone;
 			// any other status leaves the previous leave time in place.
 			if(!TextUtils.isEmpty(List.get(position).getAttendanceStatus())){
@@ -232,7 +238,7 @@ public class NewBabyAttendanceDetailAdapter  extends BaseAdapter {
 			
 			if(!TextUtils.isEmpty(List.get(position).getTitleType())){
 				// Title type 1 and 2 map to personal and sick leave; any other value leaves the
-				// recycled reason text.
+				// reason text cleared.
 				if(List.get(position).getTitleType().equals("1")){
 					holder.tv_reason.setText("事假");
 				}else if(List.get(position).getTitleType().equals("2")){
