@@ -2344,7 +2344,7 @@ public class HomeAPI {
         params.put("QQEWM", null);
         params.put("Email", Email);
         params.put("WebSite", WebSite);
-        params.put("WeiBo", null);
+        params.put("WeiBo", Weibo);
         params.put("EmailOther", null);
         params.put("WebOther", null);
         params.put("Address", Address);
