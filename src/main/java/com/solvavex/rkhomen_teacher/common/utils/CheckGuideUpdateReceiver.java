@@ -41,8 +41,7 @@ public class CheckGuideUpdateReceiver extends BroadcastReceiver implements ApiAs
        
         //放开严苛模式的限制，允许在主线程中进行网络操作
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();  
-        // Permits all operations on the calling thread, which lets the handler-posted download
-        // below do network work.
+        // Permits all operations on the calling thread.
         StrictMode.setThreadPolicy(policy); 
         
         HomeAPI.getStartImage(context, this, sharePreferenceUtil.getLicenseCode(), sharePreferenceUtil.getGardenAccount());
@@ -62,12 +61,12 @@ public class CheckGuideUpdateReceiver extends BroadcastReceiver implements ApiAs
 		// Returns only when both the record count is zero and the table is empty; a zero count
 		// with rows still proceeds.
 		if (guide.getMyStatus().getDataRecordCount() == 0 && guide.getMyTable().size() <= 0) return;
-		mhandler.post(new Runnable() {
+		new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
-				// Only the first table row's start image is used; this runs on the thread that
-				// created mhandler.
+				// Only the first table row's start image is used; this runs on a background
+				// thread.
 				String imgUrl = ((GuideInfo) guide.getMyTable().get(0)).getImageStart();
 				if (!TextUtils.isEmpty(imgUrl)) {
 					//确保目录存在
@@ -105,7 +104,7 @@ public class CheckGuideUpdateReceiver extends BroadcastReceiver implements ApiAs
 				}
 			}
 			
-		});
+		}).start();
 	}
 
 	@Override
