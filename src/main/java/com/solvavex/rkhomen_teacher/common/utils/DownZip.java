@@ -10,7 +10,6 @@ import com.solvavex.rkhomen_teacher.turnpage.Record;
 import com.solvavex.rkhomen_teacher.turnpage.Sdcard_Check;
 
 import java.io.File;
-import java.util.concurrent.Executor;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -53,11 +52,12 @@ public class DownZip {
 		final int MAXIMUM_POOL_SIZE = 200;
 		final int CORE_POOL_SIZE = 15;
 		// Each call builds a new pool with an unbounded queue, so the pool stays at 15 threads.
-		Executor taskExecutor = new ThreadPoolExecutor(CORE_POOL_SIZE,
+		ThreadPoolExecutor taskExecutor = new ThreadPoolExecutor(CORE_POOL_SIZE,
 				MAXIMUM_POOL_SIZE, KEEP_ALIVE_TIME, KEEP_ALIVE_TIME_UNIT,
 				new LinkedBlockingQueue<Runnable>());
 
 		task.executeOnExecutor(taskExecutor);
+		taskExecutor.shutdown();
 
 	}
 
@@ -92,11 +92,12 @@ public class DownZip {
 			final int MAXIMUM_POOL_SIZE = 200;
 			final int CORE_POOL_SIZE = 15;
 
-			Executor taskExecutor = new ThreadPoolExecutor(CORE_POOL_SIZE,
+			ThreadPoolExecutor taskExecutor = new ThreadPoolExecutor(CORE_POOL_SIZE,
 					MAXIMUM_POOL_SIZE, KEEP_ALIVE_TIME, KEEP_ALIVE_TIME_UNIT,
 					new LinkedBlockingQueue<Runnable>());
 
 			task.executeOnExecutor(taskExecutor);
+			taskExecutor.shutdown();
 			// The date is stored once the download has been queued, before it has finished.
 			sharePreferenceUtil.setZipDate(txtname);
 		}
@@ -112,11 +113,12 @@ public class DownZip {
 		final TimeUnit KEEP_ALIVE_TIME_UNIT = TimeUnit.SECONDS;
 		final int MAXIMUM_POOL_SIZE = 200;
 		final int CORE_POOL_SIZE = 15;
-		Executor taskExecutor = new ThreadPoolExecutor(CORE_POOL_SIZE,
+		ThreadPoolExecutor taskExecutor = new ThreadPoolExecutor(CORE_POOL_SIZE,
 				MAXIMUM_POOL_SIZE, KEEP_ALIVE_TIME, KEEP_ALIVE_TIME_UNIT,
 				new LinkedBlockingQueue<Runnable>());
 
 		task.executeOnExecutor(taskExecutor);
+		taskExecutor.shutdown();
 
 	}
 
