@@ -43,6 +43,7 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Long> {
 	private SharePreferenceUtil sharePreferenceUtil;
 	private String outString;
 	private int percent = 0;
+	private volatile boolean mFinished = false;
 	public static NotificationManager manager = null;
 	public static Notification notif = null;
 
@@ -77,18 +78,17 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Long> {
 		notif.tickerText = "新通知";
 		notif.contentView = new RemoteViews(mContext.getPackageName(),
 				R.layout.notify_views);
-		// Refreshes the notification once a second until extraction reaches 100%
+		// Refreshes the notification once a second until extraction reaches 100% or finishes
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 
-				// The loop ends only once percent reaches 100, so extraction that stops short
-				// leaves this thread posting messages every second.
+				// The loop ends once percent reaches 100 or the task has finished.
 				while (true) {
 					Object object = new Object();
 					Message msg = mHandler.obtainMessage(0, object);
 					mHandler.sendMessage(msg);
-					if (percent >= 100) {
+					if (percent >= 100 || mFinished) {
 						return;
 					}
 					try {
@@ -140,6 +140,7 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Long> {
 
 	@Override
 	protected	void onPostExecute(Long result) {
+		mFinished = true;
 
 		// A zero result also covers a zip that could not be opened, so that case takes this
 		// branch.
@@ -197,13 +198,20 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Long> {
 						destination);
 				// The returned size adds only bytes copied; entries skipped above count for
 				// nothing.
-				extractedSize += copy(zipfile.getInputStream(entry), outStream);
+				int copied = copy(zipfile.getInputStream(entry), outStream);
 				outStream.close();
+				if (copied < 0) {
+					destination.delete();
+					return 0;
+				}
+				extractedSize += copied;
 			}
 		} catch (ZipException ze) {
 			ze.printStackTrace();
+			extractedSize = 0;
 		} catch (IOException e) {
 			e.printStackTrace();
+			extractedSize = 0;
 		} finally {
 			try {
 				zipfile.close();
@@ -242,7 +250,7 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Long> {
 	}
 
 	/**
-	 * Returns the bytes copied before any read or write error; both streams are closed either way.
+	 * Returns the bytes copied, or -1 after a read or write error; both streams are closed either way.
 	 */
 	private int copy(InputStream input, OutputStream output) {
 		byte[] buffer = new byte[8192];
@@ -257,6 +265,7 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Long> {
 			out.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
+			count = -1;
 		} finally {
 			try {
 				out.close();
