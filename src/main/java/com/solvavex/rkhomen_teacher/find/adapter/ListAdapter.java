@@ -73,6 +73,8 @@ public class ListAdapter extends BaseAdapter {
 					addtime.substring(6, addtime.length() - 7)).longValue();
 			String showtime = Utils.formatDate(time);
 			holder.AddTime.setText(showtime);
+		} else {
+			holder.AddTime.setText("");
 		}
 
 		String userface = mlist.get(position).getUserFace();
@@ -80,8 +82,9 @@ public class ListAdapter extends BaseAdapter {
 			ImageUtils.download(mContext, userface, holder.UserPhoto, mlist.get(position).getArticleId());
 
 		} else {
-			// Recycled rows keep any image set earlier; only the background is replaced when there
+			// Recycled rows drop any image set earlier, and the background is replaced when there
 			// is no avatar.
+			holder.UserPhoto.setImageDrawable(null);
 			holder.UserPhoto.setBackgroundResource(R.drawable.pic_dir);
 		}
 
