@@ -76,12 +76,15 @@ public class Qinzi_listAdapter extends BaseAdapter {
 		holder.ReadNum.setText(mlist.get(position).getReadCount());
 		//时间转化
 		String addtime = mlist.get(position).getAddDate();
-		// Unlike the other adapters, there is no null or empty check here: a missing date throws
-		// NullPointerException and a short one throws StringIndexOutOfBoundsException.
-		Long time = Long.valueOf(addtime.substring(6,
-				addtime.length() - 7));
-		String showtime = Utils.formatDate(time);
-		holder.AddTime.setText(showtime);
+		// A missing date, or one too short to hold the wrapped value, is shown as empty text.
+		if (addtime != null && addtime.length() > 13) {
+			Long time = Long.valueOf(addtime.substring(6,
+					addtime.length() - 7));
+			String showtime = Utils.formatDate(time);
+			holder.AddTime.setText(showtime);
+		} else {
+			holder.AddTime.setText("");
+		}
 		
 		//用户头像设置
 		String userface = mlist.get(position).getUserFace();
