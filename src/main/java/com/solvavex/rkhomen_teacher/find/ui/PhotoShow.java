@@ -170,11 +170,10 @@ public class PhotoShow extends Activity implements View.OnClickListener,
 				page = 0;
 				list.clear();
 			}
-			// The list is replaced, not appended, by the page just received, so after a load-more
-			// only that page is shown, and item clicks index into it.
-			list = findList.getMyTable();
+			// The page just received is appended to the list, and item clicks index into it.
+			list.addAll(findList.getMyTable());
 			photoshowadapter = new PhotoShowAdapter(PhotoShow.this,
-					findList.getMyTable());
+					list);
 			photo_listview.setAdapter(photoshowadapter);
 			if (IsLoad == true) {
 				IsLoad = false;
@@ -236,7 +235,7 @@ public class PhotoShow extends Activity implements View.OnClickListener,
 				 * 加载更多，设置为加载更多，下一页
 				 */
 				HomeAPI.getFindList(getApplicationContext(), PhotoShow.this,
-						(page + 1) + "", "10", "4");
+						(page + 1) + "", "1000", "4");
 				photo_listview.stopLoadMore();
 			}
 		}, 2000);
