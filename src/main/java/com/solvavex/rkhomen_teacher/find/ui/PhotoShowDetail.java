@@ -627,7 +627,7 @@ public class PhotoShowDetail extends Activity implements AdapterView.OnItemClick
 				// this page arrives.
 				IsLoad = true;
 				HomeAPI.getCommentList(getApplicationContext(),
-						PhotoShowDetail.this, (page + 1) + "", "10",
+						PhotoShowDetail.this, "1", "1000",
 						ArticleId);
 				lv_photo_listview.stopLoadMore();
 			}
