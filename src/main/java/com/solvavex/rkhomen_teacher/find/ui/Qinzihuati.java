@@ -114,7 +114,7 @@ public class Qinzihuati extends Activity implements View.OnClickListener,
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// positions are offset by the two header rows; the added footer follows the data
-		if (position == dataList.size() + 2) {
+		if (position < 2 || position >= dataList.size() + 2) {
 			return;
 		} else {
 			Intent intent = new Intent();
@@ -171,11 +171,10 @@ public class Qinzihuati extends Activity implements View.OnClickListener,
 				page = 0;
 				dataList.clear();
 			}
-			// The list is replaced by the latest response, not appended, so load-more shows only
-			// the newest page.
-			dataList = getFindList.getMyTable();
+			// Each response is appended to the rows already shown.
+			dataList.addAll(getFindList.getMyTable());
 			qinzi_adapter = new Qinzi_listAdapter(this,
-					getFindList.getMyTable());
+					dataList);
 			qinzi_listview.setAdapter(qinzi_adapter);
 			if (IsLoad) {
 				IsLoad = false;
@@ -225,7 +224,7 @@ public class Qinzihuati extends Activity implements View.OnClickListener,
 			public void run() {
 				IsLoad = true;
 				HomeAPI.getFindList(Qinzihuati.this, Qinzihuati.this, String
-						.valueOf(page + 1), "10", "1");
+						.valueOf(page + 1), "1000", "1");
 				qinzi_listview.stopLoadMore();
 			}
 		}, 2000);
