@@ -104,7 +104,7 @@ public class RkRead extends Activity implements View.OnClickListener,
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// positions are offset by the two header rows; the added footer follows the data
-		if (position == dataList.size() + 2) {
+		if (position < 2 || position >= dataList.size() + 2) {
 			return;
 		} else {
 			Intent intent = new Intent();
@@ -158,10 +158,10 @@ public class RkRead extends Activity implements View.OnClickListener,
 				page = 0;
 				dataList.clear();
 			}
-			// The whole list is replaced by each response rather than appended to.
-			dataList = getFindList.getMyTable();
+			// Each response is appended to the rows already shown.
+			dataList.addAll(getFindList.getMyTable());
 			qinzi_adapter = new Qinzi_listAdapter(this,
-					getFindList.getMyTable());
+					dataList);
 			read_listview.setAdapter(qinzi_adapter);
 			if (IsLoad) {
 				IsLoad = false;
@@ -203,7 +203,7 @@ public class RkRead extends Activity implements View.OnClickListener,
 			public void run() {
 				IsLoad = true;
 				HomeAPI.getFindList(RkRead.this, RkRead.this,
-						String.valueOf(page + 1), "10", "2");
+						String.valueOf(page + 1), "1000", "2");
 				read_listview.stopLoadMore();
 			}
 		}, 2000);
