@@ -133,7 +133,7 @@ public class TeacherSpeak extends Activity implements View.OnClickListener,
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// 前两个位置是列表头部
-		if (position >= 2 && position != dataList.size() + 2) {
+		if (position >= 2 && position < dataList.size() + 2) {
 			Intent intent = new Intent();
 			// Rows are offset by two, so dataList index is position - 2. Only the value "1" opens
 			// the web view; any other value, including null-free non-"1" strings, goes to the
@@ -183,12 +183,10 @@ public class TeacherSpeak extends Activity implements View.OnClickListener,
 						page = 0;
 						dataList.clear();
 					}
-					// The list is replaced, not appended: every response, including a load-more
-					// page of 10, becomes the whole list shown, and a new adapter is built on the
-					// response's own table.
-					dataList = getFindList.getMyTable();
+					// Each response is appended to the rows already shown.
+					dataList.addAll(getFindList.getMyTable());
 					qinzi_adapter = new Qinzi_listAdapter(this,
-							getFindList.getMyTable());
+							dataList);
 					teacher_listview.setAdapter(qinzi_adapter);
 					if (IsLoad) {
 						IsLoad = false;
@@ -243,10 +241,10 @@ public class TeacherSpeak extends Activity implements View.OnClickListener,
 		mhandleHandler.postDelayed(new Runnable() {
 			public void run() {
 				IsLoad = true;
-				// Load-more requests the next page in steps of 10, unlike the first load and
-				// refresh, which use size 1000.
+				// Load-more requests the next page with the same size 1000 as the first load and
+				// refresh.
 				HomeAPI.getFindList(TeacherSpeak.this, TeacherSpeak.this, (page + 1) + "",
-						"10", "3");
+						"1000", "3");
 				teacher_listview.stopLoadMore();
 			}
 		}, 2000);
