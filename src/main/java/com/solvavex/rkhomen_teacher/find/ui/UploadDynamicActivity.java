@@ -337,11 +337,12 @@ public class UploadDynamicActivity extends Activity implements View.OnClickListe
 						Toast.LENGTH_SHORT).show();
 				return;
 			}
+			successCount = 0;
 			putjournal();
 			sharePreferenceUtil.setImagePath(null);
-			// The send button stays disabled after submitting, so the uploads and the article are
-			// not sent twice. If the fields are empty, the method returns earlier and the button
-			// stays usable.
+			// The send button is disabled after submitting, so the uploads and the article are
+			// not sent twice. It is enabled again when an image upload fails. If the fields are
+			// empty, the method returns earlier and the button stays usable.
 			findViewById(R.id.btn_right).setEnabled(false);
 			break;
 		default:
@@ -562,8 +563,9 @@ public class UploadDynamicActivity extends Activity implements View.OnClickListe
 
 	@Override
 	public void onError(Context context, int statusCode) {
-		// A failed image upload calls putjournal again. That restarts the upload of every image in
-		// pathList, not just the one that failed, and their results add to the same successCount.
-		putjournal();
+		// A failed image upload is reported, and the send button is enabled again so the user can
+		// submit once more. A new submit resets successCount and the stored image ids.
+		Toast.makeText(this, "图片上传失败，请稍后重试", Toast.LENGTH_SHORT).show();
+		findViewById(R.id.btn_right).setEnabled(true);
 	}
 }
