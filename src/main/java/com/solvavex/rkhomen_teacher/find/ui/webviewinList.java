@@ -124,8 +124,7 @@ public class webviewinList extends Activity implements View.OnClickListener,
 	private void initData() {
 
 		// Page 1 with a size of 1000 is meant to fetch every comment in one call. Later load-more
-		// calls use a size of 10, so their page numbers index a different paging than this first
-		// call.
+		// calls fetch the same page again, as PhotoShowDetail does.
 		HomeAPI.getCommentList(webviewinList.this, this, "1", "1000",
 				ArticleId);
 	}
@@ -408,7 +407,7 @@ public class webviewinList extends Activity implements View.OnClickListener,
 			public void run() {
 				IsLoad = true;
 				HomeAPI.getCommentList(webviewinList.this, webviewinList.this,
-						String.valueOf(page + 1), "10", ArticleId);
+						"1", "1000", ArticleId);
 				listforweb.stopLoadMore();
 			}
 		}, 2000);
@@ -446,9 +445,9 @@ public class webviewinList extends Activity implements View.OnClickListener,
 					page = 0;
 					commentlist.clear();
 				}
-				// The list is replaced with the returned page, not appended, so the clear above
-				// only matters when the server sends no rows. The adapter is rebuilt each time, so
-				// a load-more shows only the latest page.
+				// The list is replaced with the returned rows, which a load-more also asks for from
+				// page 1, so the clear above only matters when the server sends no rows. The adapter
+				// is rebuilt each time.
 				commentlist = getlist.getMyTable();
 				listwebadapter = new ListForWebAdapter(this, commentlist);
 				listforweb.setAdapter(listwebadapter);
@@ -460,10 +459,9 @@ public class webviewinList extends Activity implements View.OnClickListener,
 					listforweb.setSelection(2);
 				}
 
-				// page counts how many pages have been received since the last refresh, and
-				// onLoadMore asks for page + 1. With 25 comments and a page size of 10 the server
-				// reports 3 pages, so page runs 1, 2, 3 and then stops growing, and the toast
-				// below fires for each later load.
+				// page counts how many pages have been received since the last refresh. With a
+				// page size of 1000 the server reports one page for up to 1000 comments, so page
+				// stays 1 and the toast below fires for each later load.
 				if (page < getlist.getMyStatus().getDataPageCount()) {
 					page++;
 
