@@ -144,6 +144,9 @@ public class BabyCognitionAdapter extends BaseAdapter {
 							context.startActivity(mIntent);
 						}
 					});
+		} else {
+			holder.gv_babycognition.setAdapter(null);
+			holder.gv_babycognition.setOnItemClickListener(null);
 		}
 		return convertView;
 
