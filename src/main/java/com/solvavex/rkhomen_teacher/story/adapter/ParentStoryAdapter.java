@@ -139,6 +139,9 @@ public class ParentStoryAdapter extends BaseAdapter {
 
 						}
 					});
+		} else {
+			holder.gv_babycognition.setAdapter(null);
+			holder.gv_babycognition.setOnItemClickListener(null);
 		}
 		return convertView;
 
