@@ -539,6 +539,10 @@ public class BabtReadingPageActivity extends Activity implements
 		pageDraw = null;
 		pageWidget = null;
 		Record.pictures.clear();
+		if (media_bgm != null) {
+			media_bgm.release();
+			media_bgm = null;
+		}
 	}
 
 	int click_num;
