@@ -508,6 +508,12 @@ public class BabySongActivity extends Activity implements View.OnClickListener,A
 			songlistAdapter = new Mp3Adapter(mp3List,this);
 			songListView.setAdapter(songlistAdapter);
 			Playindex=0;
+			if (mp3List.isEmpty())
+			{
+				progress.dismiss();
+				Toast.makeText(BabySongActivity.this, "数据加载失败。。。", 0).show();
+				break;
+			}
 			if(!firstPlay)
 			{
 		 		Mp3PlayUnit.getInstance().setPlayIndex(Playindex);
