@@ -93,6 +93,9 @@ public class Mp4Player extends Activity implements OnItemClickListener,
 		public void handleMessage(Message msg) {
 			if (mediaPlayer == null) {
 				b_isPlaying = false;
+			} else if (msg.what == 2) {
+				mTitle.setVisibility(View.GONE);
+				Toast.makeText(Mp4Player.this, "视频加载失败", Toast.LENGTH_SHORT).show();
 			} else if (mediaPlayer.isPlaying()) {
 				b_isPlaying = true;
 				int position = 0;
@@ -203,9 +206,12 @@ public class Mp4Player extends Activity implements OnItemClickListener,
 
 	private void SetMp4Url(String NameUrl) {
 		url = NameUrl;
-		// Preparation runs on a worker thread. The loading spinner stays visible until onPrepared
-		// hides it.
-		new PlayMovie(0).start();
+		// Preparation runs on a worker thread; before the surface exists, surfaceCreated starts it
+		// instead. A holder with no surface at all gets no surfaceCreated, so it is prepared here.
+		// The loading spinner stays visible until onPrepared hides it.
+		if (pView.getHolder().getSurface() == null || pView.getHolder().getSurface().isValid()) {
+			new PlayMovie(0).start();
+		}
 		mp3_prepare = true;
 		mTitle.setVisibility(View.VISIBLE);
 	}  
@@ -328,10 +334,11 @@ public class Mp4Player extends Activity implements OnItemClickListener,
 					postSize = mediaPlayer.getCurrentPosition();
 				} else {
 					if(!b_isPlaying){
-						// Hides the cover image on the first play after completion or a stop,
-						// before playback restarts.
+						// Hides the cover image and restarts the refresh loop on the first play
+						// after completion or a stop, before playback restarts.
 						b_isPlaying = true;
 						SurceImg.setVisibility(View.GONE);
+						mHandler.post(update);
 					}
 					mediaPlayer.start();
 					
@@ -381,13 +388,13 @@ public class Mp4Player extends Activity implements OnItemClickListener,
 		backButton.setOnClickListener(new Button.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// stop() and release() are called only while playing. Otherwise the player is just
-				// dropped by setting it to null, without being released.
+				// stop() is called only while playing; the player is released in every case before
+				// it is set to null.
 				if (mediaPlayer.isPlaying()) {
 					mediaPlayer.stop();
-					mediaPlayer.release();
 
 				}
+				mediaPlayer.release();
 				// After this line, onDestroy skips its release because the player is null.
 				mediaPlayer = null;
 				finish();
@@ -466,20 +473,22 @@ public class Mp4Player extends Activity implements OnItemClickListener,
 			// that case playback resumes from the saved position, and postSize is then cleared so
 			// the next creation starts fresh.
 			if (postSize > 0 && url != null) {
+				int sMax = seekbar.getMax();
+				int mMax = mediaPlayer.getDuration();
 				new PlayMovie(postSize).start();
 				mp3_prepare = true;
 				b_isPlaying = true;
-				int sMax = seekbar.getMax();
-				int mMax = mediaPlayer.getDuration();
-				// postSize is only positive after playback already ran, so a duration is normally
-				// known here; a zero duration would still make this division throw.
-				seekbar.setProgress(postSize * sMax / mMax);
+				// The duration is read before the new preparation resets the player; an unknown
+				// duration leaves the progress as it is.
+				if (mMax > 0) {
+					seekbar.setProgress(postSize * sMax / mMax);
+				}
 				postSize = 0;
 				mTitle.setVisibility(View.GONE);
 				SurceImg.setVisibility(View.GONE);
 			} else {
 				// First creation, or no saved position: prepare the current url from the start.
-				// This is in addition to the prepare already started by SetMp4Url.
+				// SetMp4Url leaves this prepare to here while the surface does not yet exist.
 				new PlayMovie(0).start();
 				mp3_prepare = true;
 			}
@@ -525,13 +534,13 @@ public class Mp4Player extends Activity implements OnItemClickListener,
 					mediaPlayer.reset();
 					mediaPlayer.setDataSource(url);
 					mediaPlayer.setOnPreparedListener(new prepareListner(post));// prepare完成后执行
-					mediaPlayer.prepare();// 准备
-					// prepare() is synchronous, so onPrepared has already run and set this flag to
-					// true before this line clears it again. After that the handler shows position
-					// 0 and a total of 1 until another path sets the flag back to true.
+					// Cleared before prepare(); onPrepared sets it again on the main thread once the
+					// player is ready.
 					mp3_prepare = false;
+					mediaPlayer.prepare();// 准备
 				} catch (Exception e) {
 					message.what = 2;
+					mHandler.sendMessage(message);
 				}
 				super.run();
 			}
@@ -693,9 +702,9 @@ public class Mp4Player extends Activity implements OnItemClickListener,
 			// which finishes the activity as well.
 			if (mediaPlayer.isPlaying()) {
 				mediaPlayer.stop();
-				mediaPlayer.release();
 				
 			}
+			mediaPlayer.release();
 			mediaPlayer = null;
 			finish();
 			IsActivity = false;
