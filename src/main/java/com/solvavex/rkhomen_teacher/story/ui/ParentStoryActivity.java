@@ -71,7 +71,7 @@ public class ParentStoryActivity extends Activity implements ApiAsyncTask.ApiReq
 				send_id=0;
 				BookList=new ArrayList<BabyJsonFile.Type>();
 				// totalid selects which group of categories is listed; an empty or null result
-				// leaves the progress dialog showing with no request sent.
+				// dismisses the progress dialog with no request sent.
 				BookList=BabyJsonFile.getInstance().getTotal(totalid).getType();
 				if(BookList != null && BookList.size() > 0){
 				List_list=new ArrayList<StoryListJson>();
@@ -90,6 +90,8 @@ public class ParentStoryActivity extends Activity implements ApiAsyncTask.ApiReq
 							}
 					HomeAPI.GetPraise(ParentStoryActivity.this, ParentStoryActivity.this, sharePreferenceUtil.getLicenseCode(), storyidlist);
 					}
+				} else {
+					progress.dismiss();
 				}
 			} catch (Exception e) {
 				progress.dismiss();
