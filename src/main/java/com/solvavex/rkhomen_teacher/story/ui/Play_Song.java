@@ -92,7 +92,7 @@ public class Play_Song extends Activity implements View.OnClickListener, IEventC
 
 	/**
 	 * Refreshes the progress bar once a second. Each run posts a message to the handler and then
-	 * schedules itself again, so it keeps repeating until backButton removes the callback.
+	 * schedules itself again, so it keeps repeating until backButton or onDestroy removes the callback.
 	 */
 	class upDateSeekBar implements Runnable {
 		public void run() {
@@ -383,10 +383,10 @@ public class Play_Song extends Activity implements View.OnClickListener, IEventC
 			}
 			break;
 		case R.id.PlayImg:// 三种状态
-			// The button has three states. On first use it starts the track at m_postion.
+			// The button has three states. On first use it starts the track at song_id.
 			// Afterwards it resumes if playback is stopped, or pauses if it is playing.
 			if (firstPlay) {
-				Mp3PlayUnit.getInstance().setPlayIndex(m_postion);
+				Mp3PlayUnit.getInstance().setPlayIndex(song_id);
 				PlayImg.setImageResource(R.drawable.play_zanting);
 				if (operatingAnim != null) {
 					imageList.get(song_id).startAnimation(operatingAnim);// 从头开始转动
@@ -547,6 +547,12 @@ public class Play_Song extends Activity implements View.OnClickListener, IEventC
 	}
 
 	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacks(update);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onCallback(String msgName, Object obj) {
 		
 		String name = msgName;
@@ -579,7 +585,9 @@ public class Play_Song extends Activity implements View.OnClickListener, IEventC
 	private void Set_Title() {
 		// Marks the next page change as coming from code. onPageSelected then skips restarting
 		// playback and resets this flag to true, so only swipes by the user change the song.
-		Photo_shoudong = false;
+		if (viewPager.getCurrentItem() != song_id) {
+			Photo_shoudong = false;
+		}
 		// Only takes effect while Photo_shoudong is false. song_id must be a valid index into both
 		// imageList and mp3List, because each page is built from one list entry.
 		viewPager.setCurrentItem(song_id, false);
