@@ -484,12 +484,15 @@ public class SleepTiming extends Activity implements View.OnClickListener,IEvent
 			break;
 		case R.id.tv_an_hours:
 			// The 60 and 90 minute choices follow a different path from dingshi. They require
-			// audio to be playing, refuse to replace a timer that is already running, do not save
+			// audio to be playing, cancel a timer that is already running first, do not save
 			// the value or show the countdown, and do not update choose_time.
 			if(can_Dingshi){
-				if(Mp3PlayUnit.getInstance().IsPlaying()&&!dingshi_ing){
+				if(Mp3PlayUnit.getInstance().IsPlaying()){
 					tvTimeBacBai();
 					tvTimeBac(tv_an_hours);
+					if(dingshi_ing){
+						Mp3PlayUnit.getInstance().DelTime();
+					}
 					
 					Mp3PlayUnit.getInstance().SetTime(60);
 					dingshi_ing=true;
@@ -503,9 +506,12 @@ public class SleepTiming extends Activity implements View.OnClickListener,IEvent
 			break;
 		case R.id.tv_one_and_a_hours:
 			if(can_Dingshi){
-				if(Mp3PlayUnit.getInstance().IsPlaying()&&!dingshi_ing){
+				if(Mp3PlayUnit.getInstance().IsPlaying()){
 					tvTimeBacBai();
 					tvTimeBac(tv_one_and_a_hours);
+					if(dingshi_ing){
+						Mp3PlayUnit.getInstance().DelTime();
+					}
 					
 					Mp3PlayUnit.getInstance().SetTime(90);
 					dingshi_ing=true;
