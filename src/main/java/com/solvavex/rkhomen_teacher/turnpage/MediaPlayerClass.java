@@ -218,6 +218,7 @@ public class MediaPlayerClass {
 				tPlayer.stop();
 				tPlayer.reset();
 			}
+			tPlayer.release();
 			tPlayer = null;
 		}
 	}
