@@ -164,7 +164,7 @@ public class TiaoZhuanClass {
 			ReadShuxueActivity.mp4Path = mp4Ids;
 			myIntent.setClass(mcontext, ReadShuxueActivity.class);
 			mcontext.startActivity(myIntent);
-		} else if (gridActivity.equals("guoxue")) {
+		} else if (gridActivity.equals("guoxue")||gridActivity.equals("tradition")) {
 			// 基础知识类功能界面-----国学
 			DownImgAsynTask.myJpgPath = imageId;
 			MediaPlayerClass.mp3Id = mp3Id;
