@@ -109,8 +109,7 @@ public class AddClassAlbumActivity extends Activity implements
 			String imageUrl = sharePreferenceUtil.getLocalImages();
 			if (!TextUtils.isEmpty(imageUrl)) {
 				// Paths are stored in preferences as one string joined by ';'. path stays null
-				// when that string is empty, which uploadImages() and the adapter then
-				// dereference.
+				// when that string is empty.
 				path = imageUrl.split(";");
 				adapter = new MyGridViewAdapter(getApplicationContext());
 				gridView_add_class_album_pictures.setAdapter(adapter);
@@ -233,7 +232,8 @@ public class AddClassAlbumActivity extends Activity implements
 		
 		// Each image is sent as its own async upload, with JSON parameters and a compressed copy
 		// of the file.
-		if (path.length > 0) {
+		if (path != null && path.length > 0) {
+			aa = 0;
 
 			for (int i = 0; i < path.length; i++) {
 				
@@ -493,8 +493,7 @@ public class AddClassAlbumActivity extends Activity implements
 			}
 			String userMsg2 = comment2.getUserMsg();
 			if("OK".equals(userMsg2)){
-				// aa is never reset, so a failed attempt followed by a resubmit keeps counting
-				// from the earlier successes.
+				// aa is reset on each submit, so a resubmit counts from zero.
 				aa++;
 				if(aa == path.length){
 					Toast.makeText(getApplicationContext(), "上传成功！", Toast.LENGTH_SHORT).show();
