@@ -176,7 +176,7 @@ public class AddGardenAlbumActivity extends Activity implements android.view.Vie
 	}
 
 	private void uploadImages() {
-		if (path.length > 0) {
+		if (path != null && path.length > 0) {
 
 			for (int i = 0; i < path.length; i++) {
 
