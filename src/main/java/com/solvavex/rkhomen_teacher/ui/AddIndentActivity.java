@@ -149,14 +149,24 @@ public class AddIndentActivity extends Activity implements View.OnClickListener,
 					.show();
 		} else {
 			// Reached only when numbook is non-empty. A value that is not an integer, such as
-			// "2.5" or one past int range, throws NumberFormatException here.
-			if (Integer.parseInt(numbook) == 0) {
+			// "2.5" or one past int range, is rejected with a message.
+			int bookCount;
+			try {
+				bookCount = Integer.parseInt(numbook);
+			} catch (NumberFormatException e) {
+				Toast.makeText(getApplicationContext(), "请输入正确的书的数量",
+						Toast.LENGTH_SHORT).show();
+				return;
+			}
+			if (bookCount == 0) {
 				Toast.makeText(getApplicationContext(), "书的数量不能为 0 哦",
 						Toast.LENGTH_SHORT).show();
-			} else {
+			} else if (id_List == null || id_List.isEmpty()) {
 				// If the course list came back null, the spinner shows the single "暂无" entry while
-				// id_List stays empty, so get(0) throws. If the course reply has not arrived yet,
-				// id_List is still null.
+				// id_List stays empty. If the course reply has not arrived yet, id_List is still null.
+				Toast.makeText(getApplicationContext(), "暂无课程，无法提交",
+						Toast.LENGTH_SHORT).show();
+			} else {
 				HomeAPI.add_indent(getApplicationContext(),
 						AddIndentActivity.this,
 						sharePreferenceUtil.getLicenseCode(),
