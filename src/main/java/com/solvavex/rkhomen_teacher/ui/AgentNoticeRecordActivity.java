@@ -76,13 +76,14 @@ public class AgentNoticeRecordActivity extends Activity implements AdapterView.O
       @Override
       public void onClick(View v) {
         if(Utils.isNetworkAvailable(getApplicationContext())){
-          if(no_net.getVisibility() == View.GONE){
-            no_net.setVisibility(View.VISIBLE);
+          if(no_net.getVisibility() == View.VISIBLE){
+            no_net.setVisibility(View.GONE);
           }
-          if(listView_class_affiche_record.getVisibility() == View.VISIBLE){
-            listView_class_affiche_record.setVisibility(View.GONE);
+          if(listView_class_affiche_record.getVisibility() == View.GONE){
+            listView_class_affiche_record.setVisibility(View.VISIBLE);
           }
-          
+          ifrefresh = 1;
+          HomeAPI.gardenNoticeTop(getApplicationContext(), AgentNoticeRecordActivity.this, "1","10", sharePreferenceUtil.getAgentAccount(),null);//园所公告列表
         }
       } 
     });
@@ -171,8 +172,8 @@ public class AgentNoticeRecordActivity extends Activity implements AdapterView.O
             catitleList.clear();
           }
           for (int i = 0; i < num; i++) {
-            // Offline rows store PublishAccount, while onSuccess stores ID in the same list.
-            caAccountList.add(gardenNotice.getMyTable().get(i).getPublishAccount());
+            // Offline rows store ID, as onSuccess does in the same list.
+            caAccountList.add(gardenNotice.getMyTable().get(i).getID());
             catitleList.add(gardenNotice.getMyTable().get(i).getTitle());
           }
           list = gardenNotice.getMyTable();
