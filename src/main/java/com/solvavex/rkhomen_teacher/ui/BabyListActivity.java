@@ -184,12 +184,15 @@ public class BabyListActivity extends Activity implements
 					if(num==0){
 						backButtonClicked();
 					}else{
+						babyAccountList.clear();
 						for (int i = 0; i < num; i++) {
 							babyAccountList.add(babyData.getMyTable().get(i).getStaffAccount());			
 						}
 						adapter = new BabyListAdapter(getApplicationContext(), this,
 								babyData.getMyTable());
 						lv.setAdapter(adapter);
+						no_net.setVisibility(View.GONE);
+						lv.setVisibility(View.VISIBLE);
 					}
 				}
 			} else {
@@ -221,6 +224,8 @@ public class BabyListActivity extends Activity implements
 			int babyNum = baby.getMyTable().size();
 			// Accounts are added in myTable order, which is the order the adapter shows, so a row
 			// position maps to its account.
+			babyAccountList.clear();
+			babyNameList.clear();
 			for (int i = 0; i<babyNum;i++) {
 				babyAccountList.add(baby.getMyTable().get(i).getStaffAccount());	
 				Log.i("2343", babyAccountList.toString());
