@@ -61,12 +61,12 @@ public class CardSiteActivity extends Activity {
 
         refresh = (ImageView) findViewById(R.id.refresh);
 
-        // This only rebuilds the address; nothing reloads, so the page stays as it is until
-        // setHtml runs again.
+        // This rebuilds the address and runs setHtml again to reload the page.
         refresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 phone = "http://app1.cardhost.example/VCard/"+sharePreferenceUtil.getPhone();
+                setHtml();
             }
         });
         findViewById(R.id.btn_left).setOnClickListener(new View.OnClickListener() {
