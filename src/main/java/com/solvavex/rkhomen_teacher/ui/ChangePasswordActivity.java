@@ -188,10 +188,8 @@ public class ChangePasswordActivity extends Activity implements
 		} else { // 二次输入的新密码不相同
 			if (passworld1.equals(passworld2)) {
 				if (Utils.isPassWd(passworld1)) {
-					// The account and the new password are written to preferences before the
-					// server answers, so they stay stored even if the change fails.
-					sharePreferenceUtil.setId(username);
-					sharePreferenceUtil.setPasswd(passworld1);
+					// The account and the new password are written to preferences only once the
+					// server accepts the change.
 					HomeAPI.changePassword(getApplicationContext(), this,
 							username, verification, passworld1, passworld2);
 				} else {
@@ -279,6 +277,8 @@ public class ChangePasswordActivity extends Activity implements
 				DialogUtil.showDialog(this);
 			}
 			if ("OK".equals(comment.getUserMsg())) {
+				sharePreferenceUtil.setId(username);
+				sharePreferenceUtil.setPasswd(passworld1);
 				Toast.makeText(getApplicationContext(), "修改成功！",
 						Toast.LENGTH_SHORT).show();
 				Intent myIntent = new Intent();
@@ -350,7 +350,11 @@ public class ChangePasswordActivity extends Activity implements
 	/** 网络异常 */
 	@Override
 	public void onError(int method, int statusCode) {
-		// Both failures show a toast only; the verification button is not re-enabled here.
+		// Both failures show a toast; a failed phone check or send-code request re-enables the
+		// verification button.
+		if (method == 48 || method == 78) {
+			btn_change_password_verification.canclick();
+		}
 		if (Utils.isNetworkAvailable(getApplicationContext())) {
 			Toast.makeText(this, "服务器断开，请稍后重试", Toast.LENGTH_SHORT).show();
 		} else {
