@@ -248,8 +248,8 @@ public class ClassAlbumActivity extends Activity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Offline, the last cached page 1 response is shown, and pagination follows the same rules
-		// as onSuccess.
+		// Offline, the last cached response is shown once while the list is empty, and a refresh
+		// rebuilds it as in onSuccess.
 		if (!Utils.isNetworkAvailable(getApplicationContext())) {
 			String jsonStr = mCache.getAsString("ACTION_CLASS_ALBUM");
 			if (!TextUtils.isEmpty(jsonStr)) {
@@ -261,10 +261,9 @@ public class ClassAlbumActivity extends Activity implements
 					ifrefresh = 0;
 					return ;
 				}
-				// Rows are appended only while fewer than the server total are shown, or when a
-				// refresh asked for a rebuild.
-				if (list.size() < gardenAlbum.getMyStatus().getDataRecordCount()
-						|| ifrefresh == 1) {
+				// Rows are appended only while the list is empty, or when a refresh asked for a
+				// rebuild.
+				if (list.isEmpty() || ifrefresh == 1) {
 					int albumNum = gardenAlbum.getMyTable().size();
 					if(ifrefresh == 1){
 						page = 0;
@@ -343,6 +342,8 @@ public class ClassAlbumActivity extends Activity implements
 				adapter = new ClassAlbumAdapter(this, this,
 						list);
 				lv.setAdapter(adapter);
+				no_net.setVisibility(View.GONE);
+				lv.setVisibility(View.VISIBLE);
 				page++;
 
 				if (ifrefresh == 1) {
@@ -375,6 +376,8 @@ public class ClassAlbumActivity extends Activity implements
 				list.clear();
 				classAlbumAccountList.clear();
 				albumNameList.clear();
+				adapter = new ClassAlbumAdapter(this, this, list);
+				lv.setAdapter(adapter);
 				HomeAPI.classAlbum(
 						getApplicationContext(),
 						this,
