@@ -211,10 +211,13 @@ public class ClassAlbumInsideActivity extends Activity implements
 						ifrefresh = 0;
 				}
 			} else {
-				// An empty or missing table clears the grid and cancels any pending refresh.
+				// An empty or missing table clears the grid only for a pending refresh, and cancels
+				// that refresh.
+				if (ifrefresh == 1) {
+					imageAccountList.clear();
+					imageUrl.clear();
+				}
 				ifrefresh = 0;
-				imageAccountList.clear();
-				imageUrl.clear();
 				adapter.notifyDataSetChanged();
 			}
 			break;
