@@ -51,6 +51,7 @@ public class ClassDataActivity extends Activity implements View.OnClickListener,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_class_data);
+		TAG = null;
 		
 		initTopBar();
 		
@@ -125,8 +126,11 @@ public class ClassDataActivity extends Activity implements View.OnClickListener,
 			         .setMessage("确定取消绑定班级吗？")
 			         .setPositiveButton("是", new DialogInterface.OnClickListener() { 
 			             public void onClick(DialogInterface dialog, int id) { 
-			           // Sends the unbind request with whatever TAG holds; if the class data has
-			           // not loaded yet, TAG is still null. The result arrives as method 69.
+			           // Sends the unbind request for the loaded staff account; nothing is sent
+			           // until the class data has supplied one. The result arrives as method 69.
+			           if(TextUtils.isEmpty(TAG)){
+			        	   return;
+			           }
 			           HomeAPI.cancleBindBaby(getApplicationContext(),ClassDataActivity.this,
 							 sharePreferenceUtil.getLicenseCode(),TAG);
 			            }  
@@ -261,10 +265,10 @@ public class ClassDataActivity extends Activity implements View.OnClickListener,
 					DialogUtil.showDialog(ClassDataActivity.this);		
 				}
 				// Only the exact message "OK" counts as success; any other message is shown as is,
-				// and a null message throws on toString().
+				// and an empty message shows nothing.
 				if(!TextUtils.isEmpty(comment.getUserMsg()) && "OK".equals(comment.getUserMsg())){
 					Toast.makeText(getApplicationContext(),"解绑成功！", Toast.LENGTH_SHORT).show();
-				}else{
+				}else if(!TextUtils.isEmpty(comment.getUserMsg())){
 					Toast.makeText(getApplicationContext(),comment.getUserMsg().toString(), Toast.LENGTH_SHORT).show();
 				}
 				
