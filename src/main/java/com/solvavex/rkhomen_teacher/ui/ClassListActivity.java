@@ -251,6 +251,8 @@ public class ClassListActivity extends Activity implements ApiAsyncTask.ApiReque
 				if (babyNum2 == 0) {
 					backButtonClicked();
 				} else {
+					classAccountList.clear();
+					teacherAccountList.clear();
 					for (int i = 0; i < babyNum2; i++) {
 						classAccountList.add(((ClassDataOne) classData.getMyTable().get(i))
 								.getDepAcount());
@@ -261,6 +263,8 @@ public class ClassListActivity extends Activity implements ApiAsyncTask.ApiReque
 				adapter = new ClassListAdapter(getApplicationContext(), this,
 						classData.getMyTable());
 				lv.setAdapter(adapter);
+				no_net.setVisibility(View.GONE);
+				lv.setVisibility(View.VISIBLE);
 			} else {
 				if (no_net.getVisibility() == View.GONE) {
 					no_net.setVisibility(View.VISIBLE);
@@ -311,6 +315,8 @@ public class ClassListActivity extends Activity implements ApiAsyncTask.ApiReque
 
 				// Accounts are appended in table order, the same order the adapter shows the rows,
 				// so a list position maps straight to an index here.
+				classAccountList.clear();
+				teacherAccountList.clear();
 				for (int i = 0; i < babyNum2; i++) {
 
 					classAccountList.add(((ClassDataOne) classData.getMyTable().get(i))
