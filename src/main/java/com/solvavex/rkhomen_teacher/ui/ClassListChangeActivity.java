@@ -43,8 +43,7 @@ public class ClassListChangeActivity extends Activity implements ApiAsyncTask.Ap
 	private SharePreferenceUtil sharePreferenceUtil;
 	/**
 	 * Indexes match the rows of the list view. onItemClick compares the stored class account
-	 * against the entry at the tapped position. Every load appends to this list and never clears
-	 * it, so a second load leaves entries from the first one in front.
+	 * against the entry at the tapped position. Each load clears this list before filling it.
 	 */
 	public ArrayList<String> classAccountList = new ArrayList<String>();
 
@@ -53,8 +52,7 @@ public class ClassListChangeActivity extends Activity implements ApiAsyncTask.Ap
 	private ACache mCache = null;
 
 	/**
-	 * Holds the rows of the last network load. It stays empty when the screen was filled from the
-	 * cache in onResume, so a tap at that point has no row to read.
+	 * Holds the rows of the last load, from the network or from the cache in onResume.
 	 */
 	private List<ClassDataOne> list = new ArrayList<ClassDataOne>();
 	
@@ -234,12 +232,13 @@ public class ClassListChangeActivity extends Activity implements ApiAsyncTask.Ap
 					// This check is always true, because the enclosing condition already requires
 					// a non-empty table.
 					if( num!= 0){
+						classAccountList.clear();
 						for (int i = 0; i < num; i++) {
-							// This fills the list with staff accounts, while the online path fills
-							// it with dep accounts. onItemClick compares against the class account
-							// in both cases.
-							classAccountList.add(result.getMyTable().get(i).getStaffAcount());
+							// This fills the list with dep accounts, as the online path does.
+							// onItemClick compares against the class account in both cases.
+							classAccountList.add(result.getMyTable().get(i).getDepAcount());
 						}
+						list = result.getMyTable();
 						adapter = new ClassListChangeAdapter(getApplicationContext(), this,result.getMyTable(),sharePreferenceUtil.getClassAccount());
 						lv.setAdapter(adapter);
 					}else{
@@ -274,6 +273,7 @@ public class ClassListChangeActivity extends Activity implements ApiAsyncTask.Ap
 				sharePreferenceUtil.setLicenseCode(licenseCode);
 			}
 			if (classData.getMyTable() != null && classData.getMyTable().size() != 0) {
+				classAccountList.clear();
 				for (int i = 0; i < classData.getMyTable().size(); i++) {
 					classAccountList.add(classData.getMyTable().get(i).getDepAcount());
 				}
