@@ -81,9 +81,10 @@ public class ClassSearchActivity extends Activity implements View.OnClickListene
 		switch (v.getId()) {
 		case R.id.btn_class_main_commit:
 			String content = edit_class_inside_input.getText().toString();
-			if (content == null) {
+			if (content.length() == 0) {
 				Toast.makeText(getApplicationContext(), "请输入搜索内容", Toast.LENGTH_SHORT).show();
 			}
+			break;
 		case R.id.btn_class_main_erweima:
 			Toast.makeText(getApplicationContext(), "扫描二维码", Toast.LENGTH_SHORT).show();
 			break;
