@@ -222,7 +222,7 @@ public class CompleteBabyDataActivity extends Activity implements
 				Toast.makeText(getApplicationContext(), "提交成功！",
 						Toast.LENGTH_SHORT).show();
 				backButtonClicked();
-			}else{
+			}else if (!TextUtils.isEmpty(comment.getUserMsg())) {
 				Toast.makeText(getApplicationContext(), comment.getUserMsg().toString(),
 						Toast.LENGTH_SHORT).show();
 			}
