@@ -43,9 +43,6 @@ public class GardenAfficheDetailActivity extends Activity{
 			
 			@Override
 			public void onClick(View v) {
-				new Intent();
-				Intent myIntent = new Intent(GardenAfficheDetailActivity.this, GardenAfficheActivity.class);
-				startActivity(myIntent);
 				finish();
 			}
 		});
