@@ -179,11 +179,11 @@ public class GardenAfficheRecordActivity extends Activity implements
 						gardenNoticeTop.toString(), GardenNotice.class);
 				if (gardennotice.getMyTable() != null
 						&& 1 <= gardennotice.getMyTable().size()) {
-					// Same merge as case 14 in onSuccess, but fed from the cache. The account list
-					// gets getPublishAccount here instead of getID.
+					// Case 14's merge, fed from the cache; whatever is held is dropped first, so each
+					// offline resume shows the one cached reply as page 1. The account list gets getID.
 					if (list.size() < gardennotice.getMyStatus()
 							.getDataRecordCount() || ifrefresh == 1) {
-						if (ifrefresh == 1) {
+						if (ifrefresh == 1 || page > 0) {
 							page = 0;
 							list.clear();
 							noticeTitleList.clear();
@@ -193,7 +193,7 @@ public class GardenAfficheRecordActivity extends Activity implements
 								.size();
 						for (int i = 0; i < noticenum; i++) {
 							noticeAccountList.add((gardennotice
-									.getMyTable().get(i).getPublishAccount()));
+									.getMyTable().get(i).getID()));
 							noticeTitleList
 									.add(gardennotice.getMyTable().get(i)
 											.getTitle());
@@ -321,6 +321,7 @@ public class GardenAfficheRecordActivity extends Activity implements
 						Toast.LENGTH_SHORT).show();
 				// After a delete, the title and account lists and the adapter are emptied, and the
 				// first page is requested again.
+				page = 0;
 				noticeTitleList.clear();
 				noticeAccountList.clear();
 				adapter.clear();
@@ -369,11 +370,12 @@ public class GardenAfficheRecordActivity extends Activity implements
 		// Deleting is offered only when getWhichLogin is the string "false". Otherwise a
 		// no-permission dialog appears.
 		if ("false".equals(sharePreferenceUtil.getWhichLogin())) {
+			final int index = (page - 1) * 10 + (position - 1);
 			Dialog alertDialog = new AlertDialog.Builder(this)
 					.setTitle("删除园所公告")
 					.setMessage(
 							"是否删除园所公告: "
-									+ noticeTitleList.get(position - 1)
+									+ noticeTitleList.get(index)
 									+ "?")
 
 					.setPositiveButton("确定",
@@ -385,7 +387,7 @@ public class GardenAfficheRecordActivity extends Activity implements
 									HomeAPI.deleteGardenNotice(getApplicationContext(),
 											GardenAfficheRecordActivity.this,
 											sharePreferenceUtil.getLicenseCode(),
-											noticeAccountList.get(position - 1));
+											noticeAccountList.get(index));
 								}
 
 							}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
