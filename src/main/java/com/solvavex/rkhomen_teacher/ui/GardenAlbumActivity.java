@@ -130,7 +130,7 @@ public class GardenAlbumActivity extends Activity implements View.OnClickListene
 				// 将返回的相册账号和相册名称保存到列表中
 				albumAccountList.clear();
 				albumNameList.clear();
-				int albumNum = gardenAlbum.getMyTable().size();
+				int albumNum = gardenAlbum.getMyTable() == null ? 0 : gardenAlbum.getMyTable().size();
 				for (int i = 0; i < albumNum; i++) {
 					albumAccountList.add(gardenAlbum.getMyTable().get(i)
 							.getTypeAccount());
@@ -140,7 +140,7 @@ public class GardenAlbumActivity extends Activity implements View.OnClickListene
 				// This check comes after the lists are rebuilt but before the network toast. With
 				// a cached but empty table the user sees only the "no albums" message, and the
 				// adapter is left as it was.
-				if (1 > gardenAlbum.getMyTable().size()) {
+				if (gardenAlbum.getMyTable() == null || 1 > gardenAlbum.getMyTable().size()) {
 					Toast.makeText(getApplicationContext(), "此园所暂未创建相册哦~",
 							Toast.LENGTH_SHORT).show();
 					return;
@@ -252,6 +252,7 @@ public class GardenAlbumActivity extends Activity implements View.OnClickListene
 								}
 							}).create();
 			alertDialog.show();
+			return true;
 		}
 		return false;
 	}
@@ -335,7 +336,7 @@ public class GardenAlbumActivity extends Activity implements View.OnClickListene
 			// 将返回的相册账号和相册名称保存到列表中
 			albumAccountList.clear();
 			albumNameList.clear();
-			int albumNum = gardenAlbum.getMyTable().size();
+			int albumNum = gardenAlbum.getMyTable() == null ? 0 : gardenAlbum.getMyTable().size();
 			for (int i = 0; i < albumNum; i++) {
 				albumAccountList.add(gardenAlbum.getMyTable().get(i)
 						.getTypeAccount());
@@ -375,8 +376,8 @@ public class GardenAlbumActivity extends Activity implements View.OnClickListene
 				HomeAPI.gardenAlbum(getApplicationContext(),
 						GardenAlbumActivity.this,
 						sharePreferenceUtil.getLicenseCode(), "1", "100",
-						null, null, sharePreferenceUtil.getBabyAccount(),
-						null);
+						null, null, null,
+						sharePreferenceUtil.getSelectGarden());
 			} else {
 				Toast.makeText(getApplicationContext(), comment.getUserMsg(),
 						Toast.LENGTH_SHORT).show();
