@@ -209,9 +209,10 @@ public class GardenCourseActivity extends Activity implements View.OnClickListen
 			
 			if(1<=gardenActivities.getMyTable().size()){
 				int activitiesNum=gardenActivities.getMyTable().size();
+				courseAccountList.clear();
 				for(int i=0;i<activitiesNum;i++){
-					// Rows from earlier responses stay in the list, so after a refresh, positions
-					// can point at stale accounts.
+					// Entries from earlier responses are cleared first, so positions match the
+					// rows of this response.
 					courseAccountList.add(gardenActivities.getMyTable().get(i).getArticlAccount());
 				}
 				GardenCourseAdapter adapter = new GardenCourseAdapter(this, this, gardenActivities.getMyTable());
