@@ -118,9 +118,8 @@ public class GardenCourseDetailActivity extends Activity implements ApiAsyncTask
 	protected void onResume() {
 		super.onResume();
 		if (!Utils.isNetworkAvailable(getApplicationContext())) {
-			// The cache holds a single key, so offline this shows the last article loaded,
-			// whichever account was asked for.
-			String str=mCache.getAsString("ACTION_GARDEN_COURSE_DETAIL");
+			// The cache is keyed per article account, so offline this shows the requested article.
+			String str=mCache.getAsString("ACTION_GARDEN_COURSE_DETAIL"+intent.getStringExtra("ArticlAccount"));
 			if(!TextUtils.isEmpty(str)){
 				Gson gson = new Gson();
 				 GardenActivitiesDetail gardenActivitiesDetail = gson.fromJson(str.toString(),
@@ -167,8 +166,8 @@ public class GardenCourseDetailActivity extends Activity implements ApiAsyncTask
 			GardenActivitiesDetail gardenActivitiesDetail = (GardenActivitiesDetail) obj;
 			Gson gson=new Gson();
 			String str=gson.toJson(obj);
-			// Every successful response overwrites the one cached detail.
-			mCache.put("ACTION_GARDEN_COURSE_DETAIL",str);
+			// Every successful response overwrites the cached detail of this article.
+			mCache.put("ACTION_GARDEN_COURSE_DETAIL"+intent.getStringExtra("ArticlAccount"),str);
 			
 			String authorCode = gardenActivitiesDetail.getMyStatus().getUserAuthCode();
 			if (TextUtils.isEmpty(sharePreferenceUtil.getLicenseCode())|| !sharePreferenceUtil.getLicenseCode().equals(authorCode)) {
