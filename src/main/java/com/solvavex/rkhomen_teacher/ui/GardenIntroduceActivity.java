@@ -93,7 +93,7 @@ public class GardenIntroduceActivity extends Activity implements
 	protected void onResume() {
 		super.onResume();
 		// This runs on every resume, not just the first, so with no network the image views are
-		// appended to views again each time the activity comes back to the foreground.
+		// rebuilt from the cache each time the activity comes back to the foreground.
 		if (!Utils.isNetworkAvailable(getApplicationContext())) {
 			String contentstirng = mCache.getAsString("ACTION_GARDEN_INTRODUCE");
 			if (!TextUtils.isEmpty(contentstirng)) {
@@ -123,6 +123,7 @@ public class GardenIntroduceActivity extends Activity implements
 						LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(
 								android.view.ViewGroup.LayoutParams.MATCH_PARENT,
 								android.view.ViewGroup.LayoutParams.MATCH_PARENT);
+						views.clear();
 						for (int i = 0; i < Image.length; i++) {
 							ImageView imageView = new ImageView(this);
 							imageView.setLayoutParams(mParams);
