@@ -150,7 +150,7 @@ public class GardenNoticeActivity extends Activity implements AdapterView.OnItem
 				int length = gardenNotice.getMyTable().size();
 				for (int i = 0; i < length; i++) {// 获取公告标题
 					noticeAccountList.add(gardenNotice.getMyTable()
-							.get(i).getPublishAccount());
+							.get(i).getID());
 					noticeTitleList.add(gardenNotice.getMyTable().get(i)
 							.getTitle());
 				}
