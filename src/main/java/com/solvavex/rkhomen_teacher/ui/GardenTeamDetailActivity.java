@@ -126,10 +126,10 @@ public class GardenTeamDetailActivity extends Activity implements
 	protected void onResume() {
 		super.onResume();
 		if (!Utils.isNetworkAvailable(getApplicationContext())) {
-			// The offline view shows whichever detail response was cached last, not necessarily
-			// the one for the ArticlAccount in this intent, because the key does not include the
-			// account.
-			String content = mCache.getAsString("ACTION_GARDEN_TEAM_DETAIL");
+			// The offline view shows the detail response cached for the ArticlAccount in this
+			// intent, because the key includes the account.
+			String content = mCache.getAsString("ACTION_GARDEN_TEAM_DETAIL"
+					+ intent.getStringExtra("ArticlAccount"));
 			if (!TextUtils.isEmpty(content)) {
 				Gson gson = new Gson();
 				GardenActivitiesDetail mgardenActivitiesDetail = gson.fromJson(
@@ -223,7 +223,8 @@ public class GardenTeamDetailActivity extends Activity implements
 			// 存入缓存
 			Gson gson = new Gson();
 			String strJson = gson.toJson(obj);
-			mCache.put("ACTION_GARDEN_TEAM_DETAIL", strJson);
+			mCache.put("ACTION_GARDEN_TEAM_DETAIL"
+					+ intent.getStringExtra("ArticlAccount"), strJson);
 			// This assumes getMyStatus() is not null in a successful response. The license code is
 			// updated by the same rule as the team list: only a non-empty, differing code replaces
 			// it.
