@@ -186,7 +186,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 			if (!TextUtils.isEmpty(acache)) {
 				Home home = gson.fromJson(acache.toString(), Home.class);
 
-				if (!(1 <= home.getMyTable().size())) {
+				if (home.getMyTable() == null || !(1 <= home.getMyTable().size())) {
 					lv.setVisibility(View.GONE);
 
 					RelativeLayout1 = (RelativeLayout) findViewById(R.id.RelativeLayout1);
@@ -201,6 +201,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 					if (!(num == 0 && "true".equals(sharePreferenceUtil
 							.getBindBaby()))) {
 
+						growthRecordAccountList.clear();
 						for (int i = 0; i < num; i++) {
 							growthRecordAccountList.add(home.getMyTable()
 									.get(i).getDailyRecordAccount());
@@ -282,7 +283,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		if (TAG == 1) {
+		if (TAG == 1 && keyCode == KeyEvent.KEYCODE_BACK) {
 			sharePreferenceUtil.setHomeType(null);
 			Intent intent = new Intent();
 			intent.setClass(this, BabyShowActivity.class);
