@@ -135,7 +135,7 @@ public class HomeTabActivity extends BaseTabActivity
 
 	@Override
 	public void onNetChange(boolean isNetConnected) {
-		if(isNetConnected){
+		if(!isNetConnected){
 			Toast.makeText(getApplicationContext(), "当前网络不可用,请检查您的网络!", Toast.LENGTH_SHORT).show();
 		}
 	}
