@@ -5,6 +5,7 @@ import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -583,6 +584,12 @@ public class NewBabyAttendanceActivity extends Activity implements
 	    pd = ProgressDialog.show(this,"绑定卡号","等待绑定中，请刷卡……");
 	    pd.setCancelable(true);  //设置进度条是否可以按退回键取消
 	    pd.setCanceledOnTouchOutside(true);   //设置点击进度对话框外的区域可取消对话框
+	    pd.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface d) {
+				isEmbedCard = false;
+			}
+		});
 		
 	}
 	private void spandTimeMethod(){
