@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -177,8 +178,9 @@ public class NewBabyAttendanceDetailActivity extends Activity implements ApiAsyn
 		boolean isNormal = attendanceHexUtil.getIsNormal();
 		if (isNormal) {
 			String iDString = attendanceHexUtil.getcardID();
-			// isEmbedCard is set by the right top-bar button and never reset in this class, so
-			// once set, every valid swipe afterwards sends another bind request.
+			// isEmbedCard is set by the right top-bar button and cleared after a successful bind or
+			// when the waiting dialog is cancelled, so until then every valid swipe sends a bind
+			// request.
 			if (isEmbedCard) {//更换考勤卡的操作
 
 				HomeAPI.getbindattendancecard(getApplicationContext(),NewBabyAttendanceDetailActivity.this, sharePreferenceUtil.getLicenseCode(), StaffAccount, iDString);
@@ -334,6 +336,7 @@ public class NewBabyAttendanceDetailActivity extends Activity implements ApiAsyn
 			// the server message.
 			if (bindbaby_Result.getDataStatus() == 200) {
 				Toast.makeText(this,"换卡成功！",Toast.LENGTH_SHORT).show();
+				isEmbedCard = false;
 				for(int i = 0; i < dataList.size(); i++){
 					if (dataList.get(i).getStaffAccount().equals(StaffAccount)) {
 						dataList.get(i).getInfo().setAttendanceCard(currentCardId);
@@ -389,6 +392,12 @@ public class NewBabyAttendanceDetailActivity extends Activity implements ApiAsyn
 		pd = ProgressDialog.show(this, "更换卡号", "等待换号中，请刷卡……");
 		pd.setCancelable(true);
 		pd.setCanceledOnTouchOutside(true);
+		pd.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface d) {
+				isEmbedCard = false;
+			}
+		});
 		b_isShowDia = true;
 	}
 	private void spandTimeMethod() {
