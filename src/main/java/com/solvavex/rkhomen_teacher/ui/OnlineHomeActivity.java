@@ -593,6 +593,7 @@ public class OnlineHomeActivity extends Activity implements
 					listview_list.add(booklist);
 				}
 				if (listview_list.size() != 0) {
+					send_id = 0;
 					get_book_list(ebookClasslist.get(send_id)
 							.getKeChengClassID());
 				}
@@ -646,9 +647,8 @@ public class OnlineHomeActivity extends Activity implements
 
 							@Override
 							public void onClick(DialogInterface arg0, int arg1) {
-								// The old book folder is removed before the permission check. The
-								// grid is then rebuilt from disk below.
-								deleteDirectory(ziyuanPathString);
+								// The old book folder is removed only when the new download
+								// starts. The grid is then rebuilt from disk below.
 								if (orgOpen.equals("0")) {
 									Toast.makeText(OnlineHomeActivity.this, "您的权限已到期，无法下载！", Toast.LENGTH_SHORT).show();
 								} else if (orgOpen.equals("1")) {
@@ -688,6 +688,7 @@ public class OnlineHomeActivity extends Activity implements
 											// DownZip fields before starting. candown is cleared
 											// so a second download cannot start until it is reset.
 											private void down_begin() {
+												deleteDirectory(ziyuanPathString);
 												DownZip.txtname = null;
 												DownZip.txtname = enddatetime;
 												downZip.BookDownUrl = null;// 获得到下载路径
