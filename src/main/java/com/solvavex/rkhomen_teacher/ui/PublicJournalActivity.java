@@ -237,12 +237,12 @@ public class PublicJournalActivity extends Activity implements View.OnClickListe
 					return;
 				}
 				// 光标移动至开头 获取图片路径
-				cursor.moveToFirst();
-				pathImage = cursor
-						.getString(cursor
-								.getColumnIndex(MediaStore.Images.Media.DATA));
-				pathList.add(pathImage);
-				Log.i("pathImage", pathImage);
+				int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+				if (cursor.moveToFirst() && index >= 0) {
+					pathImage = cursor.getString(index);
+					pathList.add(pathImage);
+					Log.i("pathImage", pathImage);
+				}
 				cursor.close();
 			}
 
@@ -369,6 +369,7 @@ public class PublicJournalActivity extends Activity implements View.OnClickListe
 	private void putjournal() {
 		// 图片上传
 		int position = spinner_publish_journal_who.getSelectedItemPosition();
+		uploadedCount = 0;
 		if (pathList.size() > 0) {
 			for (int i = 0; i < pathList.size(); i++) {
 				Map<String, String> paramMap = new HashMap<String, String>();
