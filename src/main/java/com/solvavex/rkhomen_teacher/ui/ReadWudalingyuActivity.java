@@ -401,6 +401,7 @@ public class ReadWudalingyuActivity extends Activity implements IEventCallBack,O
 		CommonEventDispacher.getInstance().removeEventListener("changepage");
 		CommonEventDispacher.getInstance().removeEventListener("getPageDes");
 		CommonEventDispacher.getInstance().removeEventListener("playmp3");
+		mp3_play.setDele();
 		pageDraw.destoryRes();
 		pageWidget.destoryRes();
 		pageDraw =null;
