@@ -408,6 +408,7 @@ public class ReadYinyueActivity extends Activity implements IEventCallBack,OnCli
 		CommonEventDispacher.getInstance().removeEventListener("changepage");
 		CommonEventDispacher.getInstance().removeEventListener("getPageDes");		
 		CommonEventDispacher.getInstance().removeEventListener("playmp3");	
+		mp3_play.setDele();
 		pageDraw.destoryRes();
 		pageWidget.destoryRes();
 		pageDraw=null;
