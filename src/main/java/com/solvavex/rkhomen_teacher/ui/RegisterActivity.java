@@ -328,6 +328,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	public void onError(int method, int statusCode) {
+		if (method == 48 || method == 78) {
+			timebutton.canclick();
+		}
 		// Network availability is checked again to tell a server failure from a lost connection;
 		// statusCode is not used.
 		if (Utils.isNetworkAvailable(getApplicationContext())) {
