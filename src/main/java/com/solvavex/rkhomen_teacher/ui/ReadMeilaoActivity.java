@@ -391,6 +391,7 @@ public class ReadMeilaoActivity extends Activity implements IEventCallBack,OnCli
 		CommonEventDispacher.getInstance().removeEventListener("changepage");
 		CommonEventDispacher.getInstance().removeEventListener("getPageDes");
 		CommonEventDispacher.getInstance().removeEventListener("playmp3");
+		mp3_play.setDele();
 		pageDraw.destoryRes();
 		pageWidget.destoryRes();
 		pageDraw = null;

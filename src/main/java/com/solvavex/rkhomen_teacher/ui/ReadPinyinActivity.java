@@ -348,6 +348,7 @@ public class ReadPinyinActivity extends Activity implements IEventCallBack, View
 		CommonEventDispacher.getInstance().removeEventListener("changepage");
 		CommonEventDispacher.getInstance().removeEventListener("getPageDes");
 		CommonEventDispacher.getInstance().removeEventListener("playmp3");
+		mp3_play.setDele();
 		pageDraw.destoryRes();
 		pageWidget.destoryRes();
 		pageDraw = null;

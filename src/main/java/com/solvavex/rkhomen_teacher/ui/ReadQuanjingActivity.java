@@ -470,6 +470,7 @@ public class ReadQuanjingActivity extends Activity implements IEventCallBack,
 		CommonEventDispacher.getInstance().removeEventListener("changepage");
 		CommonEventDispacher.getInstance().removeEventListener("getPageDes");
 		CommonEventDispacher.getInstance().removeEventListener("playmp3");
+		mp3_play.setDele();
 		// 释放资源
 		pageDraw.destoryRes();
 		pageWidget.destoryRes();

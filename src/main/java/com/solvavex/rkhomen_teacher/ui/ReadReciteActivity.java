@@ -490,6 +490,7 @@ public class ReadReciteActivity extends Activity implements IEventCallBack,
 		CommonEventDispacher.getInstance().removeEventListener("changepage");
 		CommonEventDispacher.getInstance().removeEventListener("getPageDes");
 		CommonEventDispacher.getInstance().removeEventListener("playmp3");
+		mp3_play.setDele();
 		pageDraw.destoryRes();
 		pageWidget.destoryRes();
 		pageDraw = null;

@@ -349,6 +349,7 @@ public class ReadShuxueActivity extends Activity implements IEventCallBack,
 		CommonEventDispacher.getInstance().removeEventListener("changepage");
 		CommonEventDispacher.getInstance().removeEventListener("getPageDes");
 		CommonEventDispacher.getInstance().removeEventListener("playmp3");
+		mp3_play.setDele();
 		pageDraw.destoryRes();
 		pageWidget.destoryRes();
 		pageDraw = null;

@@ -588,6 +588,7 @@ public class ReadTraditionActivity extends Activity implements  IEventCallBack,a
 	  CommonEventDispacher.getInstance().removeEventListener("changepage");
 	  CommonEventDispacher.getInstance().removeEventListener("getPageDes");
 	  CommonEventDispacher.getInstance().removeEventListener("playmp3");
+	  mp3_play.setDele();
 	  pageDraw.destoryRes();  //释放界面绘制对象
 	  pageWidget.destoryRes();  //释放翻页控件对象
 	  pageDraw = null;

@@ -531,6 +531,7 @@ public class BabtReadingPageActivity extends Activity implements
 		CommonEventDispacher.getInstance().removeEventListener("changepage");
 		CommonEventDispacher.getInstance().removeEventListener("getPageDes");
 		CommonEventDispacher.getInstance().removeEventListener("playmp3");
+		mp3_play.setDele();
 		CommonEventDispacher.getInstance().removeEventListener("left_baby");
 		CommonEventDispacher.getInstance().removeEventListener("right_baby");
 		CommonEventDispacher.getInstance().removeEventListener("hide_baby");
