@@ -70,8 +70,8 @@ public class BabyCognitionActivity extends Activity implements ApiAsyncTask.ApiR
 					BookList = BabyJsonFile.getInstance().getTotal(totalid)
 							.getType();
 
-					// With no categories nothing is requested, so the progress dialog stays
-					// showing and the list stays empty.
+					// With no categories nothing is requested; the progress dialog is dismissed
+					// and the list stays empty.
 					if (BookList != null && BookList.size() > 0) {
 						send_id = 0;
 						List_list = new ArrayList<StoryListJson>();
@@ -103,6 +103,8 @@ public class BabyCognitionActivity extends Activity implements ApiAsyncTask.ApiR
 									storyidlist);
 
 						}
+					} else {
+						progress.dismiss();
 					}
 
 				} catch (Exception e) {
