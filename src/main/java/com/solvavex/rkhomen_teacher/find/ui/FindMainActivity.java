@@ -474,9 +474,9 @@ public class FindMainActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view,int position, long id) 
 	{
-		// The list counts non-data rows at both ends. The row just past the data (size + 2) is
-		// ignored. All data rows are read at position - 2.
-		if(position == finddataList.size()+2)
+		// The list counts non-data rows at both ends; the two header rows and the rows past the
+		// data are ignored. All data rows are read at position - 2.
+		if(position < 2 || position >= finddataList.size()+2)
 		{
 			return;
 		}
