@@ -74,6 +74,8 @@ public class ListForWebAdapter extends BaseAdapter {
 					addtime.substring(6, addtime.length() - 7)).longValue();
 			String showtime = Utils.formatDate(time);
 			h.AddTime.setText(showtime);
+		} else {
+			h.AddTime.setText("");
 		}
 
 		String userface = mlist.get(position).getUserFace();
@@ -81,6 +83,7 @@ public class ListForWebAdapter extends BaseAdapter {
 			
 			ImageUtils.download(mContext, userface, h.UserPhoto,  mlist.get(position).getCommentId());
 		} else {
+			h.UserPhoto.setImageDrawable(null);
 			h.UserPhoto.setBackgroundResource(R.drawable.pic_dir);
 		}
 

@@ -78,6 +78,7 @@ public class PhotoShowAdapter extends BaseAdapter {
 
 		} else {
 
+			holder.user_photo.setImageDrawable(null);
 			holder.user_photo.setBackgroundResource(R.drawable.pic_dir);
 
 		}
@@ -92,12 +93,14 @@ public class PhotoShowAdapter extends BaseAdapter {
 
 			// Removes a 6-character prefix and a 7-character suffix around the epoch milliseconds,
 			// e.g. "/Date(1400000000000+0800)/" gives 1400000000000. A shorter or different format
-			// throws. An empty date leaves the recycled row's previous time text in place.
+			// throws. An empty date clears the recycled row's previous time text.
 			Long time = Long.valueOf(addtime.substring(6,
 					addtime.length() - 7));
 			String time1 = Utils.formatDate(time);
 			holder.time.setText(time1);
 
+		} else {
+			holder.time.setText("");
 		}
 		
 		// The counts are passed to setText as returned; if they were int they would be read as

@@ -81,6 +81,7 @@ public class PhotoShow_Comment_ListViewAdapter extends BaseAdapter {
 
 		} else {
 
+			holder.img_userphoto_comment.setImageDrawable(null);
 			holder.img_userphoto_comment.setBackgroundResource(R.drawable.pic_dir);
 
 		}
@@ -99,6 +100,8 @@ public class PhotoShow_Comment_ListViewAdapter extends BaseAdapter {
 
 			holder.tv_time_comment.setText(time1);
 			
+		} else {
+			holder.tv_time_comment.setText("");
 		}
 
 		holder.tv_content_comment.setText(list.get(position).getCommentContent());

@@ -96,6 +96,7 @@ public class Qinzi_listAdapter extends BaseAdapter {
 
 		}else{
 			
+			holder.user_photo.setImageDrawable(null);
 			holder.user_photo.setBackgroundResource(R.drawable.pic_dir);
 			
 		}
