@@ -196,11 +196,15 @@ public class HomeworkActivity extends Activity implements View.OnClickListener,
             holder.text_who_commit_content.setText(list.get(position).getComment());
             //设置时间
             String createDate=list.get(position).getAddDate();
-            // Uses the same 6-character and 7-character trim as setDate. A reply whose getAddDate
-            // is null or not in that wrapped form throws while its row is being drawn.
-            Long date = Long.valueOf(createDate.substring(6, createDate.length()- 7));
-            String time1 = Utils.formatDate(date);
-            holder.text_who_commit_time.setText(time1);
+            // Uses the same 6-character and 7-character trim as setDate. A null or too-short date
+            // leaves the time blank, as the homework reply list does.
+            if (createDate != null && createDate.length() > 13) {
+                Long date = Long.valueOf(createDate.substring(6, createDate.length()- 7));
+                String time1 = Utils.formatDate(date);
+                holder.text_who_commit_time.setText(time1);
+            } else {
+                holder.text_who_commit_time.setText("");
+            }
 
             return convertView;
         }
