@@ -129,10 +129,12 @@ public class ClassAfficheAdapter extends BaseAdapter {
             }
         });
 
-        // Empty fields keep the old text, so recycled rows can show stale teacher, title or
-        // content.
+        // Empty fields clear the old text, so recycled rows do not show a stale teacher, date,
+        // title or content.
         if (!TextUtils.isEmpty(List.get(position).getNikeName())) {
             holder.text_class_affiche_teacher.setText(List.get(position).getNikeName());
+        } else {
+            holder.text_class_affiche_teacher.setText("");
         }
         // Expects the form "/Date(1337423967000+0800)/". Cutting 6 characters from the front and 7
         // from the end leaves 1337423967000 milliseconds. Any other shape throws on substring or
@@ -142,14 +144,20 @@ public class ClassAfficheAdapter extends BaseAdapter {
             Long l = Long.valueOf((nDate).substring(6, nDate.length() - 7));
             String date=Utils.formatDate(l);
             holder.text_class_affiche_time.setText("发布日期："+date);
+        } else {
+            holder.text_class_affiche_time.setText("");
         }
 
         if (!TextUtils.isEmpty(List.get(position).getNoticeTitle())){
             holder.text_class_affiche_topic_content.setText(List.get(position).getNoticeTitle());
+        } else {
+            holder.text_class_affiche_topic_content.setText("");
         }
 
         if (!TextUtils.isEmpty(List.get(position).getNoticeContent())){
             holder.text_class_affiche_content.setText(List.get(position).getNoticeContent());
+        } else {
+            holder.text_class_affiche_content.setText("");
         }
 
         // The image is hidden when there is no URL, so a recycled row does not show the previous

@@ -136,10 +136,12 @@ public void clear() {
 					}
 				});
 		
-		// Empty fields leave the views unchanged, so a recycled row can show the previous item's
+		// Empty fields clear the views, so a recycled row does not show the previous item's
 		// name, time, title or body.
 		if (!TextUtils.isEmpty(List.get(position).getNikeName())) {
 			holder.text_class_affiche_teacher.setText(List.get(position).getNikeName());
+		} else {
+			holder.text_class_affiche_teacher.setText("");
 		}
 		//转换时间
 		String date=List.get(position).getAddDate();
@@ -149,12 +151,18 @@ public void clear() {
 	        Long timestamp=Long.valueOf(date.substring(6, date.length() - 7));
 	        String formattedTime=Utils.formatDate(timestamp);
 	        holder.text_class_affiche_time.setText(formattedTime);
+		} else {
+			holder.text_class_affiche_time.setText("");
 		}
 		if (!TextUtils.isEmpty(List.get(position).getHomeworkTitle())) {
 			holder.text_class_affiche_topic_content.setText(List.get(position).getHomeworkTitle());
+		} else {
+			holder.text_class_affiche_topic_content.setText("");
 		}
 		if (!TextUtils.isEmpty(List.get(position).getHomework())) {
 			holder.text_class_affiche_content.setText(List.get(position).getHomework());
+		} else {
+			holder.text_class_affiche_content.setText("");
 		}
 		// The image view is hidden when there is no image, so no stale picture remains on a
 		// recycled row.
