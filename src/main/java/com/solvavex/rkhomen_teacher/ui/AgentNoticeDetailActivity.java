@@ -82,10 +82,6 @@ public class AgentNoticeDetailActivity extends Activity implements
 
 			@Override
 			public void onClick(View arg0) {
-				Intent myIntent = new Intent();
-				myIntent = new Intent(AgentNoticeDetailActivity.this,
-						AgentNoticeActivity.class);
-				startActivity(myIntent);
 				finish();
 			}
 		});
