@@ -165,7 +165,7 @@ public class AgentNoticeRecordActivity extends Activity implements AdapterView.O
         // refresh forces a reload.
         if (list.size()<gardenNotice.getMyStatus().getDataRecordCount() || ifrefresh == 1){
           int num = gardenNotice.getMyTable().size();
-          if(ifrefresh == 1){
+          if(ifrefresh == 1 || page > 0){
             page=0;
             list.clear();
             caAccountList.clear();

@@ -167,7 +167,7 @@ public class ClassAfficheRecordActivity extends Activity implements
 						return;
 					}
 					int size = power.getMyTable().size();
-					if(ifrefresh == 1){
+					if(ifrefresh == 1 || page > 0){
 					page = 0;	
 					list.clear();
 					caAccountList.clear();
@@ -177,8 +177,8 @@ public class ClassAfficheRecordActivity extends Activity implements
 						caAccountList.add(power.getMyTable().get(i).getNoticeAccount());
 						catitleList.add(power.getMyTable().get(i).getNoticeTitle());
 					}
-					// list is replaced by just the cached page, while caAccountList and
-					// catitleList keep growing; the adapter shows only this page.
+					// list is replaced by just the cached page, and whatever was held before is
+					// dropped above, so the lists hold this page alone, shown as page 1.
 					list = power.getMyTable();
 					adapter = new ClassAfficheRecordAdapter(this, this, list);
 					listView_class_affiche_record.setAdapter(adapter);
