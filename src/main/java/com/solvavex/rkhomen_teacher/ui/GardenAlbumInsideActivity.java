@@ -186,7 +186,7 @@ public class GardenAlbumInsideActivity extends Activity implements
 			// 保存返回的相片信息
 			imageAccountList.clear();
 			imageUrl.clear();
-			int imageNum = gardenAlbumInside.getMyTable().size();
+			int imageNum = gardenAlbumInside.getMyTable() == null ? 0 : gardenAlbumInside.getMyTable().size();
 			for (int i = 0; i < imageNum; i++) {
 				imageAccountList.add(gardenAlbumInside.getMyTable().get(i)
 						.getImagelAccount());
@@ -276,7 +276,7 @@ public class GardenAlbumInsideActivity extends Activity implements
 					}
 				}).create();
 		alertDialog.show();
-		return false;
+		return true;
 	}
 
 	class ItemClickListener implements AdapterView.OnItemClickListener {
