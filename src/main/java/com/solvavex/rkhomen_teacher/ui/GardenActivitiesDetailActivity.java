@@ -277,7 +277,7 @@ public class GardenActivitiesDetailActivity extends Activity implements
 		if (!Utils.isNetworkAvailable(getApplicationContext())) {
 
 			String content = mCache
-					.getAsString("ACTION_GARDEN_ACTIVITIES_DETAIL_TOP");
+					.getAsString("ACTION_GARDEN_ACTIVITIES_DETAIL_TOP" + sharePreferenceUtil.getSelectActivity());
 
 			// With no cached detail, the cached replies are not read either, only the network
 			// toast is shown.
@@ -325,7 +325,7 @@ public class GardenActivitiesDetailActivity extends Activity implements
 				}
 
 				String content2 = mCache
-						.getAsString("ACTION_GARDEN_ACTIVITIES_DETAIL_GET_REPLY");
+						.getAsString("ACTION_GARDEN_ACTIVITIES_DETAIL_GET_REPLY" + sharePreferenceUtil.getSelectActivity());
 
 				if (!TextUtils.isEmpty(content2)) {
 					GetReply getReply = gson.fromJson(content2.toString(),
@@ -359,8 +359,8 @@ public class GardenActivitiesDetailActivity extends Activity implements
 			Gson gson = new Gson();
 			String strJson = gson.toJson(obj);
 			// The raw response is cached before any checks, so the offline view in onResume
-			// replays the last response exactly, even one with an empty table.
-			mCache.put("ACTION_GARDEN_ACTIVITIES_DETAIL_TOP", strJson);
+			// replays this event's last response exactly, even one with an empty table.
+			mCache.put("ACTION_GARDEN_ACTIVITIES_DETAIL_TOP" + sharePreferenceUtil.getSelectActivity(), strJson);
 
 			// 判断授权码是否一致
 			String authorCode = gardenActivitiesDetail.getMyStatus()
@@ -412,7 +412,7 @@ public class GardenActivitiesDetailActivity extends Activity implements
 			String strJson2 = gson2.toJson(obj);
 			// Cached under the key onResume reads back when the network is down.
 			mCache.put(
-					"ACTION_GARDEN_ACTIVITIES_DETAIL_GET_REPLY",
+					"ACTION_GARDEN_ACTIVITIES_DETAIL_GET_REPLY" + sharePreferenceUtil.getSelectActivity(),
 					strJson2);
 			// 判断授权码是否一致
 			String author = getReply.getMyStatus().getUserAuthCode();

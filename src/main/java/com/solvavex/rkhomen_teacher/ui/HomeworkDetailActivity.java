@@ -244,9 +244,9 @@ public class HomeworkDetailActivity extends Activity implements View.OnClickList
         super.onResume();
         if(!Utils.isNetworkAvailable(getApplicationContext())){
             Toast.makeText(getApplicationContext(), "网络连接不可用", Toast.LENGTH_LONG).show();
-            // Offline only: rebuild the screen from the last cached server responses. With an
+            // Offline only: rebuild the screen from this homework's last cached server responses. With an
             // empty cache the fields stay as the layout set them.
-            String mHomeworkDetailCache = mCache.getAsString("ACTION_HOMEWORK_OPEN_REPLY");
+            String mHomeworkDetailCache = mCache.getAsString("ACTION_HOMEWORK_OPEN_REPLY" + sharePreferenceUtil.getHomework());
             if (!TextUtils.isEmpty(mHomeworkDetailCache)) {
                 Gson gson = new Gson();
                 HomeWorkReply homework = gson.fromJson(mHomeworkDetailCache
@@ -300,14 +300,14 @@ public class HomeworkDetailActivity extends Activity implements View.OnClickList
 
 
                 //作业点赞
-                String mPraiseDetailCache = mCache.getAsString("ACTION_GET_PRAISE_HOMEWORK");
+                String mPraiseDetailCache = mCache.getAsString("ACTION_GET_PRAISE_HOMEWORK" + sharePreferenceUtil.getHomework());
                 if (!TextUtils.isEmpty(mPraiseDetailCache)) {
                     Comment comment = gson.fromJson(mPraiseDetailCache.toString(), Comment.class);
                     text_item_qinzizuoye_who_praise.setText(comment.getDataRecordCount()+"");
                 }
 
                 //作业评论
-                String homeworkReplyComment = mCache.getAsString("ACTION_GET_REPLYCOMMENT_HOMEWORK");
+                String homeworkReplyComment = mCache.getAsString("ACTION_GET_REPLYCOMMENT_HOMEWORK" + sharePreferenceUtil.getHomework());
                 if (!TextUtils.isEmpty(homeworkReplyComment)) {
                     HomeWorkReplyIn replyIn = gson.fromJson(homeworkReplyComment.toString(),HomeWorkReplyIn.class);
                     if (null != replyIn.getMyTable() && replyIn.getMyTable().size() != 0) {
@@ -327,7 +327,7 @@ public class HomeworkDetailActivity extends Activity implements View.OnClickList
                 // Serialise the whole response and cache it under the key that onResume reads when
                 // the network is down. The key strings must match on both sides.
                 String str = gson.toJson(obj);
-                mCache.put("ACTION_HOMEWORK_OPEN_REPLY",str);
+                mCache.put("ACTION_HOMEWORK_OPEN_REPLY" + sharePreferenceUtil.getHomework(),str);
                 String s = homework.getMyStatus().getUserAuthCode();
                 // Store the auth code the server returns only when it is non-empty and differs
                 // from the stored one, or when nothing is stored yet. An empty code never
@@ -416,7 +416,7 @@ public class HomeworkDetailActivity extends Activity implements View.OnClickList
                 String str1 = gson1.toJson(obj);
                 // Cache the praise response for offline display in onResume, under the same key
                 // that method reads.
-                mCache.put("ACTION_GET_PRAISE_HOMEWORK",str1);
+                mCache.put("ACTION_GET_PRAISE_HOMEWORK" + sharePreferenceUtil.getHomework(),str1);
                 text_item_qinzizuoye_who_praise.setText(bean.getDataRecordCount()+"");
                 break;
             case 66://作业回复
@@ -448,7 +448,7 @@ public class HomeworkDetailActivity extends Activity implements View.OnClickList
                 String str2 = gson2.toJson(obj);
                 // Cache the comment list for offline display in onResume, under the same key that
                 // method reads.
-                mCache.put("ACTION_GET_REPLYCOMMENT_HOMEWORK", str2);
+                mCache.put("ACTION_GET_REPLYCOMMENT_HOMEWORK" + sharePreferenceUtil.getHomework(), str2);
                 String replysTR = replyIn.getMyStatus().getUserAuthCode();
                 // The same auth-code refresh rule, read from the status block of the comment list
                 // response.
