@@ -159,8 +159,6 @@ import com.solvavex.rkhomen_teacher.json.bean.Comment;
 				.trim();// 验证码
 		// 判断密码输入的一致性
 		if (passworld1.equals(passworld2)) {
-			sharePreferenceUtil.setId(username);
-			sharePreferenceUtil.setPasswd(passworld1);
 			HomeAPI.changePassword(getApplicationContext(),
 					ForgetPasswordActivity.this, username, verification,
 					passworld1, passworld2);
@@ -240,6 +238,8 @@ import com.solvavex.rkhomen_teacher.json.bean.Comment;
 			// Only the exact text "OK" counts as success, and success always opens login, whatever
 			// TAG is.
 			if ("OK".equals(comment.getUserMsg())) {
+				sharePreferenceUtil.setId(username);
+				sharePreferenceUtil.setPasswd(passworld1);
 				Toast.makeText(getApplicationContext(), "修改成功！",
 						Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent();
