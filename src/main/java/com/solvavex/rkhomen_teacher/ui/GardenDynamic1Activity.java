@@ -284,7 +284,7 @@ public class GardenDynamic1Activity extends Activity implements ApiAsyncTask.Api
 
 					Toast.makeText(getApplicationContext(),"关注成功!", Toast.LENGTH_SHORT).show();
 				}
-				else
+				else if (!TextUtils.isEmpty(comment.getUserMsg()))
 				{
 					Toast.makeText(getApplicationContext(), comment.getUserMsg().toString(), Toast.LENGTH_SHORT).show();
 				}

@@ -643,11 +643,11 @@ public class GardenDynamicActivity extends Activity implements
 				
 				DialogUtil.showDialog(this);
 			}
-			// "OK" is the success marker. Any other message is shown as it is, and a null message
-			// throws.
+			// "OK" is the success marker. Any other message is shown as it is, and an empty message
+			// shows nothing.
 			if ("OK".equals(comment.getUserMsg())) {
 				Toast.makeText(getApplicationContext(), "关注成功!", Toast.LENGTH_SHORT).show();
-			}else{
+			}else if(!TextUtils.isEmpty(comment.getUserMsg())){
 				Toast.makeText(getApplicationContext(), comment.getUserMsg().toString(), Toast.LENGTH_SHORT).show();
 			}
 			break;

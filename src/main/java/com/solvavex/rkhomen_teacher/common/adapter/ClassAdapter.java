@@ -360,7 +360,7 @@ public class ClassAdapter extends BaseAdapter implements ApiAsyncTask.ApiRequest
                 }
                 if ("OK".equals(comment.getUserMsg())){
                     Toast.makeText(mContext,"关注成功!",Toast.LENGTH_SHORT).show();
-                }else{
+                }else if(!TextUtils.isEmpty(comment.getUserMsg())){
                     Toast.makeText(mContext,comment.getUserMsg().toString(),Toast.LENGTH_SHORT).show();
                 }
                 break;

@@ -3,6 +3,7 @@ package com.solvavex.rkhomen_teacher.common.adapter;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -328,11 +329,11 @@ public class GardenSearchAdapter extends BaseAdapter implements ApiAsyncTask.Api
 			if (sharePreferenceUtil.getLicenseCode().isEmpty() || (!sharePreferenceUtil.getLicenseCode().equals(licenseCode3))) {
 				sharePreferenceUtil.setLicenseCode(licenseCode3);
 			}
-			// The literal "OK" is compared first, so a null message skips the success toast. The
-			// else branch still calls toString on a null message.
+			// The literal "OK" is compared first, so a null message skips the success toast. An
+			// empty message shows nothing.
 			if(("OK").equals(comment.getUserMsg())){
 			Toast.makeText(mContext, "关注成功!", 0).show();
-			}else{
+			}else if(!TextUtils.isEmpty(comment.getUserMsg())){
 				Toast.makeText(mContext, comment.getUserMsg().toString(), 0).show();
 			}
 			
