@@ -102,8 +102,9 @@ public class GardenTeamActivity extends Activity implements AdapterView.OnItemCl
 							.show();
 					// Each account is added in the same order as the rows passed to the adapter,
 					// so list position i in onItemClick maps to teacherAccountList.get(i). The
-					// list is never cleared, so a second fill appends behind older entries.
+					// list is cleared first, so a second fill does not append behind older entries.
 					int teacherNum = gardenActivities.getMyTable().size();
+					teacherAccountList.clear();
 					for (int i = 0; i < teacherNum; i++) {
 						teacherAccountList.add(gardenActivities.getMyTable()
 								.get(i).getArticlAccount());
@@ -225,6 +226,7 @@ public class GardenTeamActivity extends Activity implements AdapterView.OnItemCl
 			if (gardenActivities.getMyTable() != null
 					&& (1 <= gardenActivities.getMyTable().size())) {
 				int teacherNum = gardenActivities.getMyTable().size();
+				teacherAccountList.clear();
 				for (int i = 0; i < teacherNum; i++) {
 					teacherAccountList.add(gardenActivities.getMyTable().get(i)
 							.getArticlAccount());
