@@ -7,6 +7,7 @@ import static com.solvavex.rkhomen_teacher.TestSupport.nextStarted;
 import static com.solvavex.rkhomen_teacher.TestSupport.type;
 import static com.solvavex.rkhomen_teacher.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,7 @@ import com.solvavex.rkhomen_teacher.find.ui.webviewinList;
 import com.solvavex.rkhomen_teacher.ui.HomeTabActivity;
 import com.solvavex.rkhomen_teacher.ui.R;
 import com.solvavex.rkhomen_teacher.view.xlist.ViewPager;
+import com.solvavex.rkhomen_teacher.view.xlist.XListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -116,6 +118,30 @@ public class DiscoverTest {
 			find = (FindMainActivity) frame.getCurrentActivity();
 			feed = (ListView) find.findViewById(R.id.listview1);
 			waitForRows(feed, 12);
+		}
+	}
+
+	@Test
+	public void loadMoreKeepsTheRowsShownAndTapsBesideTheRowsOpenNothing() {
+		String[] types = { "1", "2", "3", "4" };
+		Class<?>[] screens = { Qinzihuati.class, RkRead.class, TeacherSpeak.class, PhotoShow.class };
+		int[] lists = { R.id.qinzi_listview, R.id.read_listview, R.id.teacher_listview, R.id.qinzi_listview };
+		for (int i = 0; i < screens.length; i++) {
+			for (int j = 1; j <= 11; j++) {
+				store.add(FindActions.ARTICLES, article("art8" + i + j, types[i], "文章" + i + "-" + j, 1730000000000L + j));
+			}
+			Activity category = launch(screens[i].asSubclass(Activity.class), null);
+			ListView list = (ListView) category.findViewById(lists[i]);
+			waitForRows(list, 12);
+			List<String> shown = titles(list);
+			((XListView.IXListViewListener) category).onLoadMore();
+			ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+			TestSupport.finishRequests();
+			assertEquals(shown, titles(list));
+
+			list.performItemClick(null, 1, 1); // the list's own header row
+			list.performItemClick(null, list.getCount() - 1, 0); // XListView's footer
+			assertNull(shadowOf(category).getNextStartedActivity());
 		}
 	}
 

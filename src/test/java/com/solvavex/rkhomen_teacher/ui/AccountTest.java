@@ -133,6 +133,16 @@ public class AccountTest {
 			assertEquals("服务器断开，请稍后重试", ShadowToast.getTextOfLatestToast());
 			assertNull(shadowOf(login).getNextStartedActivity());
 			assertEquals("", prefs().getLicenseCode());
+
+			// a failed phone check gives the code button back
+			final RegisterActivity register = launch(RegisterActivity.class, null);
+			type(register, R.id.edit_register_phone, NEW_PHONE);
+			click(register, R.id.btn_register_verification);
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return register.findViewById(R.id.btn_register_verification).isEnabled();
+				}
+			});
 		} finally {
 			System.setProperty("http.proxyPort", port);
 		}
@@ -271,6 +281,7 @@ public class AccountTest {
 		changePassword(change, "000000", "newpass1");
 		waitForToast("修改失败，请重新修改！");
 		assertEquals("teacher123", Store.str(backend.store().find(Store.USERS, "UserName", TEACHER), "Password"));
+		assertEquals("teacher123", prefs().getPasswd());
 
 		click(change, R.id.btn_left);
 		Intent back = shadowOf(change).getNextStartedActivity();
@@ -286,8 +297,10 @@ public class AccountTest {
 		type(forget, R.id.edit_change_password_through_phone_or_email, TEACHER);
 		click(forget, R.id.btn_change_password_verification);
 		waitForToast("发送成功！");
+		prefs().setPasswd("teacher123");
 		changePassword(forget, "000000", "newpass1");
 		waitForToast("验证码错误");
+		assertEquals("teacher123", prefs().getPasswd());
 
 		changePassword(forget, UserActions.lastSmsCode(TEACHER), "newpass1");
 		Intent next = nextStarted(forget);

@@ -207,6 +207,19 @@ public class CardReaderTest {
 	}
 
 	@Test
+	public void aSwipeAfterTheBindingDialogIsCancelledPunchesIn() {
+		child("stf4002").addProperty("AttendanceCard", "455884110");
+		NewBabyAttendanceActivity board = boardWithReader();
+		ListView list = (ListView) board.findViewById(R.id.kaoqinlist);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		((ProgressDialog) ShadowDialog.getLatestDialog()).cancel();
+		swipe("1B2C3D4E", 0x36, 0x50, 0);
+		waitForToast("陈小雨打卡成功！");
+		assertEquals("455884110", Store.str(child("stf4002"), "AttendanceCard"));
+		assertEquals(1, BackendStub.instance().store().list(AttendanceActions.ATTENDANCE).size());
+	}
+
+	@Test
 	public void aSwipeOfABoundCardPunchesInAndShowsInTheChildsDay() {
 		child("stf4002").addProperty("AttendanceCard", "455884110");
 		NewBabyAttendanceActivity board = boardWithReader();

@@ -88,6 +88,17 @@ public class EbookReaderTest {
 		assertEquals("拼音第一册", title(bookCell(home, 0)));
 		assertEquals("五大领域·健康", title(bookCell(home, 1)));
 		assertEquals("13900000000", prefs().getOrgPhone());
+
+		final ListView list = (ListView) home.findViewById(R.id.onLine_ListView);
+		final ListAdapter shown = list.getAdapter();
+		click(home, R.id.refresh);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != shown;
+			}
+		});
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("五大领域·健康", title(bookCell(home, 1)));
 	}
 
 	@Test

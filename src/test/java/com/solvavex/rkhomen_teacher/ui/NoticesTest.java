@@ -158,6 +158,32 @@ public class NoticesTest {
 	}
 
 	@Test
+	public void gardenNoticeHistoryDeletesTheRowLongPressedOnTheSecondPage() {
+		TestSupport.prefs().setWhichLogin("false");
+		for (int i = 1; i <= 12; i++) {
+			addGardenNotice("公告" + i);
+			store.find("gonggao", "Title", "公告" + i).addProperty("AddDate", 1714500000000L + i * 60000L);
+		}
+		GardenAfficheRecordActivity history = TestSupport.launch(GardenAfficheRecordActivity.class, null);
+		XListView rows = (XListView) history.findViewById(R.id.listView_class_affiche_record);
+		waitRows(rows, 10);
+		loadMore(rows);
+		waitRows(rows, 2);
+
+		rows.getOnItemLongClickListener().onItemLongClick(rows, rowView(rows, 1), 2, 2);
+		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("是否删除园所公告: 公告1?", shadowOf(confirm).getMessage().toString());
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitToast("删除成功！");
+		assertNull(store.find("gonggao", "Title", "公告1"));
+
+		waitRows(rows, 10);
+		rows.performItemClick(rowView(rows, 2), 3, 3);
+		assertEquals(Store.str(store.find("gonggao", "Title", "公告10"), "ID"),
+				TestSupport.nextStarted(history).getStringExtra("ClassAccount"));
+	}
+
+	@Test
 	public void gardenNoticeIsPublishedListedEditedAndDeleted() {
 		TestSupport.prefs().setWhichLogin("false");
 		GardenAffichePublishActivity publish = TestSupport.launch(GardenAffichePublishActivity.class, null);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
@@ -170,6 +171,25 @@ public class StoryCornerTest {
 		assertFalse(Mp3PlayUnit.getInstance().IsPlaying());
 		assertFalse(playing(LISTEN_MEDIA + "l_laohu.mp3"));
 		assertEquals(ShadowMediaPlayer.State.PAUSED, players.get(players.size() - 1).getState());
+	}
+
+	@Test
+	public void thePlayerStartsTheSongItOpensOnAndAnHourTimerReplacesTheTenMinuteOne() throws Exception {
+		openSongs();
+		Intent open = new Intent().putExtra("firstPlay", true).putExtra("song_id", 2);
+		Play_Song player = TestSupport.launch(Play_Song.class, open);
+		assertEquals("拔萝卜", text(player, R.id.Title));
+		TestSupport.click(player, R.id.PlayImg);
+		waitPlaying(LISTEN_MEDIA + "l_luobo.mp3");
+
+		TestSupport.click(player, R.id.DingShiLayout);
+		SleepTiming timer = TestSupport.launch(SleepTiming.class, TestSupport.nextStarted(player));
+		TestSupport.click(timer, R.id.mTogBtnDingShi);
+		assertEquals("定时10分钟", ShadowToast.getTextOfLatestToast());
+		TestSupport.click(timer, R.id.tv_an_hours);
+		assertEquals("定时1小时", ShadowToast.getTextOfLatestToast());
+		ShadowLooper.idleMainLooper(11, TimeUnit.MINUTES);
+		assertTrue(Mp3PlayUnit.getInstance().IsPlaying());
 	}
 
 	@Test
