@@ -49,7 +49,7 @@ import java.util.concurrent.TimeUnit;
 import stub.server.AlbumActions;
 import stub.server.Store;
 
-/** Albums and photos: create, pick and upload, view, save, comment, delete (issue 9). */
+/** Albums and photos: create, pick and upload, view, save, comment, delete. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlbumsTest {

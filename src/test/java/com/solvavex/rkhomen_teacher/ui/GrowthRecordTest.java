@@ -49,7 +49,7 @@ import stub.server.GrowthRecordActions;
 import stub.server.Store;
 import stub.server.UploadActions;
 
-/** Growth records: publish one with photos for a child, read it, like, comment, reply, delete (issue 10). */
+/** Growth records: publish one with photos for a child, read it, like, comment, reply, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class GrowthRecordTest {
 
