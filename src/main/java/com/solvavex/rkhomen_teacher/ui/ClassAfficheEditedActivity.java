@@ -110,7 +110,7 @@ public class ClassAfficheEditedActivity extends Activity implements
 						text_class_affiche_content.getText().toString(), 
 						null);
 			}else {
-				Toast.makeText(getApplicationContext(), "抱歉，标题或内容不得为空！", 0).show();
+				Toast.makeText(getApplicationContext(), "抱歉，标题或内容不得为空！", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		default:

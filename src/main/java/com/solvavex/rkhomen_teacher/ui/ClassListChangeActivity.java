@@ -160,7 +160,7 @@ public class ClassListChangeActivity extends Activity implements ApiAsyncTask.Ap
 					}
 					sharePreferenceUtil.setBindBaby("true");
 				}else{
-				  Toast.makeText(getApplicationContext(), "切换成功，本班级未通过园长的审核。", 1).show();
+				  Toast.makeText(getApplicationContext(), "切换成功，本班级未通过园长的审核。", Toast.LENGTH_LONG).show();
 				  sharePreferenceUtil.setBindBaby("false");
 				  if (!TextUtils.isEmpty(list.get(position).getStaffAcount())) {
 					    sharePreferenceUtil.setBabyAccount(list.get(position).getStaffAcount());
@@ -307,7 +307,7 @@ public class ClassListChangeActivity extends Activity implements ApiAsyncTask.Ap
 			// An empty result list is reported as a failure and changes no stored account.
 			if (result1.getGardenClassInformation() == null || result1.getGardenClassInformation().size() <= 0) {
 				{
-				  Toast.makeText(getApplicationContext(), "操作失败", 1).show();
+				  Toast.makeText(getApplicationContext(), "操作失败", Toast.LENGTH_LONG).show();
 				}
 			}else if(200 == result1.getGardenClassInformation().get(0).getStatus()){
                 Toast.makeText(getApplicationContext(), "切换班级成功", Toast.LENGTH_SHORT).show();
@@ -322,7 +322,7 @@ public class ClassListChangeActivity extends Activity implements ApiAsyncTask.Ap
                 }
                 sharePreferenceUtil.setBindBaby("true");
 			}else{
-			  Toast.makeText(getApplicationContext(), "本班级的绑定，尚未通过园长的审核。", 1).show();
+			  Toast.makeText(getApplicationContext(), "本班级的绑定，尚未通过园长的审核。", Toast.LENGTH_LONG).show();
 			  sharePreferenceUtil.setBindBaby("false");
 			  if (!TextUtils.isEmpty(result1.getGardenClassInformation().get(0).getDepAccount())) {
                   sharePreferenceUtil.setClassAccount(result1.getGardenClassInformation().get(0).getDepAccount());

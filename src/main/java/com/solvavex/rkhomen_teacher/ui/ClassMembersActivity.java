@@ -143,10 +143,10 @@ public class ClassMembersActivity extends Activity implements View.OnClickListen
 			// stays in place. Both login branches act the same way.
 			if (ms.getMyTable() == null || ms.getMyTable().size() <= 0) {
 				if( "false".equals(sharePreferenceUtil.getWhichLogin())){
-					Toast.makeText(getApplicationContext(), "没有数据结果！", 0).show();
+					Toast.makeText(getApplicationContext(), "没有数据结果！", Toast.LENGTH_SHORT).show();
 					return;
 				}else{
-					Toast.makeText(getApplicationContext(), "没有数据结果！", 0).show();
+					Toast.makeText(getApplicationContext(), "没有数据结果！", Toast.LENGTH_SHORT).show();
 					
 					return;
 				}
@@ -240,7 +240,7 @@ public class ClassMembersActivity extends Activity implements View.OnClickListen
 			// An empty search term is rejected before any request is sent.
 			String friend = edit_class_members_input.getText().toString().trim();
 			if(TextUtils.isEmpty(friend)){
-				Toast.makeText(getApplicationContext(), "请输入您要查找的联系人",0).show();
+				Toast.makeText(getApplicationContext(), "请输入您要查找的联系人",Toast.LENGTH_SHORT).show();
 				return;}
 			// The old rows are cleared before the search request, so stale members are not shown
 			// while waiting. The adapter is null until the first load succeeds.

@@ -98,7 +98,7 @@ public class GardenTeamActivity extends Activity implements AdapterView.OnItemCl
 						content.toString(), GardenActivities.class);
 				if (gardenActivities.getMyTable() != null
 						&& (1 <= gardenActivities.getMyTable().size())) {
-					Toast.makeText(getApplicationContext(), "网络连接不可用", 1)
+					Toast.makeText(getApplicationContext(), "网络连接不可用", Toast.LENGTH_LONG)
 							.show();
 					// Each account is added in the same order as the rows passed to the adapter,
 					// so list position i in onItemClick maps to teacherAccountList.get(i). The
@@ -113,7 +113,7 @@ public class GardenTeamActivity extends Activity implements AdapterView.OnItemCl
 							this, gardenActivities.getMyTable());
 					lv.setAdapter(adapter);
 				}else {
-					Toast.makeText(getApplicationContext(), "此园所尚未推荐教师哦~", 0)
+					Toast.makeText(getApplicationContext(), "此园所尚未推荐教师哦~", Toast.LENGTH_SHORT)
 					.show();
 				}
 
@@ -235,7 +235,7 @@ public class GardenTeamActivity extends Activity implements AdapterView.OnItemCl
 						gardenActivities.getMyTable());
 				lv.setAdapter(adapter);
 			}else {
-				Toast.makeText(getApplicationContext(), "此园所尚未推荐教师哦~", 0)
+				Toast.makeText(getApplicationContext(), "此园所尚未推荐教师哦~", Toast.LENGTH_SHORT)
 				.show();
 			}
 			break;

@@ -207,7 +207,7 @@ public class GardenTeamDetailActivity extends Activity implements
 			} else {
 				// This message shows only when offline with nothing cached. The views keep their
 				// layout defaults.
-				Toast.makeText(getApplicationContext(), "网络连接不可用", 1).show();
+				Toast.makeText(getApplicationContext(), "网络连接不可用", Toast.LENGTH_LONG).show();
 			}
 		}
 

@@ -333,7 +333,7 @@ public class HomeworkActivity extends Activity implements View.OnClickListener,
                 // after the adapter is attached.
                 Utils.setListViewHeight(listView_qinzizuoye);
             }else {
-                Toast.makeText(getApplicationContext(), "还没有宝宝提交作业哦~", 0).show();
+                Toast.makeText(getApplicationContext(), "还没有宝宝提交作业哦~", Toast.LENGTH_SHORT).show();
             }
             
             break;

@@ -146,7 +146,7 @@ public class MyCardActivity extends Activity implements View.OnClickListener,Api
 				//分享
 				Share();
 			}else{
-				Toast.makeText(MyCardActivity.this, "请点击“编辑”生成名片", 0).show();
+				Toast.makeText(MyCardActivity.this, "请点击“编辑”生成名片", Toast.LENGTH_SHORT).show();
 			}
 			
 			break;
@@ -173,7 +173,7 @@ public class MyCardActivity extends Activity implements View.OnClickListener,Api
 				startActivity(intent);
 				finish();
 			}else{
-				Toast.makeText(MyCardActivity.this, "请点击“编辑”生成名片", 0).show();
+				Toast.makeText(MyCardActivity.this, "请点击“编辑”生成名片", Toast.LENGTH_SHORT).show();
 			}
 			
 			break;
@@ -294,9 +294,9 @@ public class MyCardActivity extends Activity implements View.OnClickListener,Api
 		// The network is checked again at error time to choose the message. If it is up, the
 		// failure is reported as a server problem.
 		if(Utils.isNetworkAvailable(getApplicationContext())){
-			Toast.makeText(MyCardActivity.this, "服务器断开，请稍后重试", 0).show();
+			Toast.makeText(MyCardActivity.this, "服务器断开，请稍后重试", Toast.LENGTH_SHORT).show();
 		}else{
-			Toast.makeText(MyCardActivity.this, "网络连接失败", 0).show();
+			Toast.makeText(MyCardActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
 		}
 		
 	}

@@ -236,7 +236,7 @@ public class PersonalActivity extends BaseActivity implements
 			// Garden dynamics open only when a class account is stored. Otherwise the user gets a
 			// hint and stays on this page.
 			if (TextUtils.isEmpty(sharePreferenceUtil.getClassAccount())) {
-				Toast.makeText(getApplicationContext(), "您还没有绑定有效班级哦~", 0)
+				Toast.makeText(getApplicationContext(), "您还没有绑定有效班级哦~", Toast.LENGTH_SHORT)
 						.show();
 			} else {
 				intent.setClass(PersonalActivity.this,

@@ -196,7 +196,7 @@ public class ReadQuanjingActivity extends Activity implements IEventCallBack,
 		} else {
 			// 播放传过来的MP3
 			mp3_play.setName(str);
-			Toast.makeText(ReadQuanjingActivity.this, "准备播放，请稍后",0)
+			Toast.makeText(ReadQuanjingActivity.this, "准备播放，请稍后",Toast.LENGTH_SHORT)
 					.show();
 		}
 	}

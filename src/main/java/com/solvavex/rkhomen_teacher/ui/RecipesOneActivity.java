@@ -245,9 +245,9 @@ public class RecipesOneActivity extends Activity implements ApiAsyncTask.ApiRequ
         // rechecking the network at the moment of the error.
         if (Utils.isNetworkAvailable(getApplicationContext())) {
             // The 0 passed here is the value of Toast.LENGTH_SHORT.
-            Toast.makeText(this, "服务器断开，请稍后重试", 0).show();
+            Toast.makeText(this, "服务器断开，请稍后重试", Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(this, "网络连接失败", 0).show();
+            Toast.makeText(this, "网络连接失败", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -222,7 +222,7 @@ public class RecommendAgentActivity extends Activity implements
 			// Any message other than "OK" is shown as it arrives, and the page stays open so the
 			// form can be sent again.
 			if (!"OK".equals(data_recom.getUserMsg())) {
-				Toast.makeText(getApplicationContext(), data_recom.getUserMsg(), 0)
+				Toast.makeText(getApplicationContext(), data_recom.getUserMsg(), Toast.LENGTH_SHORT)
 						.show();
 			} else {
 				Toast.makeText(getApplicationContext(), "推荐成功！",
@@ -249,7 +249,7 @@ public class RecommendAgentActivity extends Activity implements
 			// On a message other than "OK", the country spinner keeps its old adapter and gets no
 			// listener, so the cascade does not start.
 			if (!"OK".equals(country.getMyStatus().getUserMsg())) {
-				Toast.makeText(getApplicationContext(), country.getMyStatus().getUserMsg(), 0)
+				Toast.makeText(getApplicationContext(), country.getMyStatus().getUserMsg(), Toast.LENGTH_SHORT)
 						.show();
 			} else {
 				ArrayList<String> co_List = new ArrayList();
@@ -290,7 +290,7 @@ public class RecommendAgentActivity extends Activity implements
 				sharePreferenceUtil.setLicenseCode(authCode_pr);
 			}
 			if (!"OK".equals(pro.getMyStatus().getUserMsg())) {
-				Toast.makeText(getApplicationContext(), pro.getMyStatus().getUserMsg(), 0)
+				Toast.makeText(getApplicationContext(), pro.getMyStatus().getUserMsg(), Toast.LENGTH_SHORT)
 						.show();
 			} else {
 				ArrayList<String> pro_List = new ArrayList();
@@ -332,7 +332,7 @@ public class RecommendAgentActivity extends Activity implements
 				sharePreferenceUtil.setLicenseCode(authCode_ci);
 			}
 			if (!"OK".equals(city.getMyStatus().getUserMsg())) {
-				Toast.makeText(getApplicationContext(), city.getMyStatus().getUserMsg(), 0)
+				Toast.makeText(getApplicationContext(), city.getMyStatus().getUserMsg(), Toast.LENGTH_SHORT)
 						.show();
 			} else {
 				ArrayList<String> ci_List = new ArrayList();
@@ -372,7 +372,7 @@ public class RecommendAgentActivity extends Activity implements
 				sharePreferenceUtil.setLicenseCode(authCode_row);
 			}
 			if (!"OK".equals(powrow.getMyStatus().getUserMsg())) {
-				Toast.makeText(getApplicationContext(), powrow.getMyStatus().getUserMsg(), 0)
+				Toast.makeText(getApplicationContext(), powrow.getMyStatus().getUserMsg(), Toast.LENGTH_SHORT)
 						.show();
 			} else {
 				ArrayList<String> row_List = new ArrayList();

@@ -247,9 +247,9 @@ public class GardenSearchAdapter extends BaseAdapter implements ApiAsyncTask.Api
 			// Only status 2 counts as a bound child awaiting approval; any other value shows the
 			// busy message.
 			if (status != 2) {
-				Toast.makeText(mContext, "网络正忙，请稍候绑定···", 0).show();
+				Toast.makeText(mContext, "网络正忙，请稍候绑定···", Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(mContext, "添加成功，待审核", 0).show();
+				Toast.makeText(mContext, "添加成功，待审核", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case 42:
@@ -332,9 +332,9 @@ public class GardenSearchAdapter extends BaseAdapter implements ApiAsyncTask.Api
 			// The literal "OK" is compared first, so a null message skips the success toast. An
 			// empty message shows nothing.
 			if(("OK").equals(comment.getUserMsg())){
-			Toast.makeText(mContext, "关注成功!", 0).show();
+			Toast.makeText(mContext, "关注成功!", Toast.LENGTH_SHORT).show();
 			}else if(!TextUtils.isEmpty(comment.getUserMsg())){
-				Toast.makeText(mContext, comment.getUserMsg().toString(), 0).show();
+				Toast.makeText(mContext, comment.getUserMsg().toString(), Toast.LENGTH_SHORT).show();
 			}
 			
 			break;

@@ -92,7 +92,7 @@ public class ImageLoadGardenAdapter extends CommonAdapter<String>
 						mSelect.setImageResource(R.drawable.pictures_selected);
 						mImageView.setColorFilter(Color.parseColor("#77000000"));
 					} else {
-						Toast.makeText(mContext, "每次最多上传8张照片哦~~", 0)
+						Toast.makeText(mContext, "每次最多上传8张照片哦~~", Toast.LENGTH_SHORT)
 								.show();
 					}
 				}

@@ -167,7 +167,7 @@ import java.util.List;
                 // A null or empty table leaves the list as clearData left it and only shows the
                 // hint.
                 if(myAttention.getMyTable()==null||myAttention.getMyTable().size()==0){
-                    Toast.makeText(context,"您还没有关注园所哦~",0).show();
+                    Toast.makeText(context,"您还没有关注园所哦~",Toast.LENGTH_SHORT).show();
                 }
                 else {
                     // A fresh adapter is built rather than refilling this one, because clearData
@@ -188,9 +188,9 @@ import java.util.List;
                     this.util.setLicenseCode(authCode);
                 }
                 if (!"OK".equals(circle.getUserMsg())) {
-                    Toast.makeText(context.getApplicationContext(), "抱歉，删除失败", 0).show();
+                    Toast.makeText(context.getApplicationContext(), "抱歉，删除失败", Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(context.getApplicationContext(), "删除成功", 0).show();
+                    Toast.makeText(context.getApplicationContext(), "删除成功", Toast.LENGTH_SHORT).show();
                     clearData();
                     // After a successful delete the list is refetched as page "1" with size "100"
                     // and the result arrives in case 36, which swaps in a new adapter.

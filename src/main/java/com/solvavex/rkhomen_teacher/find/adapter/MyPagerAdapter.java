@@ -120,7 +120,7 @@ public class MyPagerAdapter extends PagerAdapter {
 						tiaozhuanClass.tiaozhuan_Url("FindMainActivity", "wu", "0", "Url",categoryString, jsonIds,imageIds,mp3Ids,mp4Ids);
 						
 					}else{
-						Toast.makeText(mcontext, "马上就更新啦", 0).show();
+						Toast.makeText(mcontext, "马上就更新啦", Toast.LENGTH_SHORT).show();
 					}
 				}
 				

@@ -115,7 +115,7 @@ public class PhotoShowAdapter extends BaseAdapter {
 			public void onClick(View arg0) {
    
 				// 需要修改
-				Toast.makeText(context, "头像点击", 0).show();
+				Toast.makeText(context, "头像点击", Toast.LENGTH_SHORT).show();
 			
 			}
 		});
@@ -126,7 +126,7 @@ public class PhotoShowAdapter extends BaseAdapter {
 			public void onClick(View arg0) {
 
 				// 需要修改
-				Toast.makeText(context, "头像点击", 0).show();
+				Toast.makeText(context, "头像点击", Toast.LENGTH_SHORT).show();
 				
 			}
 		});

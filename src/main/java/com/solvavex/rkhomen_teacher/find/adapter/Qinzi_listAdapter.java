@@ -107,7 +107,7 @@ public class Qinzi_listAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View arg0) {
                //需要修改
-				Toast.makeText(context, "头像点击", 0).show();
+				Toast.makeText(context, "头像点击", Toast.LENGTH_SHORT).show();
 			}
 		});
 
@@ -117,7 +117,7 @@ public class Qinzi_listAdapter extends BaseAdapter {
 			public void onClick(View arg0) {
 
 				// 需要修改
-				Toast.makeText(context, "头像点击", 0).show();
+				Toast.makeText(context, "头像点击", Toast.LENGTH_SHORT).show();
 				
 			}
 		});

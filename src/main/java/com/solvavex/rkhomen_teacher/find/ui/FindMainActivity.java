@@ -432,10 +432,10 @@ public class FindMainActivity extends BaseActivity implements View.OnClickListen
 		progress.dismiss();
 		if( Utils.isNetworkAvailable(getApplicationContext()) )
 		{
-			Toast.makeText(this, "服务器断开，请稍后重试", 0).show();
+			Toast.makeText(this, "服务器断开，请稍后重试", Toast.LENGTH_SHORT).show();
 		}else
 		{
-			Toast.makeText(this, "网络连接失败", 0).show();
+			Toast.makeText(this, "网络连接失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 

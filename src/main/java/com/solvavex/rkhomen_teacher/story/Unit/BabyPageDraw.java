@@ -327,7 +327,7 @@ public class BabyPageDraw implements IEventCallBack
 						if(_canshow==false)
 						{
 							// 0 is Toast.LENGTH_SHORT.
-							Toast.makeText(mcontext, "加载图片中", 0).show();
+							Toast.makeText(mcontext, "加载图片中", Toast.LENGTH_SHORT).show();
 							return false;
 						}
 

@@ -485,12 +485,12 @@ public class BabtReadingPageActivity extends Activity implements
 			// Toasts are suppressed during continuous playback so they do not repeat on every
 			// page.
 			if (!isLianxu) {
-				Toast.makeText(this, "准备播放，请稍后", 0).show();
+				Toast.makeText(this, "准备播放，请稍后", Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			pageDraw.pageWidget.audioIsPlayOver = true;
 			if (!isLianxu) {
-				Toast.makeText(this, "当前页没有音频，请翻页！", 0).show();
+				Toast.makeText(this, "当前页没有音频，请翻页！", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -195,7 +195,7 @@ public class BabySongActivity extends Activity implements View.OnClickListener,A
 		catch (Exception e)
 		{
 		  progress.dismiss();
-		  Toast.makeText(BabySongActivity.this, "数据加载失败。。。", 0).show();
+		  Toast.makeText(BabySongActivity.this, "数据加载失败。。。", Toast.LENGTH_SHORT).show();
 		}
 		 
 	}
@@ -511,7 +511,7 @@ public class BabySongActivity extends Activity implements View.OnClickListener,A
 			if (mp3List.isEmpty())
 			{
 				progress.dismiss();
-				Toast.makeText(BabySongActivity.this, "数据加载失败。。。", 0).show();
+				Toast.makeText(BabySongActivity.this, "数据加载失败。。。", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			if(!firstPlay)
@@ -553,7 +553,7 @@ public class BabySongActivity extends Activity implements View.OnClickListener,A
 			}
 			else
 			{
-				Toast.makeText(BabySongActivity.this,getResult.getUserMsg(), 0).show();
+				Toast.makeText(BabySongActivity.this,getResult.getUserMsg(), Toast.LENGTH_SHORT).show();
 			}
 			break;
 	}
@@ -566,11 +566,11 @@ public class BabySongActivity extends Activity implements View.OnClickListener,A
 		progress.dismiss();
 		if (Utils.isNetworkAvailable(getApplicationContext()))
 	    {
-			Toast.makeText(BabySongActivity.this, "服务器断开，请稍后重试", 0).show();
+			Toast.makeText(BabySongActivity.this, "服务器断开，请稍后重试", Toast.LENGTH_SHORT).show();
 		}
 		else 
 		{
-			Toast.makeText(BabySongActivity.this, "网络连接失败", 0).show();
+			Toast.makeText(BabySongActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 	

@@ -61,7 +61,7 @@ public class EnlighteningWisdomActivity extends BaseTabActivity implements TabHo
 		}
 		catch (Exception e) 
 		{
-			Toast.makeText(EnlighteningWisdomActivity.this, "无法连接Json文件", 0).show();
+			Toast.makeText(EnlighteningWisdomActivity.this, "无法连接Json文件", Toast.LENGTH_SHORT).show();
 		}
 		
 	}

@@ -496,11 +496,11 @@ public class SleepTiming extends Activity implements View.OnClickListener,IEvent
 					
 					Mp3PlayUnit.getInstance().SetTime(60);
 					dingshi_ing=true;
-					Toast.makeText(this, "定时1小时", 0).show();
+					Toast.makeText(this, "定时1小时", Toast.LENGTH_SHORT).show();
 				}else if(!Mp3PlayUnit.getInstance().IsPlaying()){
-					Toast.makeText(this, "您未播放任何音频！不需定时", 0).show();
+					Toast.makeText(this, "您未播放任何音频！不需定时", Toast.LENGTH_SHORT).show();
 				}else{
-					Toast.makeText(this, "您已启动定时", 0).show();
+					Toast.makeText(this, "您已启动定时", Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;
@@ -515,11 +515,11 @@ public class SleepTiming extends Activity implements View.OnClickListener,IEvent
 					
 					Mp3PlayUnit.getInstance().SetTime(90);
 					dingshi_ing=true;
-					Toast.makeText(this, "定时1.5小时", 0).show();
+					Toast.makeText(this, "定时1.5小时", Toast.LENGTH_SHORT).show();
 				}else if(!Mp3PlayUnit.getInstance().IsPlaying()){
-					Toast.makeText(this, "您未播放任何音频！不需定时", 0).show();
+					Toast.makeText(this, "您未播放任何音频！不需定时", Toast.LENGTH_SHORT).show();
 				}else{
-					Toast.makeText(this, "您已启动定时", 0).show();
+					Toast.makeText(this, "您已启动定时", Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;
@@ -587,7 +587,7 @@ public class SleepTiming extends Activity implements View.OnClickListener,IEvent
 		dingshi_ing=true;
 		story_SharePreferenceUtil.setDingshi(time);
 		
-		Toast.makeText(this, "定时"+time+"分钟", 0).show();
+		Toast.makeText(this, "定时"+time+"分钟", Toast.LENGTH_SHORT).show();
 	}
 	
 	/**
@@ -608,7 +608,7 @@ public class SleepTiming extends Activity implements View.OnClickListener,IEvent
 		dingshou_ing=true;
 		story_SharePreferenceUtil.setDingshou(num);
 		
-		Toast.makeText(this, num+"首后停止播放", 0).show();
+		Toast.makeText(this, num+"首后停止播放", Toast.LENGTH_SHORT).show();
 	}
 
 	/**
