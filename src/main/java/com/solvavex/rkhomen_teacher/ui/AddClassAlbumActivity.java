@@ -448,7 +448,7 @@ public class AddClassAlbumActivity extends Activity implements
 		switch(method){
 		// 73 is the album-creation reply: on "OK" the title is locked in and the direct-upload
 		// button is shown.
-		case 73:
+		case HomeAPI.ACTION_CREATE_CLASS_ALBUM:
 			Comment comment = (Comment) obj;
 			String author = comment.getUserAuthCode();
 			if (TextUtils.isEmpty(sharePreferenceUtil.getLicenseCode())
@@ -481,7 +481,7 @@ public class AddClassAlbumActivity extends Activity implements
 			
 		// 74 is the per-image reply. The screen closes once the count of "OK" replies equals the
 		// number of paths.
-		case 74:
+		case HomeAPI.ACTION_UPLOAD_IMAGES:
 			Comment comment2 = (Comment) obj;
 			String author2 = comment2.getUserAuthCode();
 			if (TextUtils.isEmpty(sharePreferenceUtil.getLicenseCode())

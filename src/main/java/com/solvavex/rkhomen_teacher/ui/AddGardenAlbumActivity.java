@@ -357,7 +357,7 @@ public class AddGardenAlbumActivity extends Activity implements android.view.Vie
 	public void onSuccess(int method, Object obj) {
 
 		switch (method) {
-		case 80:
+		case HomeAPI.ACTION_CREATE_GARDEN_ALBUM:
 			// 创建相册的返回
 			Comment comment = (Comment) obj;
 
@@ -382,7 +382,7 @@ public class AddGardenAlbumActivity extends Activity implements android.view.Vie
 			}
 
 			break;
-		case 74:
+		case HomeAPI.ACTION_UPLOAD_IMAGES:
 			// 上传照片的返回
 
 			// 保存授权码

@@ -206,7 +206,7 @@ public class AddIndentActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-		case 18:
+		case HomeAPI.ACTION_GARDEN_COURSE:
 			GardenActivities garden_course = (GardenActivities) obj;
 			String authCode1 = garden_course.getMyStatus().getUserAuthCode();
 			// A non-empty auth code from the server replaces the stored license code. An empty one
@@ -253,7 +253,7 @@ public class AddIndentActivity extends Activity implements View.OnClickListener,
 					});
 
 			break;
-		case 89:
+		case HomeAPI.ACTION_ADD_INDENT:
 			Comment comment_notice = (Comment) obj;
 			String authCode7 = comment_notice.getUserAuthCode();
 			if (!TextUtils.isEmpty(sharePreferenceUtil.getLicenseCode())) {

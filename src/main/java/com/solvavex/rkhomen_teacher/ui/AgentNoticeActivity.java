@@ -212,7 +212,7 @@ public class AgentNoticeActivity extends Activity implements View.OnClickListene
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-		case 14:
+		case HomeAPI.ACTION_GARDEN_NOTICE_TOP:
 			GardenNotice gardenNotice = (GardenNotice) obj;
 			// 缓存数据 并转化为json字符串
 			Gson gson = new Gson();
@@ -246,7 +246,7 @@ public class AgentNoticeActivity extends Activity implements View.OnClickListene
 				listView.setAdapter(agentNoticeAdapter);
 			}
 			break;
-		case 88:
+		case HomeAPI.ACTION_GET_AGENT_INFO:
 			AgentInfo agentInfo = (AgentInfo) obj;
 			// Only an "OK" reply stores the agent's details and continues to the notice request.
 			// Any other reply just shows the server message.

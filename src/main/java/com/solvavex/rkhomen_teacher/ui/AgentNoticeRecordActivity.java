@@ -209,7 +209,7 @@ public class AgentNoticeRecordActivity extends Activity implements AdapterView.O
   public void onSuccess(int method, Object obj) {
     switch (method) {
       // 14 is the method code used by HomeAPI for the gardenNoticeTop response.
-      case 14:
+      case HomeAPI.ACTION_GARDEN_NOTICE_TOP:
           GardenNotice gardenNotice = (GardenNotice) obj;
           Gson gson = new Gson();    
           String strJson = gson.toJson(obj);

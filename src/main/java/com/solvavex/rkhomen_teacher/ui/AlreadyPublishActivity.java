@@ -460,7 +460,7 @@ public class AlreadyPublishActivity extends Activity implements View.OnClickList
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
 		//已发状态详情页
-		case 6:
+		case HomeAPI.ACTION_ALREADY_PUBLISH_JOURNAL:
 			Home homes = (Home) obj;
 			Gson gson = new Gson();
 			String strJson = gson.toJson(obj);
@@ -532,7 +532,7 @@ public class AlreadyPublishActivity extends Activity implements View.OnClickList
 			}
 			break;
 		//回复
-		case 7:
+		case HomeAPI.ACTION_ALREADY_PUBLISH_JOURNAL_REPLY:
 			Comment comment1 = (Comment)obj;
 			String code1 = comment1.getUserAuthCode();
 			if ((TextUtils.isEmpty(sharePreferenceUtil.getLicenseCode()) || 
@@ -564,7 +564,7 @@ public class AlreadyPublishActivity extends Activity implements View.OnClickList
 
 			break;
 		//评论获取
-		case 54:
+		case HomeAPI.ACTION_ALREADY_PUBLISH_JOURNAL_GET_REPLY:
 			GetReply getReplys = (GetReply)obj;
 			Gson gsons = new Gson();
 			String strJsons = gsons.toJson(obj);
@@ -607,7 +607,7 @@ public class AlreadyPublishActivity extends Activity implements View.OnClickList
 					sharePreferenceUtil.getSelectGrwothRecord());
 			break;
 		//喜欢状态时
-		case 55:
+		case HomeAPI.ACTION_ALREADY_PUBLISH_JOURNAL_LIKE:
 			Comment comment = (Comment)obj;
 			String code2 = comment.getUserAuthCode();
 			if ((TextUtils.isEmpty(sharePreferenceUtil.getLicenseCode()) || 
@@ -625,7 +625,7 @@ public class AlreadyPublishActivity extends Activity implements View.OnClickList
 			
 			break;
 		//回复回复
-		case 56:
+		case HomeAPI.ACTION_ALREADY_PUBLISH_JOURNAL_REPLY_COMMENT:
 			Comment comment2 = (Comment)obj;
 			String code3 = comment2.getUserAuthCode();
 			if ((TextUtils.isEmpty(sharePreferenceUtil.getLicenseCode()) || 
@@ -649,7 +649,7 @@ public class AlreadyPublishActivity extends Activity implements View.OnClickList
 			}
 			break;
 		//删除成长记录
-		case 57:
+		case HomeAPI.ACTION_DELETE_GROWTH_RECORD:
 			Comment comment3 = (Comment)obj;
 			String code4 = comment3.getUserAuthCode();
 			if ((TextUtils.isEmpty(sharePreferenceUtil.getLicenseCode()) || 

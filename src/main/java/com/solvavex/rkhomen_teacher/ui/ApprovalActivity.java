@@ -245,7 +245,7 @@ public class ApprovalActivity extends Activity implements ApiAsyncTask.ApiReques
     switch (method) {
     // 82 is the unApprovalBaby response; an empty table resets the count to 0 and clears the
     // existing adapter.
-    case 82:
+    case HomeAPI.ACTION_UNAPPROVAL_BABY:
       Baby baby = (Baby) obj;
       String licenseCode1 = baby.getMyStatus().getUserAuthCode();
       if ((TextUtils.isEmpty(sharePreferenceUtil.getLicenseCode()) || !sharePreferenceUtil.getLicenseCode().equals(licenseCode1)) && !TextUtils.isEmpty(licenseCode1)) {
@@ -268,7 +268,7 @@ public class ApprovalActivity extends Activity implements ApiAsyncTask.ApiReques
       }
       break;
     // 84 is the approvalBaby response.
-    case 84:
+    case HomeAPI.ACTION_APPROVAL_BABY:
       Comment comment = (Comment) obj;
       String code = comment.getUserAuthCode();
       if((TextUtils.isEmpty(sharePreferenceUtil.getLicenseCode()) || !sharePreferenceUtil.getLicenseCode().equals(code)) && !TextUtils.isEmpty(code)){

@@ -282,7 +282,7 @@ public class BabyAttendanceActivity extends Activity implements View.OnClickList
 		/*
 		 * 接口名称：获取幼儿请假信息
 		 */
-		case 32:
+		case HomeAPI.ACTION_BABY_ATTENDANCE:
 			BabyAttendance babyAttendance = (BabyAttendance)obj;
 			//更新AuthCode
 			String code = babyAttendance.getMyStatus().getUserAuthCode();
@@ -325,7 +325,7 @@ public class BabyAttendanceActivity extends Activity implements View.OnClickList
 			adapter=new BabyAttendanceAdapter(BabyAttendanceActivity.this,BabyAttendanceActivity.this,babyAttendance.getMyTable());
 			listView_baby_attendance.setAdapter(adapter);
 			break;
-		case 44://获取班级信息
+		case HomeAPI.ACTION_GET_BABY_DATA://获取班级信息
 			ClassData babyData = (ClassData) obj;
 			// Unlike case 32, an empty code is not saved here either.
 			String licenseCode = babyData.getMyStatus().getUserAuthCode();

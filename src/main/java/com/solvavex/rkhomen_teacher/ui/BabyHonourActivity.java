@@ -168,7 +168,7 @@ public class BabyHonourActivity extends Activity implements View.OnClickListener
     public void onSuccess(int resultCode, Object obj) {
         switch (resultCode) {
         // Result 33 is the reply to the submit made in onClick.
-        case 33:// 评语
+        case HomeAPI.ACTION_BABY_HONOUR:// 评语
             Comment comment = (Comment) obj;
             String licenseCode1 = comment.getUserAuthCode();
             // The stored license code is replaced only when the server returns a non-empty code

@@ -207,7 +207,7 @@ public class BabyListActivity extends Activity implements
 		switch (resultCode) {
 		// Result 70 is the list reply. The whole reply is saved as JSON under the key that
 		// onResume reads when offline.
-		case 70:
+		case HomeAPI.ACTION_GET_CLASS_OR_GARDEN_STUDENTS_INFO:
 			Baby baby = (Baby) obj;
 			Gson gson = new Gson();
 			String strJson = gson.toJson(obj);

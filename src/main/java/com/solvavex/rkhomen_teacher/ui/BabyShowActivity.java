@@ -125,7 +125,7 @@ public class BabyShowActivity extends Activity implements ApiAsyncTask.ApiReques
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-		case 38: // 家园秀
+		case HomeAPI.ACTION_BABY_SHOW: // 家园秀
 			BabyShow babyShow = (BabyShow) obj;
 			String authorCode = babyShow.getMyStatus().getUserAuthCode(); // 令牌
 			// The server may hand back a new token; it is stored only when non-empty and different

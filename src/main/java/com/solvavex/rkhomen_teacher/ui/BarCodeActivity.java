@@ -155,7 +155,7 @@ public class BarCodeActivity extends Activity implements ApiAsyncTask.ApiRequest
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-		case 102:
+		case HomeAPI.ACTION_ZXING_OPEN_UP:
 
 			Comment comment = (Comment) obj;
 			// Same token rule as elsewhere: replace the saved token only with a non-empty,

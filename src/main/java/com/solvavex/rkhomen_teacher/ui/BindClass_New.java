@@ -58,7 +58,7 @@ public class BindClass_New extends Activity implements ApiAsyncTask.ApiRequestLi
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-		case 120: // 绑定班级返回
+		case HomeAPI.ACTION_CLASS_BIND_NEW: // 绑定班级返回
 			BindBaby bindBaby = (BindBaby) obj;
 			int userStatus = bindBaby.getUserStatus();
 			String authorCode = bindBaby.getUserAuthCode();

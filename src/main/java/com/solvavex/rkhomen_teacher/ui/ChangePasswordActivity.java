@@ -261,7 +261,7 @@ public class ChangePasswordActivity extends Activity implements
 		switch (method) {
 		// Method 3 is the password-change reply; success always sends the user to LoginActivity to
 		// sign in again.
-		case 3:
+		case HomeAPI.ACTION_CHANGE_PASSWORD:
 			Comment comment = (Comment) obj;
 			String licenseCode = comment.getUserAuthCode();
 			// The stored licence code is replaced only when it differs and the new one is not
@@ -292,7 +292,7 @@ public class ChangePasswordActivity extends Activity implements
 			break;
 		// Method 48 is the send-code reply; only "OK" starts the 60 000 ms countdown, otherwise
 		// the server message is shown and the button re-enabled.
-		case 48:
+		case HomeAPI.ACTION_SEND_VERIFICATIONCODE:
 			Comment comment2 = (Comment) obj;
 			String licenseCode2 = comment2.getUserAuthCode();
 
@@ -314,7 +314,7 @@ public class ChangePasswordActivity extends Activity implements
 		// Method 78 is the phone check. Here "OK" means the number is free, which for a password
 		// change means unregistered, while "已经存在" (already exists) is the case that goes on to
 		// send the code.
-		case 78:
+		case HomeAPI.ACTION_CHECK_PHONE:
 			Comment comment3 = (Comment) obj;
 			String result = comment3.getUserMsg();
 			String licenseCode3 = comment3.getUserAuthCode();
@@ -352,7 +352,7 @@ public class ChangePasswordActivity extends Activity implements
 	public void onError(int method, int statusCode) {
 		// Both failures show a toast; a failed phone check or send-code request re-enables the
 		// verification button.
-		if (method == 48 || method == 78) {
+		if (method == HomeAPI.ACTION_SEND_VERIFICATIONCODE || method == HomeAPI.ACTION_CHECK_PHONE) {
 			btn_change_password_verification.canclick();
 		}
 		if (Utils.isNetworkAvailable(getApplicationContext())) {

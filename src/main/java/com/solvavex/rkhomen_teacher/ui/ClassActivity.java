@@ -169,7 +169,7 @@ public class ClassActivity extends Activity implements ApiAsyncTask.ApiRequestLi
 	/** 处理网络请求 */
 	@Override
 	public void onSuccess(int method, Object obj) {
-		if (method == 103) {
+		if (method == HomeAPI.ACTION_GET_CLASSADDRESS) {
 			ClassCircleAddress classCircleAddress = (ClassCircleAddress) obj;
 			Log.i("content", classCircleAddress.toString());
 			String licenseCode = classCircleAddress.getMyStatus().getUserAuthCode();

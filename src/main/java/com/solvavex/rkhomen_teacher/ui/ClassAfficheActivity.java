@@ -309,7 +309,7 @@ public class ClassAfficheActivity extends Activity implements IEventCallBack,Vie
 		switch (method) {
 		// 22 is the list request. The raw response is cached before any checks, so an empty result
 		// also replaces the previous cache.
-		case 22:// 班级公告列表
+		case HomeAPI.ACTION_CLASS_AFFICHE:// 班级公告列表
 			GardenAffiche gardenNotice = (GardenAffiche) obj;
 			 Gson gson = new Gson();
 			 String strJson = gson.toJson(obj);
@@ -334,7 +334,7 @@ public class ClassAfficheActivity extends Activity implements IEventCallBack,Vie
 				classListView.setAdapter(adapter);
 			}
 			break;
-		case 93:// 删除班级公告
+		case HomeAPI.ACTION_DELETE_CLASS_AFFICHE:// 删除班级公告
 			Comment comment2 = (Comment) obj;
 			String teacherCode2 = comment2.getUserAuthCode();
 			if (TextUtils.isEmpty(sharePreferenceUtil.getLicenseCode())

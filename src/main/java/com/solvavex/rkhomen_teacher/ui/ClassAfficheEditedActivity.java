@@ -144,7 +144,7 @@ public class ClassAfficheEditedActivity extends Activity implements
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-		case 91:
+		case HomeAPI.ACTION_CLASS_AFFICHE_EDITED:
 			
 			Comment comment = (Comment) obj;
 			String licenseCode = comment.getUserAuthCode();

@@ -207,7 +207,7 @@ public class ClassAfficheRecordActivity extends Activity implements
 		public void onSuccess(int method, Object obj) {
 			
 			switch (method) {
-			case 22:
+			case HomeAPI.ACTION_CLASS_AFFICHE:
 				  GardenAffiche object = (GardenAffiche) obj;  
 				  Gson gson = new Gson();  
 				  String strJson = gson.toJson(obj);  
@@ -261,7 +261,7 @@ public class ClassAfficheRecordActivity extends Activity implements
 					
 				break;
 				
-				case 93:
+				case HomeAPI.ACTION_DELETE_CLASS_AFFICHE:
 					
 					Comment error_1 = (Comment)obj;
 					String licenseCode = error_1.getUserAuthCode();

@@ -231,7 +231,7 @@ public class ClassAfterBindActivity extends BaseActivity implements
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
 		// Request code 44 is the reply to getBabyData from the left button.
-		case 44:
+		case HomeAPI.ACTION_GET_BABY_DATA:
 				ClassData classData = (ClassData) obj;
 				String licensecode  = classData.getMyStatus().getUserAuthCode() ;
 				// The stored license code is replaced only when the server returns a non-empty one

@@ -303,7 +303,7 @@ public class ClassAlbumActivity extends Activity implements
 
 		// Request code 26 is a page of class albums; every response overwrites the single cache
 		// entry, so the cache holds only the latest page.
-		case 26:
+		case HomeAPI.ACTION_CLASS_ALBUM:
 
 			GardenAlbum gardenAlbum = (GardenAlbum) data;
 			Gson gson = new Gson();
@@ -353,7 +353,7 @@ public class ClassAlbumActivity extends Activity implements
 
 			break;
 		// 删除班级相册
-		case 75:
+		case HomeAPI.ACTION_DELETE_CLASS_ALBUM:
 			Comment comment = (Comment) data;
 			String licensecode1 = comment.getUserAuthCode();
 			if ((TextUtils.isEmpty(sharePreferenceUtil.getLicenseCode()) || !sharePreferenceUtil

@@ -167,7 +167,7 @@ public class ClassAlbumInsideActivity extends Activity implements
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-		case 12:
+		case HomeAPI.ACTION_GARDEN_ALBUM_INSIDE:
 			GardenAlbumInside gardenalbuminside = (GardenAlbumInside) obj;
 			// 保存licensecode
 			String licenseCode = gardenalbuminside.getMyStatus()
@@ -221,7 +221,7 @@ public class ClassAlbumInsideActivity extends Activity implements
 				adapter.notifyDataSetChanged();
 			}
 			break;
-		case 76:
+		case HomeAPI.ACTION_DELETE_PICTURE:
 			Comment comment = (Comment) obj;
 			// 保存licensecode
 			String commentLicenseCode = comment.getUserAuthCode();

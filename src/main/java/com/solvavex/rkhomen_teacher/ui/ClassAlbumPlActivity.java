@@ -98,7 +98,7 @@ public class ClassAlbumPlActivity extends Activity implements ApiAsyncTask.ApiRe
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-		case 100:
+		case HomeAPI.ACTION_COMMENT_IMAGE:
 			Comment pinglun = (Comment) obj;
 			// 保存licensecode
 			String authorCode = pinglun.getUserAuthCode();

@@ -102,7 +102,7 @@ public class ClassCircleShowActivity extends Activity implements ApiAsyncTask.Ap
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-		case 37:
+		case HomeAPI.ACTION_GARDEN_SHOW:
 			ClassCircle classCircle = (ClassCircle)obj;
 			// The response's auth code replaces the stored license code only when it differs and
 			// is non-empty, so an empty code never overwrites a saved one.

@@ -190,7 +190,7 @@ public class ClassDataActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-		case 44:
+		case HomeAPI.ACTION_GET_BABY_DATA:
 			ClassData classData = (ClassData)obj;
 			String licenseCode = classData.getMyStatus().getUserAuthCode();
 			// Same license-code refresh as for method 69: the stored code changes only to a
@@ -239,7 +239,7 @@ public class ClassDataActivity extends Activity implements View.OnClickListener,
 				}				
 			}
 			break;
-			case 63:
+			case HomeAPI.ACTION_GET_BABY_DATA_DETAIL:
 				BabyDataDetail dataDetail = (BabyDataDetail) obj; 
 				String className = dataDetail.getDepName();
 				String gardenName = dataDetail.getOrgName();
@@ -251,7 +251,7 @@ public class ClassDataActivity extends Activity implements View.OnClickListener,
 				}
 				
 				break;
-			case 69:
+			case HomeAPI.ACTION_CANCLE_BIND_BABY:
 				Comment comment = (Comment) obj;
 				String licenseCode1 = comment.getUserAuthCode();
 				if(TextUtils.isEmpty(sharePreferenceUtil.getLicenseCode()) || !sharePreferenceUtil.getLicenseCode().equals(licenseCode1)){

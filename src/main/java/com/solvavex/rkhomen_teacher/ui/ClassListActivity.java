@@ -283,7 +283,7 @@ public class ClassListActivity extends Activity implements ApiAsyncTask.ApiReque
 		switch (method) {
 		// 44 is the method code of the HomeAPI.getBabyData request made in setValue(); other codes
 		// are ignored.
-		case 44:
+		case HomeAPI.ACTION_GET_BABY_DATA:
 			ClassData classData = (ClassData) obj;
 			Gson gson = new Gson();
 			String jsondata = gson.toJson(obj);

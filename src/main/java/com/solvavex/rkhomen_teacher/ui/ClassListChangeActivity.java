@@ -260,7 +260,7 @@ public class ClassListChangeActivity extends Activity implements ApiAsyncTask.Ap
 	public void onSuccess(int id, Object result) {
 		switch (id) {
 		// Request id 44 returns the class list.
-		case 44://班级列表
+		case HomeAPI.ACTION_GET_BABY_DATA://班级列表
 			ClassData classData=(ClassData) result;
 	     	Gson gson = new Gson();
 	     	String json=gson.toJson(result);
@@ -291,7 +291,7 @@ public class ClassListChangeActivity extends Activity implements ApiAsyncTask.Ap
 			break;
 			
 		// Request id 42 returns the result of a class switch.
-		case 42://切换班级
+		case HomeAPI.ACTION_GET_GARDEN_CLASS://切换班级
 			GardenClass result1 = (GardenClass) result;
 			String licenseCode1 = result1.getMyStatus().getUserAuthCode();
 			if ((TextUtils.isEmpty(sharePreferenceUtil.getLicenseCode())

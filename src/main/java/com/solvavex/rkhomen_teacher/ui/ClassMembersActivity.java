@@ -132,7 +132,7 @@ public class ClassMembersActivity extends Activity implements View.OnClickListen
 	public void onSuccess(int id, Object result) {
 		switch (id) {
 		// Request id 34 returns the member list. A search reuses the same id.
-		case 34://班级成员列表
+		case HomeAPI.ACTION_CLASS_MEMBERS://班级成员列表
 			ClassMembers ms = (ClassMembers) result;
 			String licenseCode = ms.getMyStatus().getUserAuthCode();
 			if ((TextUtils.isEmpty(sharePreferenceUtil.getLicenseCode())

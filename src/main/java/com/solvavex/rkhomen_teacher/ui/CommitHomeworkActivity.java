@@ -126,7 +126,7 @@ public class CommitHomeworkActivity extends Activity implements View.OnClickList
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
 		// 71 is the method id this screen handles for the publish response.
-		case 71:
+		case HomeAPI.ACTION_PUBLISH_HOMEWORK:
 			Comment comment=(Comment) obj;
 			String code=comment.getUserAuthCode();	
 			// Stores the returned auth code when none is stored yet or it differs, but never

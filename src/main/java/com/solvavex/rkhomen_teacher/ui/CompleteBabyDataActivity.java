@@ -194,7 +194,7 @@ public class CompleteBabyDataActivity extends Activity implements
 		switch (method) {
 		// 63 fills in only the class and garden names, and leaves the labels unchanged when a
 		// value is empty.
-		case 63: // 宝宝详细资料
+		case HomeAPI.ACTION_GET_BABY_DATA_DETAIL: // 宝宝详细资料
 			BabyDataDetail babyDataDetail = (BabyDataDetail) obj;
 			String className = babyDataDetail.getDepName();
 			String gardenName = babyDataDetail.getOrgName();
@@ -205,7 +205,7 @@ public class CompleteBabyDataActivity extends Activity implements
 				text_complete_baby_data_garden_name.setText(gardenName);
 			}
 			break;
-		case 68: // 完善宝宝资料
+		case HomeAPI.ACTION_COMPLETE_BABY_DATA: // 完善宝宝资料
 			Comment comment = (Comment) obj;
 			String licenseCode1 = comment.getUserAuthCode();
 			// The stored auth code is replaced only by a non-empty returned one.

@@ -163,7 +163,7 @@ public class EditEcardActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-		case 115:
+		case HomeAPI.ACTION_GET_EDCARD:
 			EcardList ecardList = (EcardList) obj;
 			String licenseCode = ecardList.getMyStatus().getUserAuthCode();
 			if ((TextUtils.isEmpty(sharePreferenceUtil.getLicenseCode()) || !sharePreferenceUtil
@@ -195,7 +195,7 @@ public class EditEcardActivity extends Activity implements View.OnClickListener,
 				}
 			}
 			break;
-		case 116:
+		case HomeAPI.ACTION_ADD_EDCARD:
 			Comment comment = (Comment) obj;
 			String author = comment.getUserAuthCode();
 			if ((TextUtils.isEmpty(sharePreferenceUtil.getLicenseCode()) || !sharePreferenceUtil

@@ -119,7 +119,7 @@ public class FamilyCircleActivity extends Activity implements View.OnClickListen
 		switch (method) {
 		// Method 35 carries the family circle result. The stored license code is replaced only by
 		// a non-empty server code that differs from it.
-		case 35:
+		case HomeAPI.ACTION_FAMILY:
 			FamilyCircle familyCircle = (FamilyCircle) obj;
 			String authCode = familyCircle.getMyStatus().getUserAuthCode();
 			if (TextUtils.isEmpty(sharePreferenceUtil.getLicenseCode()) || !sharePreferenceUtil.getLicenseCode().equals(authCode)) {

@@ -224,7 +224,7 @@ import com.solvavex.rkhomen_teacher.json.bean.Comment;
 		// Method 3 carries the password-change result. The license code update follows the same
 		// rule as in the family screen. Status 300 shows a dialog and then still goes on to the
 		// message check.
-		case 3:
+		case HomeAPI.ACTION_CHANGE_PASSWORD:
 			Comment comment = (Comment) obj;
 			String authCode = comment.getUserAuthCode();
 			if (TextUtils.isEmpty(sharePreferenceUtil.getLicenseCode()) || !sharePreferenceUtil.getLicenseCode().equals(authCode)) {
@@ -251,7 +251,7 @@ import com.solvavex.rkhomen_teacher.json.bean.Comment;
 						Toast.LENGTH_SHORT).show();
 			}
 			break;
-		case 48:
+		case HomeAPI.ACTION_SEND_VERIFICATIONCODE:
 			// Method 48 carries the verification-code send result. The auth code is read here but
 			// not stored.
 			Comment comment2 = (Comment) obj;

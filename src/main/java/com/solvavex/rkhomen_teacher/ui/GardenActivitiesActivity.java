@@ -253,7 +253,7 @@ public class GardenActivitiesActivity extends Activity implements
 	public void onSuccess(int method, Object data) {
 		switch (method) {
 		// Only method 15 is handled; any other method id leaves the screen unchanged.
-		case 15:
+		case HomeAPI.ACTION_GARDEN_ACTIVITIES:
 			GardenActivities gardenActivities = (GardenActivities) data;
 
 			Gson gson = new Gson();

@@ -354,7 +354,7 @@ public class GardenActivitiesDetailActivity extends Activity implements
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
 		// The method id selects the response type, and obj is cast to match it.
-		case 16:
+		case HomeAPI.ACTION_GARDEN_ACTIVITIES_DETAIL_TOP:
 			final GardenActivitiesDetail gardenActivitiesDetail = (GardenActivitiesDetail) obj;
 			Gson gson = new Gson();
 			String strJson = gson.toJson(obj);
@@ -404,7 +404,7 @@ public class GardenActivitiesDetailActivity extends Activity implements
 			}
 
 			break;
-		case 58:
+		case HomeAPI.ACTION_GARDEN_ACTIVITIES_DETAIL_GET_REPLY:
 			// Replies replace the whole adapter on every load, so a fresh fetch after posting
 			// shows the full list again.
 			final GetReply getReply = (GetReply) obj;
@@ -435,7 +435,7 @@ public class GardenActivitiesDetailActivity extends Activity implements
 				Utils.setListViewHeight(lv);
 			}
 			break;
-		case 17:
+		case HomeAPI.ACTION_GARDEN_ACTIVITIES_DETAIL_REPLY:
 			Comment comment = (Comment) obj;
 			String code = comment.getUserAuthCode();
 			if ((TextUtils.isEmpty(sharePreferenceUtil.getLicenseCode()) || !sharePreferenceUtil
@@ -467,7 +467,7 @@ public class GardenActivitiesDetailActivity extends Activity implements
 
 			}
 			break;
-		case 59:
+		case HomeAPI.ACTION_GARDEN_ACTIVITIES_DETAIL_REPLY_COMMENT:
 			Comment comment2 = (Comment) obj;
 			String code2 = comment2.getUserAuthCode();
 			if ((TextUtils.isEmpty(sharePreferenceUtil.getLicenseCode()) || !sharePreferenceUtil

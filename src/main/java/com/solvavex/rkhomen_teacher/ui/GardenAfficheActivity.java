@@ -244,7 +244,7 @@ public class GardenAfficheActivity extends Activity implements View.OnClickListe
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
 		// Method 14 is the notice request issued in setValue; other results are ignored.
-		case 14:
+		case HomeAPI.ACTION_GARDEN_NOTICE_TOP:
 
 			GardenNotice gardenNotice = (GardenNotice) obj;
 			Gson gson = new Gson();

@@ -130,7 +130,7 @@ public class GardenAfficheEditedActivity extends Activity implements View.OnClic
 		String authCode;
 		switch (method) {
 			// Method 99 is the result of the submit request.
-			case 99:
+			case HomeAPI.ACTION_EDITE_GARDEN_BOTICE:
 				comment = (Comment) obj;
 				authCode = comment.getUserAuthCode();
 				// The stored license code is replaced only by a non-empty code from the server.

@@ -113,7 +113,7 @@ public class GardenAffichePublishActivity extends Activity implements
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-		case 99:
+		case HomeAPI.ACTION_EDITE_GARDEN_BOTICE:
 			Comment comment = ((Comment) obj);
 			String authorCode = comment.getUserAuthCode();
 			// Stores the auth code from the reply when the saved code is empty or differs, as long

@@ -234,7 +234,7 @@ public class GardenAfficheRecordActivity extends Activity implements
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-		case 14:
+		case HomeAPI.ACTION_GARDEN_NOTICE_TOP:
 			GardenNotice gardenNotice = ((GardenNotice) obj);
 			Gson gson = new Gson();
 			// The whole reply is cached as JSON under this key, and onResume reads it back when
@@ -301,7 +301,7 @@ public class GardenAfficheRecordActivity extends Activity implements
 			}
 			break;
 
-		case 95:
+		case HomeAPI.ACTION_DELETE_GARDEN_NOTICE:
 			Comment str = ((Comment) obj);
 			String licenseCode = str.getUserAuthCode(); // 取得授权码
 			if ((TextUtils.isEmpty(sharePreferenceUtil

@@ -175,7 +175,7 @@ public class GardenAgent1Activity extends Activity implements PopMenu.OnItemClic
     @Override
     public void onSuccess(int method, Object obj) {
         switch (method) {
-            case 88: {
+            case HomeAPI.ACTION_GET_AGENT_INFO: {
                 AgentInfo agentInfo = (AgentInfo) obj;
                 if ("OK".equals(agentInfo.getUserMsg())) {
                     sharePreferenceUtil.setAgentAccount(agentInfo.getOrgAccount());

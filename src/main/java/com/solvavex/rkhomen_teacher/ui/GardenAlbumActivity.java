@@ -315,7 +315,7 @@ public class GardenAlbumActivity extends Activity implements View.OnClickListene
 		switch (method) {
 		// 11 is the album-list response. It is cached first so that a later offline onResume can
 		// show it.
-		case 11:
+		case HomeAPI.ACTION_GARDEN_ALBUM:
 			
 			GardenAlbum gardenAlbum = (GardenAlbum) obj;
 			
@@ -355,7 +355,7 @@ public class GardenAlbumActivity extends Activity implements View.OnClickListene
 			break;
 		// 79 is the delete-album result. On "OK" the adapter is emptied and the list is requested
 		// again.
-		case 79:
+		case HomeAPI.ACTION_DELETE_GARDEN_ALBUM:
 			Comment comment = (Comment) obj;
 			String commentLicenseCode = comment.getUserAuthCode();
 			if ((TextUtils.isEmpty(sharePreferenceUtil.getLicenseCode()) || !sharePreferenceUtil

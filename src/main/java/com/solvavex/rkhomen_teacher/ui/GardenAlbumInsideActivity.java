@@ -173,7 +173,7 @@ public class GardenAlbumInsideActivity extends Activity implements
 		switch (method) {
 		// 12 is the photo-list response. The license-code refresh follows the same rule as the
 		// album screen: only a non-empty, changed code is saved.
-		case 12:
+		case HomeAPI.ACTION_GARDEN_ALBUM_INSIDE:
 			GardenAlbumInside gardenAlbumInside = (GardenAlbumInside) obj;
 			// 保存lisence-code
 			String licenseCode = gardenAlbumInside.getMyStatus()
@@ -205,7 +205,7 @@ public class GardenAlbumInsideActivity extends Activity implements
 			gv.setAdapter(adapter);
 			break;
 		// 76 is the delete-photo result. On "OK" only the adapter is cleared here.
-		case 76:
+		case HomeAPI.ACTION_DELETE_PICTURE:
 			Comment comment = (Comment) obj;
 			String commentLicenseCode = comment.getUserAuthCode();
 			if ((TextUtils.isEmpty(sharePreferenceUtil.getLicenseCode()) || !sharePreferenceUtil

@@ -190,7 +190,7 @@ public class GardenCourseActivity extends Activity implements View.OnClickListen
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
 		// 18 is the method code this screen treats as the course-list response.
-		case 18:
+		case HomeAPI.ACTION_GARDEN_COURSE:
 			GardenActivities gardenActivities = (GardenActivities) obj;
 			Gson gson=new Gson();
 			String str=gson.toJson(obj);

@@ -162,7 +162,7 @@ public class GardenCourseDetailActivity extends Activity implements ApiAsyncTask
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
 		// 19 is the method code for the course-detail response.
-		case 19:
+		case HomeAPI.ACTION_GARDEN_COURSE_DETAIL:
 			GardenActivitiesDetail gardenActivitiesDetail = (GardenActivitiesDetail) obj;
 			Gson gson=new Gson();
 			String str=gson.toJson(obj);

@@ -243,7 +243,7 @@ public class GardenDynamic1Activity extends Activity implements ApiAsyncTask.Api
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-		case 10:
+		case HomeAPI.ACTION_GARDEN_DYNAMIC:
 			GardenDynamic gardenDynamic = (GardenDynamic) obj;
 			Gson gson = new Gson();
 			gson.toJson(obj);
@@ -264,7 +264,7 @@ public class GardenDynamic1Activity extends Activity implements ApiAsyncTask.Api
 			}
 			break;
 
-			case 49:
+			case HomeAPI.ACTION_ADD_MY_ATTENTION:
 			{
 				Comment comment = (Comment) obj;
 				int dataRecordCount = comment.getDataRecordCount();

@@ -521,7 +521,7 @@ public class GardenDynamicActivity extends Activity implements
 		switch (method) {
 		// Method 10 is the gardenDynamic response. Its JSON is cached under the same key that
 		// onResume reads when offline.
-		case 10:
+		case HomeAPI.ACTION_GARDEN_DYNAMIC:
 			GardenDynamic gardenDynamic = (GardenDynamic) obj;
 			
 			Gson gson = new Gson();
@@ -626,7 +626,7 @@ public class GardenDynamicActivity extends Activity implements
 			break;
 			
 		// Method 49 is the follow result from addMyAttention.
-		case 49:
+		case HomeAPI.ACTION_ADD_MY_ATTENTION:
 			
 			Comment comment=(Comment)obj;
 			comment.getDataRecordCount();

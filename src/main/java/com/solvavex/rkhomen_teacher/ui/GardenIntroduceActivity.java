@@ -274,7 +274,7 @@ public class GardenIntroduceActivity extends Activity implements
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
 		// 园所介绍
-		case 46: {
+		case HomeAPI.ACTION_GARDEN_INTRODUCE: {
 			GardenIntroduce gardenIntroduce = (GardenIntroduce) obj;
 			Gson gson = new Gson();
 			String strJson = gson.toJson(obj);

@@ -281,7 +281,7 @@ public class GardenNoticeActivity extends Activity implements AdapterView.OnItem
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-		case 14:// 从服务器上获取园务公告信息
+		case HomeAPI.ACTION_GARDEN_NOTICE_TOP:// 从服务器上获取园务公告信息
 			GardenNotice gardenNotice = (GardenNotice) obj;
 			Gson gson = new Gson();
 			String strJson = gson.toJson(obj);
@@ -347,7 +347,7 @@ public class GardenNoticeActivity extends Activity implements AdapterView.OnItem
 			}
 			break;
 		
-		case 95:// 删除园务公告消息
+		case HomeAPI.ACTION_DELETE_GARDEN_NOTICE:// 删除园务公告消息
 			Comment msg_delete = (Comment) obj;
 			String authCode_delete = msg_delete.getUserAuthCode();
 			if ((TextUtils.isEmpty(sharePreferenceUtil.getLicenseCode())

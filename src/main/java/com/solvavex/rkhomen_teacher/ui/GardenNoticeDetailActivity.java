@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.solvavex.rkhomen_teacher.common.net.ApiAsyncTask;
+import com.solvavex.rkhomen_teacher.common.net.HomeAPI;
 import com.solvavex.rkhomen_teacher.common.utils.ACache;
 import com.solvavex.rkhomen_teacher.common.utils.ImageUtils;
 import com.solvavex.rkhomen_teacher.common.utils.SharePreferenceUtil;
@@ -185,7 +186,7 @@ public class GardenNoticeDetailActivity extends Activity implements ApiAsyncTask
     public void onSuccess(int method, Object obj) {
         switch (method) {
             // Only request id 14 is handled; other ids are ignored.
-            case 14://园所公告
+            case HomeAPI.ACTION_GARDEN_NOTICE_TOP://园所公告
                 GardenNotice gardenNotice = (GardenNotice) obj;
                 Gson gson = new Gson();
                 String strJson = gson.toJson(obj);

@@ -174,7 +174,7 @@ public class GardenSearchActivity extends Activity implements View.OnClickListen
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
 			// Request id 8 is the HomeAPI.getClass response; other ids are ignored.
-			case 8:
+			case HomeAPI.ACTION_GET_CLASS:
 				ClassCircle classGarden = (ClassCircle) obj;
 				String currentAuthCode = classGarden.getMyStatus().getUserAuthCode();
 				// A non-empty server auth code overwrites a missing or different stored license

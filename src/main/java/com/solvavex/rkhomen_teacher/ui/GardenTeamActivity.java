@@ -206,7 +206,7 @@ public class GardenTeamActivity extends Activity implements AdapterView.OnItemCl
 		switch (method) {
 		// Only method 20 is handled, and it is treated as the garden team list response. Other ids
 		// are ignored.
-		case 20:
+		case HomeAPI.ACTION_GARDEN_TEAM:
 			GardenActivities gardenActivities = (GardenActivities) obj;
 			// 存入缓存
 			Gson gson = new Gson();

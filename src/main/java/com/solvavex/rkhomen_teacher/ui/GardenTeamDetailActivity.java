@@ -218,7 +218,7 @@ public class GardenTeamDetailActivity extends Activity implements
 		switch (method) {
 		// Method 21 is handled as the team detail response. The whole object is cached so onResume
 		// can rebuild it while offline.
-		case 21:
+		case HomeAPI.ACTION_GARDEN_TEAM_DETAIL:
 			GardenActivitiesDetail mgardenActivitiesDetail = (GardenActivitiesDetail) obj;
 			// 存入缓存
 			Gson gson = new Gson();

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.solvavex.rkhomen_teacher.common.Constants;
 import com.solvavex.rkhomen_teacher.common.net.ApiAsyncTask;
+import com.solvavex.rkhomen_teacher.common.net.HomeAPI;
 import com.solvavex.rkhomen_teacher.common.utils.ImageUtils;
 import com.solvavex.rkhomen_teacher.common.utils.SharePreferenceUtil;
 import com.solvavex.rkhomen_teacher.common.utils.Utils;
@@ -114,7 +115,7 @@ public class GuideActivity  extends BaseActivity implements ApiAsyncTask.ApiRequ
 		// Results are routed by request id: 1 is login, 61 is personal data, 87 is like; any other
 		// id is ignored.
 		switch (method) {
-		case 1://登录接口
+		case HomeAPI.ACTION_LOGIN://登录接口
 			Login login = (Login) result;
 			String msg = login.getUserMsg();
 			int status = login.getDataStatus();
@@ -199,7 +200,7 @@ public class GuideActivity  extends BaseActivity implements ApiAsyncTask.ApiRequ
 				alertDialog.show();
 			}
 			break;
-		case 61://个人信息接口
+		case HomeAPI.ACTION_GET_PERSONAL_DATA://个人信息接口
 			PersonalData personalData = (PersonalData) result;
 			String licenseCode2 = personalData.getMyStatus().getUserAuthCode();
 
@@ -217,7 +218,7 @@ public class GuideActivity  extends BaseActivity implements ApiAsyncTask.ApiRequ
 				sharePreferenceUtil.setPersonHeadImage(((PersonalDataOne) personalData.getMyTable().get(0)).getImageUrl());
 			}
 			break;
-		case 87://点赞接口
+		case HomeAPI.ACTION_GET_CHAT_ID://点赞接口
 			Comment comment = (Comment) result;
 			String licenseCode3 = comment.getUserAuthCode();
 			if( (TextUtils.isEmpty(sharePreferenceUtil.getLicenseCode()) ||

@@ -354,7 +354,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		switch (method) {
 
 		// 老师绑定的班级
-		case 44:
+		case HomeAPI.ACTION_GET_BABY_DATA:
 
 			ClassData classData = (ClassData) obj;
 			// licenseCode这里是保存一个人的licenseCode
@@ -391,7 +391,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 			}
 			break;
 
-		case 4: // 发布成长记录重新刷新
+		case HomeAPI.ACTION_GET_GROWTH_RECORD: // 发布成长记录重新刷新
 
 			Home home = (Home) obj;
 
@@ -469,7 +469,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 			break;
 
 		// 班级的宝宝，有宝宝则进入发布成长记录
-		case 70:
+		case HomeAPI.ACTION_GET_CLASS_OR_GARDEN_STUDENTS_INFO:
 
 			Baby baby = (Baby) obj;
 			// licenseCode这里是保存一个人的licenseCode
@@ -493,7 +493,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 			break;
 
 		// 检查版本更新
-		case 81:
+		case HomeAPI.ACTION_CHECK_UPDATE:
 
 			Update update = (Update) obj;
 			String appName = update.getAppName();

@@ -367,7 +367,7 @@ public class HomeTabActivity extends BaseTabActivity
 	public void onSuccess(int id, Object obj) {
 		switch (id){
 			// Request id 86 matches the approval-status call made in onCreate.
-			case 86: // 绑定审核状态
+			case HomeAPI.ACTION_GET_APPROVAL_STATUS: // 绑定审核状态
 				Comment comment = (Comment)obj;
 				String userAuthCode = comment.getUserAuthCode();
 				// The license code is replaced only when the server returns a non-empty code that

@@ -297,7 +297,7 @@ public class HomeworkActivity extends Activity implements View.OnClickListener,
         switch (method) {
         // Method id 28 is the reply list requested by the open-reply button. Every other id is
         // ignored.
-        case 28:
+        case HomeAPI.ACTION_HOMEWORK_OPEN_REPLY:
             HomeWorkReply replyList = (HomeWorkReply) data;
 
             Gson gson = new Gson();

@@ -321,7 +321,7 @@ public class HomeworkDetailActivity extends Activity implements View.OnClickList
     @Override
     public void onSuccess(int method, Object obj) {
         switch (method){
-            case 28://作业详情
+            case HomeAPI.ACTION_HOMEWORK_OPEN_REPLY://作业详情
                 HomeWorkReply homework = (HomeWorkReply) obj;
                 Gson gson = new Gson();
                 // Serialise the whole response and cache it under the key that onResume reads when
@@ -383,7 +383,7 @@ public class HomeworkDetailActivity extends Activity implements View.OnClickList
                     sharePreferenceUtil.setUserRealName(homework.getMyTable().get(0).getFromRealName());
                 }
                 break;
-            case 64://提交点赞
+            case HomeAPI.ACTION_ADD_PRAISE_HOMEWORK://提交点赞
                 Comment zan = (Comment) obj;
                 String zan1 = zan.getUserAuthCode();
                 // The same auth-code refresh rule as the detail response: a non-empty, different
@@ -410,7 +410,7 @@ public class HomeworkDetailActivity extends Activity implements View.OnClickList
                     Toast.makeText(getApplicationContext(), zan.getUserMsg(), Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 65://作业点赞
+            case HomeAPI.ACTION_GET_PRAISE_HOMEWORK://作业点赞
                 Comment bean = (Comment) obj;
                 Gson gson1 = new Gson();
                 String str1 = gson1.toJson(obj);
@@ -419,7 +419,7 @@ public class HomeworkDetailActivity extends Activity implements View.OnClickList
                 mCache.put("ACTION_GET_PRAISE_HOMEWORK" + sharePreferenceUtil.getHomework(),str1);
                 text_item_qinzizuoye_who_praise.setText(bean.getDataRecordCount()+"");
                 break;
-            case 66://作业回复
+            case HomeAPI.ACTION_ADD_REPLYCOMMENT_HOMEWORK://作业回复
                 Comment comment = (Comment) obj;
                 String code = comment.getUserAuthCode();
                 // The same auth-code refresh rule: a non-empty, different code replaces the stored
@@ -442,7 +442,7 @@ public class HomeworkDetailActivity extends Activity implements View.OnClickList
                     Toast.makeText(getApplicationContext(), comment.getUserMsg(), Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 67://作业评论信息
+            case HomeAPI.ACTION_GET_REPLYCOMMENT_HOMEWORK://作业评论信息
                 HomeWorkReplyIn replyIn = (HomeWorkReplyIn) obj;
                 Gson gson2 = new Gson();
                 String str2 = gson2.toJson(obj);

@@ -141,7 +141,7 @@ public class HomeworkEditedActivity extends Activity implements
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-		case 92:
+		case HomeAPI.ACTION_CLASS_HOMEWORK_EDITED:
 		
 			String authorCode;
 			Comment comment = (Comment) obj;

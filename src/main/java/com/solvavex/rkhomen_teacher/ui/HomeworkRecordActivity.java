@@ -291,7 +291,7 @@ public class HomeworkRecordActivity extends Activity implements
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-		case 27:
+		case HomeAPI.ACTION_HOMEWORK:
 			
 			String authorCode;
 			HomeWork homeWork = (HomeWork) obj;
@@ -337,7 +337,7 @@ public class HomeworkRecordActivity extends Activity implements
 			
 		// Reply to a delete request. On "OK", the list is cleared and the full homework request is
 		// sent again, which rebuilds the adapter through case 27.
-		case 94:
+		case HomeAPI.ACTION_DELETE_CLASS_HOMEWORK:
 			
 			String author;
 			Comment comment = (Comment) obj;

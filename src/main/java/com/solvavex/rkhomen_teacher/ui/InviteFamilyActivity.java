@@ -150,7 +150,7 @@ public class InviteFamilyActivity extends Activity implements View.OnClickListen
 		Comment inviteFamilyComment;
 		switch (method) {
 
-		case 39:
+		case HomeAPI.ACTION_INVITE_FAMILY:
 			inviteFamilyComment = (Comment) obj;
 			String inviteFamilyLicenceCode = inviteFamilyComment.getUserAuthCode();
 			// Replaces the stored license code only when the server sent a non-empty code that
@@ -180,7 +180,7 @@ public class InviteFamilyActivity extends Activity implements View.OnClickListen
 				Toast.makeText(getApplicationContext(), "抱歉，邀请失败！", Toast.LENGTH_SHORT).show();
 			}
 			break;
-		case 43:
+		case HomeAPI.ACTION_GET_PARENT_RELATION:
 			final ParentRelation parentRelation = (ParentRelation) obj;
 			String getParantRelationLicenceCode = parentRelation.getMyStatus().getUserAuthCode();
 			if ((TextUtils.isEmpty(sharePreferenceUtil.getLicenseCode()) || !sharePreferenceUtil.getLicenseCode()

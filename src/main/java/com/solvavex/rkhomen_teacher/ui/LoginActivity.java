@@ -163,7 +163,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener,
 	}
 	@Override
 	public void onSuccess(int method, Object obj) {
-		if (method == 1) {
+		if (method == HomeAPI.ACTION_LOGIN) {
 			Login login = (Login) obj;
 			String result = login.getUserMsg();
 			int status = login.getDataStatus();
@@ -341,7 +341,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener,
 			}
 
 		}
-		else if(method==81){
+		else if(method==HomeAPI.ACTION_CHECK_UPDATE){
 			Update update = (Update) obj;
 			String appName = update.getAppName();
 			if (!TextUtils.isEmpty(appName) && "1".equals(appName)) {

@@ -109,7 +109,7 @@ public class MyAttentionActivity extends Activity implements View.OnClickListene
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-		case 36:
+		case HomeAPI.ACTION_MY_ATTENTION:
 			MyAttention myAttention = (MyAttention) obj;
 			String authorCode = myAttention.getMyStatus().getUserAuthCode();
 			if ((TextUtils.isEmpty(sharePreferenceUtil.getLicenseCode()) || !sharePreferenceUtil

@@ -243,7 +243,7 @@ public class MyCardActivity extends Activity implements View.OnClickListener,Api
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-		case 115:
+		case HomeAPI.ACTION_GET_EDCARD:
 			EcardList ecardList = (EcardList)obj;
 			String licenseCode = ecardList.getMyStatus().getUserAuthCode();
 			// Store the server's auth code only when it is non-empty and the saved one is empty or

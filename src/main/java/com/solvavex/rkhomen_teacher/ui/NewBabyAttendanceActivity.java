@@ -286,7 +286,7 @@ public class NewBabyAttendanceActivity extends Activity implements
 		switch (method) {
 
 		// 获取名单信息的返回值
-		case 34:
+		case HomeAPI.ACTION_CLASS_MEMBERS:
 
 			ClassMembers classMembers = (ClassMembers) object;
 			String authCode = classMembers.getMyStatus().getUserAuthCode();
@@ -326,7 +326,7 @@ public class NewBabyAttendanceActivity extends Activity implements
 			}
 			break;
 
-		case 117:
+		case HomeAPI.ACTION_GET_ATTENDANCE:
 
 			AttendanceList getAttendanceList = (AttendanceList) object;
 			if (getAttendanceList.getMyTable() != null
@@ -359,7 +359,7 @@ public class NewBabyAttendanceActivity extends Activity implements
 			break;
 
 		// 绑定
-		case 118:
+		case HomeAPI.ACTION_GET_BINDATTENDANCECARD:
 			final Comment bindbaby = (Comment) object;
 			String licenseCodes = bindbaby.getUserAuthCode();
 			if (TextUtils.isEmpty(sharePreferenceUtil.getLicenseCode())
@@ -402,7 +402,7 @@ public class NewBabyAttendanceActivity extends Activity implements
 
 			break;
 
-		case 119:
+		case HomeAPI.ACTION_ADD_ATTENDANCECARD:
 			// 打卡
 			Comment bindbaby1 = (Comment) object;
 			String licenseCodes1 = bindbaby1.getUserAuthCode();

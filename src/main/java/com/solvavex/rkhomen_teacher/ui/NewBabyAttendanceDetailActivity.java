@@ -263,7 +263,7 @@ public class NewBabyAttendanceDetailActivity extends Activity implements ApiAsyn
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
 		//班级成员列表
-				case 34:
+				case HomeAPI.ACTION_CLASS_MEMBERS:
 					ClassMembers mailListResult = (ClassMembers) obj;
 					String licenseCode = mailListResult.getMyStatus().getUserAuthCode();
 					// Stores the returned auth code only when it is non-empty and differs from the
@@ -291,7 +291,7 @@ public class NewBabyAttendanceDetailActivity extends Activity implements ApiAsyn
 			
 		
 		//考勤记录
-		case 117:
+		case HomeAPI.ACTION_GET_ATTENDANCE:
 			AttendanceList getAttendanceList = (AttendanceList) obj;
 			if(getAttendanceList.getMyTable()!=null&&getAttendanceList.getMyTable().size()>0){
 				weidaka_relativeLayout.setVisibility(View.GONE);
@@ -325,7 +325,7 @@ public class NewBabyAttendanceDetailActivity extends Activity implements ApiAsyn
 			break;
 			
 		//换卡结果
-		case 118:
+		case HomeAPI.ACTION_GET_BINDATTENDANCECARD:
 			Comment bindbaby_Result = (Comment) obj;
 			String licenseCodes = bindbaby_Result.getUserAuthCode();
 			if ((TextUtils.isEmpty(sharePreferenceUtil.getLicenseCode()) || !sharePreferenceUtil.getLicenseCode().equals(licenseCodes))

@@ -555,7 +555,7 @@ public class OnlineHomeActivity extends Activity implements
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-		case 34:
+		case HomeAPI.ACTION_CLASS_MEMBERS:
 			ClassMembers classMembers = (ClassMembers) obj;
 			String authCode = classMembers.getMyStatus().getUserAuthCode();
 			if (classMembers.getMyStatus().getUserMsg()
@@ -582,7 +582,7 @@ public class OnlineHomeActivity extends Activity implements
 			break;
 		// listview_list gets one entry per category in the same order as ebookClasslist, so the
 		// index send_id refers to the same category in both lists.
-		case 104:
+		case HomeAPI.ACTION_GET_EBOOKCLASSLIST:
 			EbookClassList getEbookClass = (EbookClassList) obj;
 			if (getEbookClass.getMyTable() != null) {
 				ebookClasslist = getEbookClass.getMyTable();
@@ -603,7 +603,7 @@ public class OnlineHomeActivity extends Activity implements
 		// fills the entry at send_id, then asks for the next category. The adapter is set only
 		// after the last one, so the list appears all at once. A reply with a null table stops the
 		// chain there.
-		case 105:
+		case HomeAPI.ACTION_GET_EBOOKLIST:
 			EbookList getbooklist = (EbookList) obj;
 			if (getbooklist.getMyTable() != null) {
 				ebooklist = getbooklist.getMyTable();
@@ -622,7 +622,7 @@ public class OnlineHomeActivity extends Activity implements
 		// One reply code serves two callers. When bookxiazaisearch is set, the search was a
 		// version check for a tapped offline book. Otherwise it is a user search that fills the
 		// search grid. The flag is cleared on every path that consumes it.
-		case 106:
+		case HomeAPI.ACTION_GET_SEARCHEBOOK:
 			EbookList getSearchbook = (EbookList) obj;
 			if (getSearchbook.getMyTable() != null && getSearchbook.getMyTable().size() > 0) {
 				if (bookxiazaisearch) {

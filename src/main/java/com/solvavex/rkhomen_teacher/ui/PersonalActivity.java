@@ -140,7 +140,7 @@ public class PersonalActivity extends BaseActivity implements
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
 
-		case 44:
+		case HomeAPI.ACTION_GET_BABY_DATA:
 			ClassData babyData = (ClassData) obj;
 			String licenseCode = babyData.getMyStatus().getUserAuthCode();
 			// The stored license code is replaced only when the server returns a non-empty value
@@ -157,7 +157,7 @@ public class PersonalActivity extends BaseActivity implements
 			sharePreferenceUtil.setBabyNum(babyNum);
 			break;
 
-		case 61:
+		case HomeAPI.ACTION_GET_PERSONAL_DATA:
 			PersonalData personalData = (PersonalData) obj;
 			licenseCode = personalData.getMyStatus().getUserAuthCode();
 			if ((TextUtils.isEmpty(sharePreferenceUtil.getLicenseCode()) || !sharePreferenceUtil

@@ -257,7 +257,7 @@ public class PersonalDataActivity extends Activity implements View.OnClickListen
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-		case 61:
+		case HomeAPI.ACTION_GET_PERSONAL_DATA:
 			PersonalData personalData = (PersonalData) obj;
 			Gson gson=new Gson();
 			// The whole response is cached, so the offline view in onResume can show the same

@@ -247,7 +247,7 @@ public class PersonalDataHeadActivity extends Activity implements
 
 	@Override
 	public void onSuccess(int method, Object obj) {
-		if (method == 62) {
+		if (method == HomeAPI.ACTION_CHANGE_PERSONAL_DATA) {
 			Comment comment = (Comment) obj;
 			String licenseCode = comment.getUserAuthCode();
 			if ((TextUtils.isEmpty(sharePreferenceUtil.getLicenseCode()) || !sharePreferenceUtil

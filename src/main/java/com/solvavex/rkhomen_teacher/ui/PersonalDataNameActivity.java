@@ -122,7 +122,7 @@ public class PersonalDataNameActivity extends Activity implements
 	@Override
 	public void onSuccess(int method, Object obj) {
 		// Only responses for request method 62 are handled; any other method id is ignored.
-		if (method == 62) {
+		if (method == HomeAPI.ACTION_CHANGE_PERSONAL_DATA) {
 			Comment personalData = (Comment) obj;
 			String licenseCode = personalData.getUserAuthCode();
 			// The stored license code is replaced only when the server returns a non-empty code

@@ -539,7 +539,7 @@ public class PublicJournalActivity extends Activity implements View.OnClickListe
 	public void onSuccess(int method, Object responseObj) {
 		switch (method) {
 
-		case 5:// 日志提交
+		case HomeAPI.ACTION_PUBLISH_JOURNAL:// 日志提交
 			Comment comment = (Comment) responseObj;
 			String author = comment.getUserAuthCode();
 			if ((TextUtils.isEmpty(sharePreferenceUtil.getLicenseCode()) || !sharePreferenceUtil
@@ -559,7 +559,7 @@ public class PublicJournalActivity extends Activity implements View.OnClickListe
 				.show();
 			}
 			break;
-		case 70:// 宝宝列表
+		case HomeAPI.ACTION_GET_CLASS_OR_GARDEN_STUDENTS_INFO:// 宝宝列表
 			Baby baby = (Baby) responseObj;
 			String authcode = baby.getMyStatus().getUserAuthCode();
 			if ((TextUtils.isEmpty(sharePreferenceUtil.getLicenseCode()) || !sharePreferenceUtil
@@ -604,7 +604,7 @@ public class PublicJournalActivity extends Activity implements View.OnClickListe
 	@Override
 	public void onError(int method, int statusCode) {
 		switch (method) {
-		case 70:
+		case HomeAPI.ACTION_GET_CLASS_OR_GARDEN_STUDENTS_INFO:
 			HomeAPI.getClassOrGarden(getApplicationContext(), this,
 					sharePreferenceUtil.getLicenseCode(), "1", "1000", null,
 					null, null, sharePreferenceUtil.getClassAccount());

@@ -106,7 +106,7 @@ public class PublishAfficheActivity extends Activity implements OnClickListener,
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-		case 72:
+		case HomeAPI.ACTION_PUBLISH_CLASS_AFFICHE:
 			Comment comment = (Comment) obj;
 			String newAuthCode = comment.getUserAuthCode();
 			if (sharePreferenceUtil.getLicenseCode().isEmpty() || !sharePreferenceUtil.getLicenseCode().equals(newAuthCode)) {

@@ -304,7 +304,7 @@ public class RecipesEditeActivity extends Activity implements ApiAsyncTask.ApiRe
 
 	  	switch (method) {
 	  	// 98 is the method id this screen answers to; results with other ids are ignored.
-	  	case 98://班级菜谱修改
+	  	case HomeAPI.ACTION_EDITE_RECIPES://班级菜谱修改
 	  		Comment cour = (Comment)obj;
 	  		String userCode = cour.getUserAuthCode();
 	  		// Stores the returned auth code when none is saved or it differs from the saved one;

@@ -145,7 +145,7 @@ public class RecipesFiveActivity extends Activity implements ApiAsyncTask.ApiReq
 		switch (method) {
 		// 25 is the request code this listener receives for the weekRecipes call; other codes are
 		// ignored.
-		case 25:
+		case HomeAPI.ACTION_WEEK_RECIPES:
 			WeekRecipes weekRecipes = (WeekRecipes) obj;
 			Gson gson = new Gson();
 			// The whole response is cached as JSON so onResume can rebuild the page without a

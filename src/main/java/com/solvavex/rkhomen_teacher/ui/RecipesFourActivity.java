@@ -143,7 +143,7 @@ public class RecipesFourActivity extends Activity implements
 		switch (method) {
 		    // 25 is the method code this screen's weekRecipes request reports back with; other
 		    // codes are ignored.
-		    case 25:
+		    case HomeAPI.ACTION_WEEK_RECIPES:
 		    	final WeekRecipes weekRecipes = (WeekRecipes) data;
 				Gson gson = new Gson();
 				// The whole response is cached as JSON so onResume can rebuild the same screen

@@ -155,7 +155,7 @@ public class RecipesOneActivity extends Activity implements ApiAsyncTask.ApiRequ
         switch (method) {
             // Method id 25 is the week-recipes request started in onCreate. Any other id is
             // ignored.
-            case 25:
+            case HomeAPI.ACTION_WEEK_RECIPES:
                 // The cast assumes the listener delivers a WeekRecipes object for id 25.
                 WeekRecipes weekRecipes = (WeekRecipes) obj;
                 Gson gson = new Gson();

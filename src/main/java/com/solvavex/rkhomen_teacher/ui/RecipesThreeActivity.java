@@ -150,7 +150,7 @@ public class RecipesThreeActivity extends Activity implements ApiAsyncTask.ApiRe
 		switch (method) {
 		// 25 is the method id this screen's weekRecipes request reports back with. Other ids are
 		// ignored.
-		case 25:
+		case HomeAPI.ACTION_WEEK_RECIPES:
 			WeekRecipes weekRecipes = (WeekRecipes) obj;
 			Gson gson = new Gson();
 			String strJson = gson.toJson(obj);

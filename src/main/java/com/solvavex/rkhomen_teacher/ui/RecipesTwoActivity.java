@@ -169,7 +169,7 @@ if(Utils.isNetworkAvailable(getApplicationContext())){
 	public void onSuccess(int action, Object result) {
 		switch (action) {
 		// Action 25 is the week recipes response; any other action is ignored.
-		case 25:
+		case HomeAPI.ACTION_WEEK_RECIPES:
 			WeekRecipes WeekRecipes = (com.solvavex.rkhomen_teacher.json.bean.WeekRecipes) result;
 			Gson gson = new Gson();
 			// The whole parsed response is re-serialized and cached, so onResume can rebuild the

@@ -206,7 +206,7 @@ public class RecommendAgentActivity extends Activity implements
 		// country, province, city and district lists.
 		switch (method) {
 		
-		case 40:
+		case HomeAPI.ACTION_RECOMMEND_AGENT:
 			Comment data_recom = (Comment) obj;
 			String authCode_recom = data_recom.getUserAuthCode();
 			//AT刷新
@@ -237,7 +237,7 @@ public class RecommendAgentActivity extends Activity implements
 			}
 			break;
 			
-		case 50:
+		case HomeAPI.ACTION_GET_COUNTRY_LIST:
 			final CountryList country = (CountryList)obj;
 			String authCode_co = country.getMyStatus().getUserAuthCode();
 			//AT刷新
@@ -280,7 +280,7 @@ public class RecommendAgentActivity extends Activity implements
 			}
 			break;
 			
-		case 51:
+		case HomeAPI.ACTION_GET_PROVINCE_LIST:
 			final ProvinceList pro = (ProvinceList)obj;
 			String authCode_pr = pro.getMyStatus().getUserAuthCode();
 			//AT刷新
@@ -322,7 +322,7 @@ public class RecommendAgentActivity extends Activity implements
 			}
 			break;
 			
-		case 52:
+		case HomeAPI.ACTION_GET_CITY_LIST:
 			final CityList city = (CityList)obj;
 			String authCode_ci = city.getMyStatus().getUserAuthCode();
 			//AT刷新
@@ -362,7 +362,7 @@ public class RecommendAgentActivity extends Activity implements
 			}
 			break;
 			
-		case 53:
+		case HomeAPI.ACTION_GET_ROW_LIST:
 			final RowList powrow = (RowList)obj;
 			String authCode_row = powrow.getMyStatus().getUserAuthCode();
 			//AT刷新

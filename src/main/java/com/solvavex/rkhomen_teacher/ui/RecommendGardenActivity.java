@@ -204,7 +204,7 @@ public class RecommendGardenActivity extends Activity implements ApiAsyncTask.Ap
 		// 50 handles the country list, 51 provinces, 52 cities, 53 districts, and 41 the recommend
 		// submission.
 		switch (method) {
-		case 41:
+		case HomeAPI.ACTION_RECOMMEND_GARDEN:
 			final Comment response=(Comment)obj;
 			String authCode=response.getUserAuthCode();
 			 // Every response may carry a user auth code. The stored license code is replaced only
@@ -233,7 +233,7 @@ public class RecommendGardenActivity extends Activity implements ApiAsyncTask.Ap
 							response.getUserMsg(), Toast.LENGTH_SHORT).show();
 				}
 			break;
-		case 50:
+		case HomeAPI.ACTION_GET_COUNTRY_LIST:
 			final CountryList countryResponse = (CountryList) obj;
 			String authCode_co = countryResponse.getMyStatus().getUserAuthCode();
 			if ((TextUtils.isEmpty(sharePreferenceUtil.getLicenseCode())
@@ -276,7 +276,7 @@ public class RecommendGardenActivity extends Activity implements ApiAsyncTask.Ap
 					countryResponse.getMyStatus().getUserMsg(), Toast.LENGTH_SHORT).show();
 		}
 			break;
-		case 51:
+		case HomeAPI.ACTION_GET_PROVINCE_LIST:
 			final ProvinceList provinceResponse=(ProvinceList)obj;
 			String authCode_pr = provinceResponse.getMyStatus().getUserAuthCode();
 			if ((TextUtils.isEmpty(sharePreferenceUtil.getLicenseCode())
@@ -311,7 +311,7 @@ public class RecommendGardenActivity extends Activity implements ApiAsyncTask.Ap
 					provinceResponse.getMyStatus().getUserMsg(), Toast.LENGTH_SHORT).show();
 		}
 			break;
-		case 52:
+		case HomeAPI.ACTION_GET_CITY_LIST:
 			final CityList cityResponse=(CityList)obj;
 			String authCode_ci = cityResponse.getMyStatus().getUserAuthCode();
 			if ((TextUtils.isEmpty(sharePreferenceUtil.getLicenseCode())
@@ -346,7 +346,7 @@ public class RecommendGardenActivity extends Activity implements ApiAsyncTask.Ap
 					cityResponse.getMyStatus().getUserMsg(), Toast.LENGTH_SHORT).show();
 		}
 			break;
-		case 53:
+		case HomeAPI.ACTION_GET_ROW_LIST:
 			final RowList rowResponse=(RowList)obj;
 			String authCode_row = rowResponse.getMyStatus().getUserAuthCode();
 			if ((TextUtils.isEmpty(sharePreferenceUtil.getLicenseCode())

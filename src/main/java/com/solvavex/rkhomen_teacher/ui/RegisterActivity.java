@@ -222,7 +222,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 		switch (method) {
 		// Reply to sendVerificationCode. Status 300 shows the shared dialog, but the "OK" check
 		// below still runs.
-		case 48: {
+		case HomeAPI.ACTION_SEND_VERIFICATIONCODE: {
 			Comment getObj = (Comment) obj;
 			if (getObj.getDataStatus() == 300) {
 				DialogUtil.showDialog(this);
@@ -244,7 +244,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 			break;
 		// Reply to checkPhone. The auth code is saved only when it is non-empty and differs from
 		// the stored one.
-		case 78: {
+		case HomeAPI.ACTION_CHECK_PHONE: {
 			Comment getObj = (Comment) obj;
 			String userResult = getObj.getUserMsg();
 			String user_auth_code = getObj.getUserAuthCode();
@@ -294,7 +294,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 		}
 		// Reply to register. On status 200 the broadcast lets other screens listening for it close
 		// before BindClass_New opens.
-		case 2: {
+		case HomeAPI.ACTION_REGISTER: {
 			Comment getObj = (Comment) obj;
 			String registerResult = getObj.getUserMsg();
 			String user_auth_code = getObj.getUserAuthCode();
@@ -328,7 +328,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	public void onError(int method, int statusCode) {
-		if (method == 48 || method == 78) {
+		if (method == HomeAPI.ACTION_SEND_VERIFICATIONCODE || method == HomeAPI.ACTION_CHECK_PHONE) {
 			timebutton.canclick();
 		}
 		// Network availability is checked again to tell a server failure from a lost connection;

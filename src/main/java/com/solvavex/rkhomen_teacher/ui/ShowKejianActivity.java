@@ -89,7 +89,7 @@ public class ShowKejianActivity extends Activity implements
 	public void onSuccess(int method, Object obj) {
 
 		switch (method) {
-		case 107:
+		case HomeAPI.ACTION_ZXING_ALLOW_OPEN_UP:
 			OpenKejianList getObj = (OpenKejianList) obj;
 			// A null table is shown as "nothing opened"; an empty non-null list shows an empty
 			// list with no message.

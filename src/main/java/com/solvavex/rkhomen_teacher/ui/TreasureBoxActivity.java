@@ -138,7 +138,7 @@ public class TreasureBoxActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-		case 44:// 获取班级列表 
+		case HomeAPI.ACTION_GET_BABY_DATA:// 获取班级列表 
 			ClassData babyData = (ClassData) obj;
 
 			String licenseCode = babyData.getMyStatus().getUserAuthCode();

@@ -295,7 +295,7 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-		case 100: // 评论
+		case HomeAPI.ACTION_COMMENT_IMAGE: // 评论
 			
 			Comment pinglun = (Comment) obj;
 
@@ -321,7 +321,7 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener,
 			break;
 		
 			
-		case 101: // 获取评论列表 
+		case HomeAPI.ACTION_GET_COMMENT_IMAGE: // 获取评论列表 
 
 			ClassAlbumPL gardenAlbum = (ClassAlbumPL) obj;
 

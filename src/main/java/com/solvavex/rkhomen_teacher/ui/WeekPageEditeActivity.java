@@ -247,7 +247,7 @@ public class WeekPageEditeActivity extends Activity implements ApiAsyncTask.ApiR
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
 		// 97 is the method id this screen handles; responses with any other id are ignored.
-		case 97:
+		case HomeAPI.ACTION_EDITE_WEEKPAGE:
 			Comment weekCourse = (Comment) obj;
 			// 存储授权码
 			String authorCode = weekCourse.getUserAuthCode();

@@ -172,7 +172,7 @@ public class WeekPageFiveActivity extends Activity implements
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-		case 24:
+		case HomeAPI.ACTION_WEEK_COURSE:
 			 WeekCourse weekCourse=(WeekCourse) obj;
 			 Gson gson=new Gson();
 		     String strJson=gson.toJson(obj);

@@ -172,7 +172,7 @@ public class WeekPageOneActivity extends Activity implements
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
 		// 24 is the method code for HomeAPI.weekCourse responses. Other codes are ignored.
-		case 24:
+		case HomeAPI.ACTION_WEEK_COURSE:
 			
 			
 			WeekCourse weekCourse = (WeekCourse) obj;

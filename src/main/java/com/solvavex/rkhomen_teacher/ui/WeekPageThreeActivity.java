@@ -161,7 +161,7 @@ public class WeekPageThreeActivity extends Activity implements
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-		case 24:
+		case HomeAPI.ACTION_WEEK_COURSE:
 			
 			
 			WeekCourse weekCourse = (WeekCourse) obj;

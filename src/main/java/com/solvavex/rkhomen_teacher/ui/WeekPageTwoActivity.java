@@ -176,7 +176,7 @@ public class WeekPageTwoActivity extends Activity implements
 		switch (method) {
 		// 24 is the method code this screen's timetable request reports. Other codes fall through
 		// to the default case and are ignored.
-		case 24: { // 课程表
+		case HomeAPI.ACTION_WEEK_COURSE: { // 课程表
 			WeekCourse weekCourse = (WeekCourse) obj;
 			Gson gson = new Gson();
 			// Stores the parsed response as JSON under the same key onResume reads, so the offline

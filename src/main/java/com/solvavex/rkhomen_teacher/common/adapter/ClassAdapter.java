@@ -224,7 +224,7 @@ public class ClassAdapter extends BaseAdapter implements ApiAsyncTask.ApiRequest
 
             // Bind result. Every branch first stores a non-empty auth code from the server if it
             // differs from the saved one, so later requests use the latest code.
-            case 9:
+            case HomeAPI.ACTION_CLASS_BIND_BABY:
                 BindBaby baby = (BindBaby) obj;
                 int status = baby.getUserStatus();
                 String licenseCode = baby.getUserAuthCode();
@@ -249,7 +249,7 @@ public class ClassAdapter extends BaseAdapter implements ApiAsyncTask.ApiRequest
 
             // Relation list result. The loop trusts DataRecordCount, so a count larger than the
             // returned list throws IndexOutOfBoundsException.
-            case 43:
+            case HomeAPI.ACTION_GET_PARENT_RELATION:
                 final ParentRelation parentRelation = (ParentRelation) obj;
                 int relationNum = parentRelation.getMyStatus().getDataRecordCount();
                 String licenseCode1 = parentRelation.getMyStatus().getUserAuthCode();
@@ -299,7 +299,7 @@ public class ClassAdapter extends BaseAdapter implements ApiAsyncTask.ApiRequest
 
             // Class list result. It is handled like the relations, but stores the class account
             // string instead of a number.
-            case 42:
+            case HomeAPI.ACTION_GET_GARDEN_CLASS:
                 final GardenClass gardenClass = (GardenClass) obj;
                 int classNum = gardenClass.getMyStatus().getDataRecordCount();
                 String licenseCode2 = gardenClass.getMyStatus().getUserAuthCode();
@@ -349,7 +349,7 @@ public class ClassAdapter extends BaseAdapter implements ApiAsyncTask.ApiRequest
 
             // Follow result. Success is detected by the exact message "OK"; any other message is
             // shown as is, and a null message throws when toString() is called.
-            case 49:
+            case HomeAPI.ACTION_ADD_MY_ATTENTION:
                 Comment comment = (Comment)obj;
                 String lCode = comment.getUserAuthCode();
                 if (TextUtils.isEmpty(sharePreferenceUtil.getLicenseCode())

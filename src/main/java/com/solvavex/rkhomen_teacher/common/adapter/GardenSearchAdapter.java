@@ -233,7 +233,7 @@ public class GardenSearchAdapter extends BaseAdapter implements ApiAsyncTask.Api
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
 
-		case 9:
+		case HomeAPI.ACTION_CLASS_BIND_BABY:
 			BindBaby bindbaby = (BindBaby) obj;
 			int status = bindbaby.getUserStatus(); // 绑定成功status ="2";
 			String licenseCode2 = bindbaby.getUserAuthCode();
@@ -252,7 +252,7 @@ public class GardenSearchAdapter extends BaseAdapter implements ApiAsyncTask.Api
 				Toast.makeText(mContext, "添加成功，待审核", Toast.LENGTH_SHORT).show();
 			}
 			break;
-		case 42:
+		case HomeAPI.ACTION_GET_GARDEN_CLASS:
 			final GardenClass gardenClass = (GardenClass) obj;
 			int classNum = gardenClass.getMyStatus().getDataRecordCount();
 			String licenseCode = gardenClass.getMyStatus().getUserAuthCode();
@@ -289,7 +289,7 @@ public class GardenSearchAdapter extends BaseAdapter implements ApiAsyncTask.Api
 			});
 
 			break;
-		case 43:
+		case HomeAPI.ACTION_GET_PARENT_RELATION:
 			final ParentRelation parentRelation = (ParentRelation) obj;
 			int relationNum = parentRelation.getMyStatus().getDataRecordCount();
 			String licenseCode1 = parentRelation.getMyStatus().getUserAuthCode();
@@ -322,7 +322,7 @@ public class GardenSearchAdapter extends BaseAdapter implements ApiAsyncTask.Api
 
 			});
 			break;
-		case 49:
+		case HomeAPI.ACTION_ADD_MY_ATTENTION:
 			final Comment comment = (Comment) obj;
 			comment.getDataRecordCount();
 			String licenseCode3 = comment.getUserAuthCode();

@@ -156,7 +156,7 @@ import java.util.List;
     public void onSuccess(int method, Object obj) {
         switch (method) {
             //刷新我关注的园所数据
-            case 36:
+            case HomeAPI.ACTION_MY_ATTENTION:
                 MyAttention myAttention = (MyAttention) obj;
                 String authorCode = myAttention.getMyStatus().getUserAuthCode();
                 // The stored license code is replaced only when the server returns a non-empty
@@ -178,7 +178,7 @@ import java.util.List;
 
 
                 break;
-            case 47:
+            case HomeAPI.ACTION_DELETE_MY_ATTENTION:
                 Comment circle = (Comment) obj;
                 String authCode = circle.getUserAuthCode();
                 // util is only assigned here, so case 36 and onError need a case 47 to have run
@@ -205,7 +205,7 @@ import java.util.List;
         switch (method) {
             // Only a failed reload (36) is retried, with no limit, so a request that keeps failing
             // will keep retrying; a failed delete (47) is ignored.
-            case 36:
+            case HomeAPI.ACTION_MY_ATTENTION:
                 //请求失败重新请求
                 HomeAPI.myAttention(context, this, util.getLicenseCode(), "1", "100", null, null);
         }

@@ -243,7 +243,7 @@ public class FindMainActivity extends BaseActivity implements View.OnClickListen
 			// This is the reply to getBabyData from the left top bar button. A changed, non-empty
 			// license code is stored. Then one or more bound classes opens the class switcher, and
 			// zero shows a hint.
-			case 44:
+			case HomeAPI.ACTION_GET_BABY_DATA:
 				ClassData babyData = (ClassData) obj;
 				String licenseCode = babyData.getMyStatus().getUserAuthCode();
 				if( TextUtils.isEmpty(sharePreferenceUtil.getLicenseCode()) || !sharePreferenceUtil.getLicenseCode().equals(licenseCode) )
@@ -271,7 +271,7 @@ public class FindMainActivity extends BaseActivity implements View.OnClickListen
 					finish();
 				}
 				break;
-			case 108:
+			case HomeAPI.ACTION_GET_BANNER:
 				// The banner reply is used only when its table is present. The first banner's
 				// title is shown before the carousel is built.
 				BannerList getbannerList = (BannerList)obj;
@@ -282,7 +282,7 @@ public class FindMainActivity extends BaseActivity implements View.OnClickListen
 					initBanner();
 				}
 				break;
-			case 109:
+			case HomeAPI.ACTION_GET_FAXIANLIST:
 				FindList getFindList = (FindList)obj;
 				// A reply with no table clears the refresh flag, so the next ordinary load appends
 				// instead of clearing.

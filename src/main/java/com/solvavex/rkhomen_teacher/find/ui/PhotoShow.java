@@ -133,7 +133,7 @@ public class PhotoShow extends Activity implements View.OnClickListener,
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
 
-		case 109: // 获取发现列表
+		case HomeAPI.ACTION_GET_FAXIANLIST: // 获取发现列表
 			FindList findList = (FindList) obj;
 			// 显示话题活动和回复
 			HuatiTxt.setText(findList.getMyStatus().getDataRecordCount() + "");

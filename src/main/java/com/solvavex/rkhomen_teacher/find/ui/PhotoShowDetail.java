@@ -317,7 +317,7 @@ public class PhotoShowDetail extends Activity implements AdapterView.OnItemClick
 	public void onSuccess(int method, Object obj) {
 
 		switch (method) {
-		case 110: {// 评论列表
+		case HomeAPI.ACTION_GET_COMMENTLIST: {// 评论列表
 			CommentList commentList = (CommentList) obj;
 			String author = commentList.getMyStatus().getUserAuthCode();
 			// Keeps the stored license code in step with the one the server returns; an empty
@@ -375,7 +375,7 @@ public class PhotoShowDetail extends Activity implements AdapterView.OnItemClick
 			}
 		}
 			break;
-		case 112: {// 文章内容
+		case HomeAPI.ACTION_GET_ARTICLECONTENT: {// 文章内容
 			Article article = (Article) obj;
 			if (article != null) {
 				tv_title.setText(article.getArticleTitle());
@@ -419,7 +419,7 @@ public class PhotoShowDetail extends Activity implements AdapterView.OnItemClick
 		}
 
 			break;
-		case 111: {// 发表评论
+		case HomeAPI.ACTION_COMMIT_COMMENT: {// 发表评论
 			Comment getcommit = (Comment) obj;
 			if ((TextUtils
 					.isEmpty(sharePreferenceUtil.getLicenseCode()) || !sharePreferenceUtil
@@ -459,7 +459,7 @@ public class PhotoShowDetail extends Activity implements AdapterView.OnItemClick
 		}
 
 			break;
-		case 114: {// 举报
+		case HomeAPI.ACTION_ADD_REPORT: {// 举报
 			Comment commit = (Comment) obj;
 			int DataStatus = commit.getDataStatus();
 			String UserMsg = commit.getUserMsg();

@@ -148,7 +148,7 @@ public class Qinzihuati extends Activity implements View.OnClickListener,
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
 		// 109 identifies the find-list request; other method codes are ignored.
-		case 109:
+		case HomeAPI.ACTION_GET_FAXIANLIST:
 			FindList getFindList = (FindList) obj;
 			HuatiTxt.setText(String.valueOf(getFindList.getMyStatus()
 					.getDataRecordCount()));

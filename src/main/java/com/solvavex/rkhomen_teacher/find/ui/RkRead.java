@@ -136,7 +136,7 @@ public class RkRead extends Activity implements View.OnClickListener,
 
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-		case 109:
+		case HomeAPI.ACTION_GET_FAXIANLIST:
 			FindList getFindList = (FindList) obj;
 			HuatiTxt.setText(String.valueOf(getFindList.getMyStatus()
 					.getDataRecordCount()));

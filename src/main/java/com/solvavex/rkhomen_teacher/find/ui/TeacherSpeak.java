@@ -165,7 +165,7 @@ public class TeacherSpeak extends Activity implements View.OnClickListener,
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
 
-		case 109:
+		case HomeAPI.ACTION_GET_FAXIANLIST:
 			FindList getFindList = (FindList) obj;
 			HuatiTxt.setText(getFindList.getMyStatus().getDataRecordCount() + "");
 			huifuTxt.setText(getFindList.getMyStatus().getDataAccount() + "");

@@ -442,7 +442,7 @@ public class UploadDynamicActivity extends Activity implements View.OnClickListe
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
 		// 113 is the method id handled for the article post. Other ids are ignored.
-		case 113:
+		case HomeAPI.ACTION_ADD_ARTICLE:
 			Comment comment = (Comment) obj;
 			// 更新用户权限码
 			String code = comment.getUserAuthCode();

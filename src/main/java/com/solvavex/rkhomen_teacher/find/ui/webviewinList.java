@@ -430,7 +430,7 @@ public class webviewinList extends Activity implements View.OnClickListener,
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-		case 110: // 评论列表
+		case HomeAPI.ACTION_GET_COMMENTLIST: // 评论列表
 			CommentList getlist = (CommentList) obj;
 			if (getlist.getMyTable() != null) {
 				// A result only counts as stale when the list already holds more rows than the
@@ -484,7 +484,7 @@ public class webviewinList extends Activity implements View.OnClickListener,
 				}
 			}
 			break;
-		case 111: // 评论上传
+		case HomeAPI.ACTION_COMMIT_COMMENT: // 评论上传
 			Comment getcommit = (Comment) obj;
 			// 授权码变化时更新本地保存的授权码
 			if ((TextUtils.isEmpty(sharePreferenceUtil.getLicenseCode())
@@ -519,7 +519,7 @@ public class webviewinList extends Activity implements View.OnClickListener,
 			}
 			break;
 
-		case 114: // 举报上传
+		case HomeAPI.ACTION_ADD_REPORT: // 举报上传
 			Comment commit = (Comment) obj;
 			int DataStatus = commit.getDataStatus();
 			String UserMsg = commit.getUserMsg();

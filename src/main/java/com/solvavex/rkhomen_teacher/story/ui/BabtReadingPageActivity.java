@@ -555,7 +555,7 @@ public class BabtReadingPageActivity extends Activity implements
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-		case 122:
+		case HomeAPI.ACTION_ADD_PRAISE:
 			StoryComment getResult = (StoryComment) obj;
 			String authorString = getResult.getUserAuthCode();
 			// The stored license code is replaced only when the server returns a non-empty code

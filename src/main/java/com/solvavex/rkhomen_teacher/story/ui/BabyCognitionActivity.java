@@ -151,7 +151,7 @@ public class BabyCognitionActivity extends Activity implements ApiAsyncTask.ApiR
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-		case 121:
+		case HomeAPI.ACTION_GET_PRAISE:
 			GetPraiseList getPraiseList = (GetPraiseList) obj;
 
 			// A non-empty auth code from the server replaces the stored license code when it

@@ -474,7 +474,7 @@ public class BabySongActivity extends Activity implements View.OnClickListener,A
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
 		// Reply to GetPraise: stores the praise counts, then builds the list and shows track 0.
-		case 121:
+		case HomeAPI.ACTION_GET_PRAISE:
 			GetPraiseList getPraiseList = (GetPraiseList) obj;
 			String userAuthCode = getPraiseList.getMyStatus().getUserAuthCode();			
 			// Saves the auth code from the server when it is not empty and the stored code is
@@ -529,7 +529,7 @@ public class BabySongActivity extends Activity implements View.OnClickListener,A
 			titleImg.setImageResource(bannerList[(Playindex%3)]);
 		  progress.dismiss();
 			break;
-		case 122:
+		case HomeAPI.ACTION_ADD_PRAISE:
 			StoryComment getResult = (StoryComment) obj;
 			String authorString = getResult.getUserAuthCode();
 			if ((TextUtils.isEmpty(sharePreferenceUtil.getLicenseCode()) || !sharePreferenceUtil

@@ -667,7 +667,7 @@ public class Mp4Player extends Activity implements OnItemClickListener,
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method ) {
-		case 122:
+		case HomeAPI.ACTION_ADD_PRAISE:
 			StoryComment getResult = (StoryComment) obj;
 			String authorString = getResult.getUserAuthCode();
 			// Stores the auth code the server returns whenever it differs from the saved one, and

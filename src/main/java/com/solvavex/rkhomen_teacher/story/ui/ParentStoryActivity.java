@@ -127,7 +127,7 @@ public class ParentStoryActivity extends Activity implements ApiAsyncTask.ApiReq
 	@Override
 	public void onSuccess(int method, Object t) {
 		switch (method) {
-		case 121:
+		case HomeAPI.ACTION_GET_PRAISE:
 			GetPraiseList result=(GetPraiseList)t;
 			String currentLicenseCode=result.getMyStatus().getUserAuthCode();
 			//本地保存licenseCode
