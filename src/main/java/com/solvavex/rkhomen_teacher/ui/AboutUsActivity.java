@@ -85,8 +85,7 @@ public class AboutUsActivity extends Activity{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 	    // The new activity is started before finish() so the task is never left without a screen.
 	    if (keyCode == KeyEvent.KEYCODE_BACK) {		    	
-	    	Intent myIntent =new Intent();
-	    	myIntent = new Intent(this,HomeTabActivity.class);
+	    	Intent myIntent = new Intent(this,HomeTabActivity.class);
 	    	myIntent.putExtra("id", 4);
 			startActivity(myIntent);
 	   		finish();
@@ -106,8 +105,7 @@ public class AboutUsActivity extends Activity{
 	 */
 	
 	public void backButtonClicked(){
-    	Intent myIntent =new Intent();
-    	myIntent = new Intent(this,HomeTabActivity.class);
+    	Intent myIntent = new Intent(this,HomeTabActivity.class);
     	myIntent.putExtra("id", 4);
 		startActivity(myIntent);
    		finish();

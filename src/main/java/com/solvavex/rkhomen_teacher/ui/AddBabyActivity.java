@@ -90,8 +90,7 @@ public class AddBabyActivity extends Activity implements View.OnClickListener{
 	    // The hardware back key goes to the same screen as the top-left button, by the same steps
 	    // as backButtonClicked().
 	    if (keyCode == KeyEvent.KEYCODE_BACK) {		    	
-	    	Intent myIntent =new Intent();
-	    	myIntent = new Intent(this,ClassDataActivity.class);
+	    	Intent myIntent = new Intent(this,ClassDataActivity.class);
 			startActivity(myIntent);
 	   		finish();
 	    }
@@ -100,8 +99,7 @@ public class AddBabyActivity extends Activity implements View.OnClickListener{
 	
 	public void backButtonClicked(){
 		
-    	Intent myIntent =new Intent();
-    	myIntent = new Intent(this,ClassDataActivity.class);
+    	Intent myIntent = new Intent(this,ClassDataActivity.class);
 		startActivity(myIntent);
    		finish();
 	}

@@ -158,8 +158,7 @@ public class AddClassAlbumActivity extends Activity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Intent myIntent = new Intent();
-			myIntent = new Intent(this, ClassAlbumActivity.class);
+			Intent myIntent = new Intent(this, ClassAlbumActivity.class);
 			startActivity(myIntent);
 			finish();
 		}
@@ -167,8 +166,7 @@ public class AddClassAlbumActivity extends Activity implements
 	}
 
 	public void backButtonClicked() {
-		Intent myIntent = new Intent();
-		myIntent = new Intent(this, ClassAlbumActivity.class);
+		Intent myIntent = new Intent(this, ClassAlbumActivity.class);
 		startActivity(myIntent);
 		finish();
 	}

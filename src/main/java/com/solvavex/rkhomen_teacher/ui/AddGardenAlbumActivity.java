@@ -129,8 +129,7 @@ public class AddGardenAlbumActivity extends Activity implements android.view.Vie
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Intent myIntent = new Intent();
-			myIntent = new Intent(this, GardenAlbumActivity.class);
+			Intent myIntent = new Intent(this, GardenAlbumActivity.class);
 			startActivity(myIntent);
 			finish();
 		}
@@ -139,8 +138,7 @@ public class AddGardenAlbumActivity extends Activity implements android.view.Vie
 
 	public void backButtonClicked() {
 
-		Intent myIntent = new Intent();
-		myIntent = new Intent(this, GardenAlbumActivity.class);
+		Intent myIntent = new Intent(this, GardenAlbumActivity.class);
 		startActivity(myIntent);
 		finish();
 	}

@@ -183,8 +183,7 @@ public class AddIndentActivity extends Activity implements View.OnClickListener,
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// The first Intent is discarded and replaced by the one below.
-			Intent myIntent = new Intent();
-			myIntent = new Intent(AddIndentActivity.this,
+			Intent myIntent = new Intent(AddIndentActivity.this,
 					GardenAgent1Activity.class);
 			startActivity(myIntent);
 			// The super call still runs after finish, so the default back handling also applies to
@@ -195,8 +194,7 @@ public class AddIndentActivity extends Activity implements View.OnClickListener,
 	}
 
 	public void backButtonClicked() {
-		Intent myIntent = new Intent();
-		myIntent = new Intent(this, GardenAgent1Activity.class);
+		Intent myIntent = new Intent(this, GardenAgent1Activity.class);
 		startActivity(myIntent);
 		finish();
 	}

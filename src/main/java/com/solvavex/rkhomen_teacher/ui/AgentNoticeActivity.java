@@ -155,8 +155,7 @@ public class AgentNoticeActivity extends Activity implements View.OnClickListene
 	}
 
 	public void backButtonClicked() {
-		Intent myIntent = new Intent();
-		myIntent = new Intent(this, HomeTabActivity.class);
+		Intent myIntent = new Intent(this, HomeTabActivity.class);
 		myIntent.putExtra("id", 0);
 		startActivity(myIntent);
 		finish();

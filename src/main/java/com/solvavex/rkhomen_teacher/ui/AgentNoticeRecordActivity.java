@@ -115,8 +115,7 @@ public class AgentNoticeRecordActivity extends Activity implements AdapterView.O
    */
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     if(keyCode == KeyEvent.KEYCODE_BACK){
-      Intent intent = new Intent();
-      intent = new Intent(AgentNoticeRecordActivity.this,AgentNoticeActivity.class);
+      Intent intent = new Intent(AgentNoticeRecordActivity.this,AgentNoticeActivity.class);
       sharePreferenceUtil.setAgentNoticeType("1");
       startActivity(intent);
       finish(); 
@@ -137,8 +136,7 @@ public class AgentNoticeRecordActivity extends Activity implements AdapterView.O
       finish();
   }
   public void backButtonClicked() {
-    Intent intent = new Intent();
-    intent = new Intent(AgentNoticeRecordActivity.this,AgentNoticeActivity.class);
+    Intent intent = new Intent(AgentNoticeRecordActivity.this,AgentNoticeActivity.class);
     sharePreferenceUtil.setAgentNoticeType("1");
     startActivity(intent);
     finish(); 

@@ -113,8 +113,7 @@ public class ApprovalActivity extends Activity implements ApiAsyncTask.ApiReques
    */
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     if(keyCode == KeyEvent.KEYCODE_BACK){
-      Intent intent = new Intent();
-      intent = new Intent(ApprovalActivity.this,HomeTabActivity.class);
+      Intent intent = new Intent(ApprovalActivity.this,HomeTabActivity.class);
       intent.putExtra("id", 0);
       startActivity(intent);
       finish(); 
@@ -122,8 +121,7 @@ public class ApprovalActivity extends Activity implements ApiAsyncTask.ApiReques
     return super.onKeyDown(keyCode, event);
   }
   public void backButtonClicked() {
-    Intent intent = new Intent();
-    intent = new Intent(ApprovalActivity.this,HomeTabActivity.class);
+    Intent intent = new Intent(ApprovalActivity.this,HomeTabActivity.class);
     intent.putExtra("id", 0);
     startActivity(intent);
     finish(); 

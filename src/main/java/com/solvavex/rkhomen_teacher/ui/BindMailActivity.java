@@ -77,8 +77,7 @@ public class BindMailActivity extends Activity implements View.OnClickListener{
         // Back always opens a fresh PersonalDataActivity and finishes this one; the super call
         // still runs afterwards.
         if (keyCode == KeyEvent.KEYCODE_BACK) { // 后退
-            Intent myIntent = new Intent();
-            myIntent = new Intent(BindMailActivity.this,
+            Intent myIntent = new Intent(BindMailActivity.this,
                     PersonalDataActivity.class);
             startActivity(myIntent);
             finish();
@@ -90,8 +89,7 @@ public class BindMailActivity extends Activity implements View.OnClickListener{
      * Shared by the top bar back button and commit, and kept in step with onKeyDown.
      */
     public void backButtonClicked() {
-        Intent myIntent = new Intent();
-        myIntent = new Intent(BindMailActivity.this,
+        Intent myIntent = new Intent(BindMailActivity.this,
                 PersonalDataActivity.class);
         startActivity(myIntent);
         finish();

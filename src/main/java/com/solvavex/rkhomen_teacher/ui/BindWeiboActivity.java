@@ -95,8 +95,7 @@ public class BindWeiboActivity extends Activity{
         // Back goes to a new PersonalDataActivity and finishes this screen rather than just
         // popping the stack.
         if (keyCode == KeyEvent.KEYCODE_BACK) { // 后退
-            Intent myIntent = new Intent();
-            myIntent = new Intent(BindWeiboActivity.this,
+            Intent myIntent = new Intent(BindWeiboActivity.this,
                     PersonalDataActivity.class);
             startActivity(myIntent);
             finish();
@@ -108,8 +107,7 @@ public class BindWeiboActivity extends Activity{
      * Same navigation as the back key in onKeyDown.
      */
     public void backButtonClicked() {
-        Intent myIntent = new Intent();
-        myIntent = new Intent(BindWeiboActivity.this,
+        Intent myIntent = new Intent(BindWeiboActivity.this,
                 PersonalDataActivity.class);
         startActivity(myIntent);
         finish();

@@ -281,8 +281,7 @@ public class ChangePasswordActivity extends Activity implements
 				sharePreferenceUtil.setPasswd(passworld1);
 				Toast.makeText(getApplicationContext(), "修改成功！",
 						Toast.LENGTH_SHORT).show();
-				Intent myIntent = new Intent();
-				myIntent = new Intent(this, LoginActivity.class);
+				Intent myIntent = new Intent(this, LoginActivity.class);
 				startActivity(myIntent);
 				finish();
 			} else {

@@ -254,8 +254,7 @@ public class ClassAfficheActivity extends Activity implements IEventCallBack,Vie
     	// still passes on to super.
     	if (keyCode == KeyEvent.KEYCODE_BACK) 
         {       
-              Intent myIntent = new Intent();            
-              myIntent = new Intent(ClassAfficheActivity.this, HomeTabActivity.class);   
+              Intent myIntent = new Intent(ClassAfficheActivity.this, HomeTabActivity.class);   
               myIntent.putExtra("id", 0);
               startActivity(myIntent);
               finish(); 
@@ -266,8 +265,7 @@ public class ClassAfficheActivity extends Activity implements IEventCallBack,Vie
      * 点击 返回按钮事件
      */
     public void backButtonClicked(){
-    	  Intent myIntent = new Intent();            
-          myIntent = new Intent(ClassAfficheActivity.this, HomeTabActivity.class);  
+    	  Intent myIntent = new Intent(ClassAfficheActivity.this, HomeTabActivity.class);  
           myIntent.putExtra("id", 0);
           startActivity(myIntent);
           finish(); 

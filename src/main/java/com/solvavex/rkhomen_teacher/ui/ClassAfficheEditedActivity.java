@@ -125,8 +125,7 @@ public class ClassAfficheEditedActivity extends Activity implements
 	        // event to the default handler.
 	        if (keyCode == KeyEvent.KEYCODE_BACK)
 	        {
-	            Intent myIntent = new Intent();
-	            myIntent = new Intent(this, ClassAfficheActivity.class);
+	            Intent myIntent = new Intent(this, ClassAfficheActivity.class);
 	            startActivity(myIntent);    
 	            finish();
 	        }
@@ -135,8 +134,7 @@ public class ClassAfficheEditedActivity extends Activity implements
 	}
 	public  void backButtonClicked(){
 
-		Intent myIntent = new Intent();
-        myIntent = new Intent(this, ClassAfficheActivity.class);
+		Intent myIntent = new Intent(this, ClassAfficheActivity.class);
         startActivity(myIntent);
      	finish();
 	}

@@ -124,8 +124,7 @@ public class ClassAfficheRecordActivity extends Activity implements
 			 
 		        if (keyCode == KeyEvent.KEYCODE_BACK)
 		        {
-		            Intent myIntent = new Intent();
-		            myIntent = new Intent(this, ClassAfficheActivity.class);
+		            Intent myIntent = new Intent(this, ClassAfficheActivity.class);
 		            // Type "1" and "0" tell ClassAfficheActivity which screen was left; back and
 		            // item click set different values.
 		            sharePreferenceUtil.setClassAfficheType("1");
@@ -137,8 +136,7 @@ public class ClassAfficheRecordActivity extends Activity implements
 		}
 		public  void backButtonClicked(){
 
-			Intent myIntent = new Intent();
-	        myIntent = new Intent(this, ClassAfficheActivity.class);
+			Intent myIntent = new Intent(this, ClassAfficheActivity.class);
 	        sharePreferenceUtil.setClassAfficheType("1");
 	        startActivity(myIntent);
 	     	finish();

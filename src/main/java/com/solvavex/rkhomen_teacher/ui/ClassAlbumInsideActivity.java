@@ -130,8 +130,7 @@ public class ClassAlbumInsideActivity extends Activity implements
 		// Back always opens the album list and finishes; the event is still passed to super
 		// afterwards.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Intent myIntent = new Intent();
-			myIntent = new Intent(ClassAlbumInsideActivity.this,
+			Intent myIntent = new Intent(ClassAlbumInsideActivity.this,
 					ClassAlbumActivity.class);
 			startActivity(myIntent);
 			finish();
@@ -140,8 +139,7 @@ public class ClassAlbumInsideActivity extends Activity implements
 	}
 
 	public void backButtonClicked() {
-		Intent myIntent = new Intent();
-		myIntent = new Intent(ClassAlbumInsideActivity.this,
+		Intent myIntent = new Intent(ClassAlbumInsideActivity.this,
 				ClassAlbumActivity.class);
 		startActivity(myIntent);
 		finish();

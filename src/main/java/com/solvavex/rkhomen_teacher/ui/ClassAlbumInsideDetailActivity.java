@@ -99,8 +99,7 @@ public class ClassAlbumInsideDetailActivity extends Activity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back always returns to the album grid, which then reloads from stored preferences.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Intent myIntent = new Intent();
-			myIntent = new Intent(ClassAlbumInsideDetailActivity.this,
+			Intent myIntent = new Intent(ClassAlbumInsideDetailActivity.this,
 					ClassAlbumInsideActivity.class);
 			startActivity(myIntent);
 			finish();
@@ -109,8 +108,7 @@ public class ClassAlbumInsideDetailActivity extends Activity implements
 	}
 
 	public void backButtonClicked() {
-		Intent myIntent = new Intent();
-		myIntent = new Intent(ClassAlbumInsideDetailActivity.this,
+		Intent myIntent = new Intent(ClassAlbumInsideDetailActivity.this,
 				ClassAlbumInsideActivity.class);
 		startActivity(myIntent);
 		finish();

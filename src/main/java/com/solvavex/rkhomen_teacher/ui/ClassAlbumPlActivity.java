@@ -78,8 +78,7 @@ public class ClassAlbumPlActivity extends Activity implements ApiAsyncTask.ApiRe
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back opens the image pager anew and finishes; the pager gets no extras from here.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Intent myIntent = new Intent();
-			myIntent = new Intent(ClassAlbumPlActivity.this,
+			Intent myIntent = new Intent(ClassAlbumPlActivity.this,
 					ViewPagerActivity.class);
 			startActivity(myIntent);
 			finish();
@@ -88,8 +87,7 @@ public class ClassAlbumPlActivity extends Activity implements ApiAsyncTask.ApiRe
 	}
 
 	public void backButtonClicked() {
-		Intent myIntent = new Intent();
-		myIntent = new Intent(ClassAlbumPlActivity.this,
+		Intent myIntent = new Intent(ClassAlbumPlActivity.this,
 				ViewPagerActivity.class);
 		startActivity(myIntent);
 		finish();

@@ -154,14 +154,12 @@ public class ClassDataActivity extends Activity implements View.OnClickListener,
 			// Back goes to the class list when at least one baby is recorded, otherwise to the
 			// home tab at index 4; backButtonClicked repeats the same routing.
 			if(sharePreferenceUtil.getBabyNum()>=1){			
-				Intent myIntent = new Intent();
-				myIntent = new Intent(ClassDataActivity.this,ClassListActivity.class);
+				Intent myIntent = new Intent(ClassDataActivity.this,ClassListActivity.class);
 				myIntent.putExtra("tagbabyvalue", "0");
 				startActivity(myIntent);
 				finish();
 			}else{
-				Intent myIntent = new Intent();
-				myIntent = new Intent(ClassDataActivity.this,HomeTabActivity.class);
+				Intent myIntent = new Intent(ClassDataActivity.this,HomeTabActivity.class);
 				myIntent.putExtra("id", 4);
 				startActivity(myIntent);
 				finish();
@@ -173,14 +171,12 @@ public class ClassDataActivity extends Activity implements View.OnClickListener,
 	}
 	public void backButtonClicked(){
 		if(sharePreferenceUtil.getBabyNum()>=1){			
-			Intent myIntent = new Intent();
-			myIntent = new Intent(ClassDataActivity.this,ClassListActivity.class);
+			Intent myIntent = new Intent(ClassDataActivity.this,ClassListActivity.class);
 			myIntent.putExtra("tagbabyvalue","0");
 			startActivity(myIntent);
 			finish();
 		}else{                        
-			Intent myIntent = new Intent();
-			myIntent = new Intent(ClassDataActivity.this,HomeTabActivity.class);
+			Intent myIntent = new Intent(ClassDataActivity.this,HomeTabActivity.class);
 			myIntent.putExtra("id", 4);
 			startActivity(myIntent);
 			finish();

@@ -128,8 +128,7 @@ public class ClassGroupChatActivity extends Activity implements
 		// Back returns to the home tab at index 2, same as the top-bar back button, and the
 		// default key handling still runs afterward.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Intent myIntent = new Intent();
-			myIntent = new Intent(ClassGroupChatActivity.this,HomeTabActivity.class);
+			Intent myIntent = new Intent(ClassGroupChatActivity.this,HomeTabActivity.class);
 			myIntent.putExtra("id", 2);
 			startActivity(myIntent);
 			finish();
@@ -138,8 +137,7 @@ public class ClassGroupChatActivity extends Activity implements
 	} 
 	
 	public void backButtonClicked(){
-		Intent myIntent = new Intent();
-		myIntent = new Intent(ClassGroupChatActivity.this,HomeTabActivity.class);
+		Intent myIntent = new Intent(ClassGroupChatActivity.this,HomeTabActivity.class);
 		myIntent.putExtra("id", 2);
 		startActivity(myIntent);
 		finish();

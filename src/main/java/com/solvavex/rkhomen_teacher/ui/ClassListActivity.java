@@ -206,8 +206,7 @@ public class ClassListActivity extends Activity implements ApiAsyncTask.ApiReque
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Intent myIntent = new Intent();
-			myIntent = new Intent(ClassListActivity.this, HomeTabActivity.class);
+			Intent myIntent = new Intent(ClassListActivity.this, HomeTabActivity.class);
 			myIntent.putExtra("id", 4);
 			startActivity(myIntent);
 			finish();
@@ -221,8 +220,7 @@ public class ClassListActivity extends Activity implements ApiAsyncTask.ApiReque
 	* 返回键
 	*/
 	public void backButtonClicked() {
-		Intent myIntent = new Intent();
-		myIntent = new Intent(ClassListActivity.this, HomeTabActivity.class);
+		Intent myIntent = new Intent(ClassListActivity.this, HomeTabActivity.class);
 		myIntent.putExtra("id", 4);
 		startActivity(myIntent);
 		finish();

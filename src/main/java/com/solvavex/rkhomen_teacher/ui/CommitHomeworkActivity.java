@@ -106,8 +106,7 @@ public class CommitHomeworkActivity extends Activity implements View.OnClickList
 		// Back opens HomeworkRecordActivity and finishes this screen, so it is not left on the
 		// back stack.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Intent myIntent = new Intent();
-			myIntent = new Intent(this,HomeworkRecordActivity.class);
+			Intent myIntent = new Intent(this,HomeworkRecordActivity.class);
 			startActivity(myIntent);
 			finish();
 		}
@@ -116,8 +115,7 @@ public class CommitHomeworkActivity extends Activity implements View.OnClickList
 	}
 	
 	public void backButtonClicked(){
-		Intent myIntent = new Intent();
-		myIntent = new Intent(this,HomeworkRecordActivity.class);
+		Intent myIntent = new Intent(this,HomeworkRecordActivity.class);
 		startActivity(myIntent);
 		finish();
 	}

@@ -183,8 +183,7 @@ public class CompleteBabyDataActivity extends Activity implements
 	}
 
 	public void backButtonClicked() {
-		Intent myIntent = new Intent();
-		myIntent = new Intent(this,ClassDataActivity.class);
+		Intent myIntent = new Intent(this,ClassDataActivity.class);
 		startActivity(myIntent);
 		finish();
 	}

@@ -110,8 +110,7 @@ public class DianduShuwuActivity extends Activity  {
 				webView_diandu_shuwu.goBack();
 				return true;  
 			} 
-			Intent myIntent = new Intent();
-			myIntent = new Intent(this,HomeTabActivity.class);
+			Intent myIntent = new Intent(this,HomeTabActivity.class);
 			// The "id" extra 3 tells HomeTabActivity which tab to open.
 			myIntent.putExtra("id", 3);
 			startActivity(myIntent);
@@ -121,8 +120,7 @@ public class DianduShuwuActivity extends Activity  {
 		return super.onKeyDown(keyCode, event);
 	}
 	public void backButtonClicked() {
-		Intent myIntent = new Intent();
-		myIntent = new Intent(this,HomeTabActivity.class);
+		Intent myIntent = new Intent(this,HomeTabActivity.class);
 		myIntent.putExtra("id", 3);
 		startActivity(myIntent);
 		finish();

@@ -43,8 +43,7 @@ public class DiandushuShuwuDetailActivity extends Activity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// A new DianduShuwuActivity is started and this one finished, so the list screen
 			// reloads its page.
-			Intent myIntent = new Intent();
-			myIntent = new Intent(this,DianduShuwuActivity.class);
+			Intent myIntent = new Intent(this,DianduShuwuActivity.class);
 			startActivity(myIntent);
 			finish();
 		}
@@ -53,8 +52,7 @@ public class DiandushuShuwuDetailActivity extends Activity {
 	}
 
 	public void backButtonClicked() {
-		Intent myIntent = new Intent();
-		myIntent = new Intent(this,DianduShuwuActivity.class);
+		Intent myIntent = new Intent(this,DianduShuwuActivity.class);
 		startActivity(myIntent);
 		finish();
 	}

@@ -92,8 +92,7 @@ public class FamilyCircleActivity extends Activity implements View.OnClickListen
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Intent intent = new Intent();
-			intent = new Intent(this, HomeTabActivity.class);
+			Intent intent = new Intent(this, HomeTabActivity.class);
 			// Extra "id" 2 tells HomeTabActivity which tab to open. The top bar back button sends
 			// the same value, so both exits land on the same tab.
 			intent.putExtra("id", 2);
@@ -107,8 +106,7 @@ public class FamilyCircleActivity extends Activity implements View.OnClickListen
 	 * 点击返回按钮
 	 */
 	public void backButtonClicked() {
-		Intent intent = new Intent();
-		intent = new Intent(this, HomeTabActivity.class);
+		Intent intent = new Intent(this, HomeTabActivity.class);
 		intent.putExtra("id", 2);
 		startActivity(intent);
 		finish();

@@ -197,8 +197,7 @@ import java.util.ArrayList;
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Intent intent = new Intent();
-			intent = new Intent(this, HomeTabActivity.class);
+			Intent intent = new Intent(this, HomeTabActivity.class);
 			// Returns to home tab 3, the same as the top bar back button.
 			intent.putExtra("id", 3);
 			startActivity(intent);
@@ -211,8 +210,7 @@ import java.util.ArrayList;
 	 * 点击返回按钮
 	 */
 	public void backButtonClicked() {
-		Intent intent = new Intent();
-		intent = new Intent(this, HomeTabActivity.class);
+		Intent intent = new Intent(this, HomeTabActivity.class);
 		intent.putExtra("id", 3);
 		startActivity(intent);
 		finish();

@@ -42,8 +42,7 @@ public class FeedbackActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Intent intent = new Intent();
-			intent = new Intent(this, HomeTabActivity.class);
+			Intent intent = new Intent(this, HomeTabActivity.class);
 			intent.putExtra("id", 0);
 			startActivity(intent);
 			finish();
@@ -54,8 +53,7 @@ public class FeedbackActivity extends Activity {
 	 * 点击返回按钮
 	 */
 	public void backButtonClicked() {
-		Intent intent = new Intent();
-		intent = new Intent(this, HomeTabActivity.class);
+		Intent intent = new Intent(this, HomeTabActivity.class);
 		// Tab 0 on the home screen, the same as the back key.
 		intent.putExtra("id", 0);
 		startActivity(intent);

@@ -242,8 +242,7 @@ import com.solvavex.rkhomen_teacher.json.bean.Comment;
 				sharePreferenceUtil.setPasswd(passworld1);
 				Toast.makeText(getApplicationContext(), "修改成功！",
 						Toast.LENGTH_SHORT).show();
-				Intent intent = new Intent();
-				intent = new Intent(this, LoginActivity.class);
+				Intent intent = new Intent(this, LoginActivity.class);
 				startActivity(intent);
 				finish();
 			} else {

@@ -200,7 +200,6 @@ public class GardenAfficheActivity extends Activity implements View.OnClickListe
 	}
 
 	public void backButtonClicked() {
-		new Intent();
 		Intent myIntent = new Intent(this, HomeTabActivity.class);
 		myIntent.putExtra("id", 0);
 		startActivity(myIntent);

@@ -109,7 +109,6 @@ public class GardenAfficheEditedActivity extends Activity implements View.OnClic
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back returns to a new list screen, then the default back handling still runs.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			new Intent();
 			Intent myIntent = new Intent(this, GardenAfficheActivity.class);
 			startActivity(myIntent);
 			finish();
@@ -117,7 +116,6 @@ public class GardenAfficheEditedActivity extends Activity implements View.OnClic
 		return super.onKeyDown(keyCode, event);
 	}
 	public void backButtonClicked() {
-		new Intent();
 		Intent myIntent = new Intent(this, GardenAfficheActivity.class);
 		startActivity(myIntent);
 		finish();

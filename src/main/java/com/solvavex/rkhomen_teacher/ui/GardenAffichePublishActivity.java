@@ -93,8 +93,7 @@ public class GardenAffichePublishActivity extends Activity implements
 		// event to the superclass.
 		if (keyCode == event.KEYCODE_BACK) {
 
-			Intent myIntent = new Intent();
-			myIntent = new Intent(this, GardenAfficheActivity.class);
+			Intent myIntent = new Intent(this, GardenAfficheActivity.class);
 			startActivity(myIntent);
 			finish();
 
@@ -103,8 +102,7 @@ public class GardenAffichePublishActivity extends Activity implements
 	}
 
 	public void backButtonClicked() {
-		Intent myIntent = new Intent();
-		myIntent = new Intent(this, GardenAfficheActivity.class);
+		Intent myIntent = new Intent(this, GardenAfficheActivity.class);
 		startActivity(myIntent);
 		finish();
 	}

@@ -138,8 +138,7 @@ public class GardenAfficheRecordActivity extends Activity implements
 	public boolean onKeyDown(int KeyCode, KeyEvent event) {
 
 		if (KeyCode == event.KEYCODE_BACK) {
-			Intent myIntent = new Intent();
-			myIntent = new Intent(this, GardenAfficheActivity.class);
+			Intent myIntent = new Intent(this, GardenAfficheActivity.class);
 			// The back key stores garden notice type "1" and an item tap stores "0" in
 			// sharePreferenceUtil before GardenAfficheActivity opens.
 			sharePreferenceUtil.setGardenAfficheType("1");
@@ -152,8 +151,7 @@ public class GardenAfficheRecordActivity extends Activity implements
 
 	public void backButtonClicked()// 按钮返回
 	{
-		Intent myIntent = new Intent();
-		myIntent = new Intent(this, GardenAfficheActivity.class);
+		Intent myIntent = new Intent(this, GardenAfficheActivity.class);
 		startActivity(myIntent);
 		finish();
 

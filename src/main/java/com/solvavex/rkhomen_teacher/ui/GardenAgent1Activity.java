@@ -149,8 +149,7 @@ public class GardenAgent1Activity extends Activity implements PopMenu.OnItemClic
                 setHtml("http://d.schoolhub.example/" + sharePreferenceUtil.getAgentPhone());
                 return result;
             } else {
-                Intent myIntent = new Intent();
-                myIntent = new Intent(this, HomeTabActivity.class);
+                Intent myIntent = new Intent(this, HomeTabActivity.class);
                 myIntent.putExtra("id", 4);
                 startActivity(myIntent);
                 finish();
@@ -165,8 +164,7 @@ public class GardenAgent1Activity extends Activity implements PopMenu.OnItemClic
             status = 0;
             setHtml("http://y.schoolhub.example/" + sharePreferenceUtil.getAgentPhone());
         } else {
-            Intent myIntent = new Intent();
-            myIntent = new Intent(this, HomeTabActivity.class);
+            Intent myIntent = new Intent(this, HomeTabActivity.class);
             myIntent.putExtra("id", 4);
             startActivity(myIntent);
             finish();

@@ -133,8 +133,7 @@ public class GardenAgentActivity extends Activity implements PopMenu.OnItemClick
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            Intent myIntent = new Intent();
-            myIntent = new Intent(this, HomeTabActivity.class);
+            Intent myIntent = new Intent(this, HomeTabActivity.class);
             myIntent.putExtra("id", 3);
             startActivity(myIntent);
             finish();
@@ -144,8 +143,7 @@ public class GardenAgentActivity extends Activity implements PopMenu.OnItemClick
     }
 
     public void backButtonClicked() {
-        Intent myIntent = new Intent();
-        myIntent = new Intent(this, HomeTabActivity.class);
+        Intent myIntent = new Intent(this, HomeTabActivity.class);
         myIntent.putExtra("id", 3);
         startActivity(myIntent);
         finish();

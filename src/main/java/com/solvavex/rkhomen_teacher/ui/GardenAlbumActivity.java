@@ -263,8 +263,7 @@ public class GardenAlbumActivity extends Activity implements View.OnClickListene
 		// The back key behaves like btn_left. It opens GardenDynamicActivity and finishes this
 		// screen before the default handling runs.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Intent myIntent = new Intent();
-			myIntent = new Intent(this, GardenDynamicActivity.class);
+			Intent myIntent = new Intent(this, GardenDynamicActivity.class);
 			myIntent.putExtra("OrgAccount", sharePreferenceUtil.getSelectGarden());
 			this.startActivity(myIntent);
 			finish();
@@ -273,8 +272,7 @@ public class GardenAlbumActivity extends Activity implements View.OnClickListene
 	}
 
 	public void backButtonClicked() {
-		Intent myIntent = new Intent();
-		myIntent = new Intent(this, GardenDynamicActivity.class);
+		Intent myIntent = new Intent(this, GardenDynamicActivity.class);
 		myIntent.putExtra("OrgAccount", sharePreferenceUtil.getSelectGarden());
 		this.startActivity(myIntent);
 		finish();

@@ -152,8 +152,7 @@ public class GardenAlbumInsideActivity extends Activity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Intent myIntent = new Intent();
-			myIntent = new Intent(this, GardenAlbumActivity.class);
+			Intent myIntent = new Intent(this, GardenAlbumActivity.class);
 			this.startActivity(myIntent);
 			finish();
 		}
@@ -162,8 +161,7 @@ public class GardenAlbumInsideActivity extends Activity implements
 	}
 
 	public void backButtonClicked() {
-		Intent myIntent = new Intent();
-		myIntent = new Intent(this, GardenAlbumActivity.class);
+		Intent myIntent = new Intent(this, GardenAlbumActivity.class);
 		this.startActivity(myIntent);
 		finish();
 	}

@@ -98,8 +98,7 @@ public class GardenAlbumInsideDetailActivity extends Activity implements PopMenu
 		// Back starts a fresh album activity before finishing, then still passes the key to the
 		// default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Intent myIntent = new Intent();
-			myIntent = new Intent(GardenAlbumInsideDetailActivity.this,GardenAlbumInsideActivity.class);
+			Intent myIntent = new Intent(GardenAlbumInsideDetailActivity.this,GardenAlbumInsideActivity.class);
 			startActivity(myIntent);
 			finish();
 		}
@@ -107,8 +106,7 @@ public class GardenAlbumInsideDetailActivity extends Activity implements PopMenu
 	}
 	
 	public void backButtonClicked(){
-		Intent myIntent = new Intent();
-		myIntent = new Intent(GardenAlbumInsideDetailActivity.this,GardenAlbumInsideActivity.class);
+		Intent myIntent = new Intent(GardenAlbumInsideDetailActivity.this,GardenAlbumInsideActivity.class);
 		startActivity(myIntent);
 		finish();
 	}

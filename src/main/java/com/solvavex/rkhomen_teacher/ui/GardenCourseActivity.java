@@ -125,8 +125,7 @@ public class GardenCourseActivity extends Activity implements View.OnClickListen
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Intent myIntent = new Intent();
-			myIntent = new Intent(GardenCourseActivity.this,
+			Intent myIntent = new Intent(GardenCourseActivity.this,
 					GardenDynamicActivity.class);
 			myIntent.putExtra("OrgAccount", sharePreferenceUtil.getSelectGarden());
 			startActivity(myIntent);
@@ -136,8 +135,7 @@ public class GardenCourseActivity extends Activity implements View.OnClickListen
 	}
 
 	public void backButtonClicked() {
-		Intent myIntent = new Intent();
-		myIntent = new Intent(GardenCourseActivity.this,
+		Intent myIntent = new Intent(GardenCourseActivity.this,
 				GardenDynamicActivity.class);
 		myIntent.putExtra("OrgAccount", sharePreferenceUtil.getSelectGarden());
 		startActivity(myIntent);

@@ -99,8 +99,7 @@ public class GardenCourseDetailActivity extends Activity implements ApiAsyncTask
 	@Override
 	public boolean onKeyDown(final int keyCode, final KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Intent myIntent = new Intent();
-			myIntent = new Intent(GardenCourseDetailActivity.this,GardenCourseActivity.class);
+			Intent myIntent = new Intent(GardenCourseDetailActivity.this,GardenCourseActivity.class);
 			startActivity(myIntent);
 			finish();
 		}
@@ -108,8 +107,7 @@ public class GardenCourseDetailActivity extends Activity implements ApiAsyncTask
 	}
 
 	public void backButtonClicked() {
-		Intent myIntent = new Intent();
-		myIntent = new Intent(GardenCourseDetailActivity.this,GardenCourseActivity.class);
+		Intent myIntent = new Intent(GardenCourseDetailActivity.this,GardenCourseActivity.class);
 		startActivity(myIntent);
 		finish();
 	}

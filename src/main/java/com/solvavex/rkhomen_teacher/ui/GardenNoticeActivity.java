@@ -231,8 +231,7 @@ public class GardenNoticeActivity extends Activity implements AdapterView.OnItem
 		// Back always returns to HomeTabActivity with id 0 and closes this screen, rather than
 		// just popping the stack.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Intent i = new Intent();
-			i = new Intent(GardenNoticeActivity.this, HomeTabActivity.class);
+			Intent i = new Intent(GardenNoticeActivity.this, HomeTabActivity.class);
 			i.putExtra("id", 0);
 			startActivity(i);
 			finish();
@@ -241,8 +240,7 @@ public class GardenNoticeActivity extends Activity implements AdapterView.OnItem
 	}
 
 	public void backButtonClicked() {
-		Intent i = new Intent();
-		i = new Intent(GardenNoticeActivity.this, HomeTabActivity.class);
+		Intent i = new Intent(GardenNoticeActivity.this, HomeTabActivity.class);
 		i.putExtra("id", 0);
 		startActivity(i);
 		finish();

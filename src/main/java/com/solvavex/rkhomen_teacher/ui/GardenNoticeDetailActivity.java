@@ -122,8 +122,7 @@ public class GardenNoticeDetailActivity extends Activity implements ApiAsyncTask
         // Back starts the notice list fresh and finishes this screen, then still passes the key to
         // the default handler.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            Intent intent = new Intent();
-            intent = new Intent(GardenNoticeDetailActivity.this, GardenNoticeActivity.class);
+            Intent intent = new Intent(GardenNoticeDetailActivity.this, GardenNoticeActivity.class);
             startActivity(intent);
             finish();
         }
@@ -131,8 +130,7 @@ public class GardenNoticeDetailActivity extends Activity implements ApiAsyncTask
     }
 
     public void backButtonClicked() {
-        Intent intent = new Intent();
-        intent = new Intent(GardenNoticeDetailActivity.this, GardenNoticeActivity.class);
+        Intent intent = new Intent(GardenNoticeDetailActivity.this, GardenNoticeActivity.class);
         startActivity(intent);
         finish();
     }

@@ -155,8 +155,7 @@ public class GardenSearchActivity extends Activity implements View.OnClickListen
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back goes to MyAttentionActivity rather than the previous screen on the stack.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Intent intent = new Intent();
-			intent = new Intent(GardenSearchActivity.this, MyAttentionActivity.class);
+			Intent intent = new Intent(GardenSearchActivity.this, MyAttentionActivity.class);
 			startActivity(intent);
 			finish();
 		}
@@ -164,8 +163,7 @@ public class GardenSearchActivity extends Activity implements View.OnClickListen
 	}
 
 	public void backButtonClicked() {
-		Intent intent = new Intent();
-		intent = new Intent(GardenSearchActivity.this, MyAttentionActivity.class);
+		Intent intent = new Intent(GardenSearchActivity.this, MyAttentionActivity.class);
 		startActivity(intent);
 		finish();
 	}

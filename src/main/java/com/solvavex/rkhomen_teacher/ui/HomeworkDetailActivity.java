@@ -222,8 +222,7 @@ public class HomeworkDetailActivity extends Activity implements View.OnClickList
         // screen.
         if (keyCode == KeyEvent.KEYCODE_BACK)
         {
-            Intent myIntent = new Intent();
-            myIntent = new Intent(HomeworkDetailActivity.this, HomeworkRecordActivity.class);
+            Intent myIntent = new Intent(HomeworkDetailActivity.this, HomeworkRecordActivity.class);
             startActivity(myIntent);
             finish();
         }
@@ -233,8 +232,7 @@ public class HomeworkDetailActivity extends Activity implements View.OnClickList
      * The same navigation as the Back key: reopen the homework list and finish.
      */
     public void backButtonClicked(){
-        Intent myIntent = new Intent();
-        myIntent = new Intent(HomeworkDetailActivity.this,HomeworkRecordActivity.class);
+        Intent myIntent = new Intent(HomeworkDetailActivity.this,HomeworkRecordActivity.class);
         startActivity(myIntent);
         finish();
     }

@@ -122,8 +122,7 @@ public class InviteFamilyActivity extends Activity implements View.OnClickListen
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Intent myIntent = new Intent();
-			myIntent = new Intent(InviteFamilyActivity.this, FamilyCircleActivity.class);
+			Intent myIntent = new Intent(InviteFamilyActivity.this, FamilyCircleActivity.class);
 			// Both back paths and a successful invite reopen FamilyCircleActivity with "id" set to
 			// 4; keep the three places in step if that value changes.
 			int id = 4;
@@ -137,8 +136,7 @@ public class InviteFamilyActivity extends Activity implements View.OnClickListen
 
 	// 点击屏幕上边的返回键
 	public void backButtonClicked() {
-		Intent myIntent = new Intent();
-		myIntent = new Intent(InviteFamilyActivity.this, FamilyCircleActivity.class);
+		Intent myIntent = new Intent(InviteFamilyActivity.this, FamilyCircleActivity.class);
 		int id = 4;
 		myIntent.putExtra("id", id);
 		startActivity(myIntent);
@@ -170,8 +168,7 @@ public class InviteFamilyActivity extends Activity implements View.OnClickListen
 			if ("OK".equals(inviteFamilyComment.getUserMsg())) {
 				Toast.makeText(getApplicationContext(), "邀请成功！", Toast.LENGTH_SHORT).show();
 
-				Intent myIntent = new Intent();
-				myIntent = new Intent(InviteFamilyActivity.this, FamilyCircleActivity.class);
+				Intent myIntent = new Intent(InviteFamilyActivity.this, FamilyCircleActivity.class);
 				int id = 4;
 				myIntent.putExtra("id", id);
 				startActivity(myIntent);

@@ -113,8 +113,7 @@ public class ListenHistoryActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Intent myIntent = new Intent();
-			myIntent = new Intent(ListenHistoryActivity.this, HomeTabActivity.class);
+			Intent myIntent = new Intent(ListenHistoryActivity.this, HomeTabActivity.class);
 			// Returns to HomeTabActivity with "id" 3, the same value backButtonClicked sends.
 			int id = 3;
 			myIntent.putExtra("id", id);
@@ -127,8 +126,7 @@ public class ListenHistoryActivity extends Activity {
 
 	// 点击屏幕上边的返回键
 	public void backButtonClicked() {
-		Intent myIntent = new Intent();
-		myIntent = new Intent(ListenHistoryActivity.this, HomeTabActivity.class);
+		Intent myIntent = new Intent(ListenHistoryActivity.this, HomeTabActivity.class);
 		int id = 3;
 		myIntent.putExtra("id", id);
 		startActivity(myIntent);

@@ -125,8 +125,7 @@ public class ListenSongActivity extends Activity {
 			// Clears the page before leaving HomeTab so nothing keeps showing while the activity
 			// finishes.
 			webView_listen_song.clearView();
-			Intent myIntent = new Intent();
-			myIntent = new Intent(ListenSongActivity.this, HomeTabActivity.class);
+			Intent myIntent = new Intent(ListenSongActivity.this, HomeTabActivity.class);
 			// Shares the "id" value 3 with backButtonClicked and ListenHistoryActivity.
 			int id = 3;
 			myIntent.putExtra("id", id);
@@ -139,8 +138,7 @@ public class ListenSongActivity extends Activity {
 	// 点击屏幕上边的返回键
 	public void backButtonClicked() {
 		webView_listen_song.clearView();
-		Intent myIntent = new Intent();
-		myIntent = new Intent(ListenSongActivity.this, HomeTabActivity.class);
+		Intent myIntent = new Intent(ListenSongActivity.this, HomeTabActivity.class);
 		int id = 3;
 		myIntent.putExtra("id", id);
 		startActivity(myIntent);

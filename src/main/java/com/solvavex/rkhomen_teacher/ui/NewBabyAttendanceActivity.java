@@ -159,8 +159,7 @@ public class NewBabyAttendanceActivity extends Activity implements
 		// Back always returns to the home tabs with id 2 and closes this screen.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-			Intent myIntent = new Intent();
-			myIntent = new Intent(this, HomeTabActivity.class);
+			Intent myIntent = new Intent(this, HomeTabActivity.class);
 			myIntent.putExtra("id",2);
 			startActivity(myIntent);
 			finish();
@@ -170,8 +169,7 @@ public class NewBabyAttendanceActivity extends Activity implements
 
 	public void backButtonClicked() {
 
-		Intent myIntent = new Intent();
-		myIntent = new Intent(this, HomeTabActivity.class);
+		Intent myIntent = new Intent(this, HomeTabActivity.class);
 		myIntent.putExtra("id",2);
 		startActivity(myIntent);
 		finish();

@@ -245,16 +245,14 @@ public class NewBabyAttendanceDetailActivity extends Activity implements ApiAsyn
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// 判断是否是返回键
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Intent myIntent = new Intent();
-			myIntent = new Intent(NewBabyAttendanceDetailActivity.this,NewBabyAttendanceActivity.class);
+			Intent myIntent = new Intent(NewBabyAttendanceDetailActivity.this,NewBabyAttendanceActivity.class);
 			startActivity(myIntent);
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);
 	}
 	public void backButtonClicked() { // 返回按钮点击
-		Intent myIntent = new Intent();
-		myIntent = new Intent(NewBabyAttendanceDetailActivity.this,NewBabyAttendanceActivity.class);
+		Intent myIntent = new Intent(NewBabyAttendanceDetailActivity.this,NewBabyAttendanceActivity.class);
 		startActivity(myIntent);
 		finish();
 		

@@ -535,8 +535,7 @@ public class OnlineHomeActivity extends Activity implements
 	}
 
 	private void button_back() {
-		Intent intent = new Intent();
-    intent = new Intent(this, HomeTabActivity.class);
+		Intent intent = new Intent(this, HomeTabActivity.class);
     // Extra "id" 3 tells HomeTabActivity which tab to show.
     intent.putExtra("id", 3);
     startActivity(intent);

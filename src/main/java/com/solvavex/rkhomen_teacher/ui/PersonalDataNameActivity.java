@@ -113,8 +113,7 @@ public class PersonalDataNameActivity extends Activity implements
 	}
 
 	public void backButtonClicked() {
-		Intent myIntent = new Intent();
-		myIntent = new Intent(this, PersonalDataActivity.class);
+		Intent myIntent = new Intent(this, PersonalDataActivity.class);
 		startActivity(myIntent);
 		finish();
 	}

@@ -246,8 +246,7 @@ public class RecipesEditeActivity extends Activity implements ApiAsyncTask.ApiRe
 	}
 	/**左上角返回*/
 	public void backButtonClicked(){
-		Intent myIntent = new Intent();
-		myIntent = new Intent(this, 
+		Intent myIntent = new Intent(this, 
 				com.solvavex.rkhomen_teacher.ui.WeekRecipesActivity.class);
 		// Edit_back is page_id minus one, so page 3 gives 2. Any other page_id leaves the static
 		// value as it was.
@@ -276,8 +275,7 @@ public class RecipesEditeActivity extends Activity implements ApiAsyncTask.ApiRe
       // default back handling also takes place.
       if(keyCode==4){
     	  // Same steps as backButtonClicked; a change to one should also be made to the other.
-    	  Intent myIntent = new Intent();
-  		myIntent = new Intent(this, 
+    	  Intent myIntent = new Intent(this, 
   				com.solvavex.rkhomen_teacher.ui.WeekRecipesActivity.class);
   		if (page_id == 1) {
 			WeekRecipesActivity.Edit_back = 0;

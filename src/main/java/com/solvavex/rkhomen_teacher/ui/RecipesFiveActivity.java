@@ -225,8 +225,7 @@ public class RecipesFiveActivity extends Activity implements ApiAsyncTask.ApiReq
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.bianji:
-			Intent myIntent = new Intent();
-			myIntent = new Intent(this, RecipesEditeActivity.class);//编辑食谱
+			Intent myIntent = new Intent(this, RecipesEditeActivity.class);//编辑食谱
 			// 5 marks Friday to the edit page, and the meal text under "M" is in the '#'-joined
 			// form built above.
 			myIntent.putExtra("id", 5);

@@ -229,8 +229,7 @@ public class RecipesFourActivity extends Activity implements
 		// that, or while offline, both extras are null.
 		switch(v.getId()){
 			case R.id.bianji:
-				Intent myIntent = new Intent();
-				myIntent = new Intent(RecipesFourActivity.this, RecipesEditeActivity.class);
+				Intent myIntent = new Intent(RecipesFourActivity.this, RecipesEditeActivity.class);
 				// 4 tells the edit screen which day is being edited; this screen uses the Thur*
 				// fields.
 				myIntent.putExtra("id", 4);

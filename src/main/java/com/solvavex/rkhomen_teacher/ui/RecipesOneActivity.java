@@ -257,8 +257,7 @@ public class RecipesOneActivity extends Activity implements ApiAsyncTask.ApiRequ
             case R.id.bianji:
                 // msg and coursesRaw are still null if the request has not succeeded yet. In that
                 // case the edit screen receives null extras.
-                Intent myIntent = new Intent();
-                myIntent = new Intent(this, RecipesEditeActivity.class);
+                Intent myIntent = new Intent(this, RecipesEditeActivity.class);
                 myIntent.putExtra("id", 1);
                 myIntent.putExtra("msg", msg);
                 myIntent.putExtra("M", coursesRaw);

@@ -256,8 +256,7 @@ public class RecipesThreeActivity extends Activity implements ApiAsyncTask.ApiRe
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.bianji:
-			Intent intent = new Intent();
-			intent = new Intent(RecipesThreeActivity.this, RecipesEditeActivity.class);
+			Intent intent = new Intent(RecipesThreeActivity.this, RecipesEditeActivity.class);
 			// Id 3 tells the edit screen which recipe page it came from. This activity finishes
 			// itself, so returning from the editor doesn't land on stale data.
 			intent.putExtra("id", 3);

@@ -286,8 +286,7 @@ if(Utils.isNetworkAvailable(getApplicationContext())){
 		switch (view.getId()) {
 
 		case R.id.bianji:
-			Intent intent = new Intent();
-			intent = new Intent(RecipesTwoActivity.this,
+			Intent intent = new Intent(RecipesTwoActivity.this,
 					RecipesEditeActivity.class);
 			// Id 2 tells the editor which recipe page opened it. If bianji is tapped before a
 			// response arrives, msg and FriM are still null.

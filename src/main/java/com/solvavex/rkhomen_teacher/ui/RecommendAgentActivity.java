@@ -180,8 +180,7 @@ public class RecommendAgentActivity extends Activity implements
 		// Back opens the home tab and finishes this page, and the key event still goes on to the
 		// default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Intent myIntent = new Intent();
-			myIntent = new Intent(RecommendAgentActivity.this,
+			Intent myIntent = new Intent(RecommendAgentActivity.this,
 					HomeTabActivity.class);
 			myIntent.putExtra("id", 4);
 			startActivity(myIntent);
@@ -193,8 +192,7 @@ public class RecommendAgentActivity extends Activity implements
 
 	// 返回跳转到主界面
 	public void backButtonClicked() {
-		Intent myIntent = new Intent();
-		myIntent = new Intent(this, HomeTabActivity.class);
+		Intent myIntent = new Intent(this, HomeTabActivity.class);
 		myIntent.putExtra("id", 4);
 		startActivity(myIntent);
 		RecommendAgentActivity.this.finish();
@@ -227,8 +225,7 @@ public class RecommendAgentActivity extends Activity implements
 			} else {
 				Toast.makeText(getApplicationContext(), "推荐成功！",
 						Toast.LENGTH_SHORT).show();
-				Intent myIntent = new Intent();
-				myIntent = new Intent(this, HomeTabActivity.class);
+				Intent myIntent = new Intent(this, HomeTabActivity.class);
 				// Every way out of this page opens HomeTabActivity with id 4 and then finishes
 				// this activity.
 				myIntent.putExtra("id", 4);

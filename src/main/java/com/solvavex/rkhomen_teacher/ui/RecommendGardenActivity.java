@@ -177,8 +177,7 @@ public class RecommendGardenActivity extends Activity implements ApiAsyncTask.Ap
 		// The back key opens the home tab itself, and the event is then still passed to the
 		// superclass.
 		if ((keyCode==KeyEvent.KEYCODE_BACK)) {
-			Intent intent=new Intent();
-			intent=new Intent(this,HomeTabActivity.class);
+			Intent intent = new Intent(this,HomeTabActivity.class);
 			// HomeTabActivity reads the extra "id" = 4 to pick which tab to open. The back key,
 			// the top-bar back button and a successful submit all use the same value.
 			intent.putExtra("id", 4);
@@ -190,8 +189,7 @@ public class RecommendGardenActivity extends Activity implements ApiAsyncTask.Ap
 	
 	}
 	public void backButtonClicked(){
-		Intent intent=new Intent();
-		intent=new Intent(this,HomeTabActivity.class);
+		Intent intent = new Intent(this,HomeTabActivity.class);
 		intent.putExtra("id", 4);
 		startActivity(intent);
 		this.finish();
@@ -223,8 +221,7 @@ public class RecommendGardenActivity extends Activity implements ApiAsyncTask.Ap
 	 		// is shown to the user as a toast.
 	 		if ("OK".equals(response.getUserMsg())) {
 	 			Toast.makeText(getApplicationContext(), "推荐成功！", Toast.LENGTH_SHORT).show();
-	 			Intent intent=new Intent();
-					intent=new Intent(this,HomeTabActivity.class);
+	 			Intent intent = new Intent(this,HomeTabActivity.class);
 					intent.putExtra("id", 4);
 					startActivity(intent);
 					this.finish();

@@ -195,7 +195,6 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// This Intent is created and discarded; only myIntent is used.
-			new Intent();
 			Intent myIntent = new Intent(RegisterActivity.this,
 					LoginActivity.class);
 			RegisterActivity.this.startActivity(myIntent);
@@ -207,7 +206,6 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 	}
 
 	public void backButtonClicked() {
-		new Intent();
 		// 跳转至登录界面
 		Intent myIntent = new Intent(RegisterActivity.this,
 				LoginActivity.class);

@@ -50,7 +50,6 @@ public class ScoreRuleActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			new Intent();
 			Intent myIntent = new Intent(ScoreRuleActivity.this,
 					HomeTabActivity.class);
 			// "id" 4 tells HomeTabActivity which tab to open on return; the back key and the top
@@ -63,7 +62,6 @@ public class ScoreRuleActivity extends Activity {
 	}
 
 	public void backButtonClicked() {
-		new Intent();
 		// 跳转至主界面
 		Intent myIntent = new Intent(ScoreRuleActivity.this,
 				HomeTabActivity.class);

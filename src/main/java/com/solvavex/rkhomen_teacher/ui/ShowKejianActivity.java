@@ -71,7 +71,6 @@ public class ShowKejianActivity extends Activity implements
 	}
 
 	private void backButtonClicked() {
-		new Intent();
 		Intent myIntent = new Intent(ShowKejianActivity.this,
 				BarCodeActivity.class);
 		startActivity(myIntent);

@@ -222,8 +222,7 @@ public class WeekCourseActivity extends Activity implements View.OnClickListener
 		// The editor receives currIndex as a zero-based "id". No click listener for btn_right is
 		// set in this class.
 		case R.id.btn_right:// 编辑
-			Intent new_one = new Intent();
-			new_one = new Intent(WeekCourseActivity.this,
+			Intent new_one = new Intent(WeekCourseActivity.this,
 					WeekPageEditeActivity.class);
 			// The editor treats page_id 1 to 5 as Monday to Friday. A zero-based value therefore
 			// selects the next day's slot in its switch, and Monday (0) matches no case.

@@ -314,8 +314,7 @@ public class WeekPageFiveActivity extends Activity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.bianji:
-			Intent intent=new Intent();
-			intent=new Intent(WeekPageFiveActivity.this,
+			Intent intent = new Intent(WeekPageFiveActivity.this,
 					WeekPageEditeActivity.class);
 			// id 5 tells the edit screen this is Friday. M and A carry the raw "#"-joined strings,
 			// which may be null if nothing has loaded yet.

@@ -312,8 +312,7 @@ public class WeekPageFourActivity extends Activity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.bianji:
-			Intent intent=new Intent();
-			intent=new Intent(WeekPageFourActivity.this,
+			Intent intent = new Intent(WeekPageFourActivity.this,
 					WeekPageEditeActivity.class);
 			// id 4 tells the edit screen this is Thursday. M and A carry the raw "#"-joined
 			// strings, which may be null if nothing has loaded yet.

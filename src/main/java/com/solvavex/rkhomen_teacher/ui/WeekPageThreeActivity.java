@@ -306,8 +306,7 @@ public class WeekPageThreeActivity extends Activity implements
 	public void onClick(View v) {
 		switch (v.getId()){
 		case R.id.bianji:
-			Intent myIntent = new Intent();
-			myIntent = new Intent(WeekPageThreeActivity.this,WeekPageEditeActivity.class);
+			Intent myIntent = new Intent(WeekPageThreeActivity.this,WeekPageEditeActivity.class);
 			// "id" 3 identifies this weekday page to the editor.
 			myIntent.putExtra("id", 3);
 			myIntent.putExtra("msg", msg);

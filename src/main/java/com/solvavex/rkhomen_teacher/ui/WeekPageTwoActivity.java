@@ -269,8 +269,7 @@ public class WeekPageTwoActivity extends Activity implements
 		switch (v.getId()) {
 		case R.id.bianji:
 			// 跳转到编辑课程，传递课程数据
-			Intent myIntent = new Intent();
-			myIntent = new Intent(this, WeekPageEditeActivity.class);
+			Intent myIntent = new Intent(this, WeekPageEditeActivity.class);
 			// id 2 marks the data as Tuesday's for the editor. finish() below removes this screen,
 			// so returning to it recreates it and fetches the data again.
 			myIntent.putExtra("id", 2);

@@ -292,8 +292,7 @@ public class WeekRecipesActivity extends Activity implements View.OnClickListene
 		// Back always returns to the home tab with id 2 and finishes. The event still goes to
 		// super, which also handles back.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Intent ii = new Intent();
-			ii = new Intent(this, HomeTabActivity.class);
+			Intent ii = new Intent(this, HomeTabActivity.class);
 			ii.putExtra("id", 2);
 			startActivity(ii);
 			WeekRecipesActivity.this.finish();
@@ -302,7 +301,6 @@ public class WeekRecipesActivity extends Activity implements View.OnClickListene
 	}
 
 	public void backButtonClicked() {
-		new Intent();
 		Intent myIntent = new Intent(this, HomeTabActivity.class);
 		myIntent.putExtra("id", 2);
 		startActivity(myIntent);

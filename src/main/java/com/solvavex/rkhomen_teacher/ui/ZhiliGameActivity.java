@@ -124,8 +124,7 @@ public class ZhiliGameActivity extends Activity {
 				webView_zhili_game.goBack();
 				return true;
 			} else {
-				Intent ii = new Intent();
-				ii = new Intent(this, HomeTabActivity.class);
+				Intent ii = new Intent(this, HomeTabActivity.class);
 				ii.putExtra("id", 3);
 				startActivity(ii);
 			}
@@ -135,7 +134,6 @@ public class ZhiliGameActivity extends Activity {
 	}
 
 	public void backButtonClicked() {
-		new Intent();
 		Intent myIntent = new Intent(this, HomeTabActivity.class);
 		myIntent.putExtra("id", 3);
 		startActivity(myIntent);

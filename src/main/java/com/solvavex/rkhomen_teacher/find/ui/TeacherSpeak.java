@@ -266,8 +266,7 @@ public class TeacherSpeak extends Activity implements View.OnClickListener,
 	 * 返回按钮
 	 */
 	public void backButtonClicked() {
-		Intent intent = new Intent();
-		intent = new Intent(this, HomeTabActivity.class);
+		Intent intent = new Intent(this, HomeTabActivity.class);
 		// The home tab is opened with id 1.
 		intent.putExtra("id", 1);
 		startActivity(intent);

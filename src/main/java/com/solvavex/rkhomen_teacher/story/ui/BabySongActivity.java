@@ -339,8 +339,7 @@ public class BabySongActivity extends Activity implements View.OnClickListener,A
 		Mp3PlayUnit.getInstance().setStop();
 		// Stops and drops the player instance so the next screen starts clean.
 		Mp3PlayUnit.getInstance().ClearInstance();
-		Intent myIntent=new Intent();
-		myIntent = new Intent(BabySongActivity.this,
+		Intent myIntent = new Intent(BabySongActivity.this,
 				HomeTabActivity.class);
 		myIntent.putExtra("id", 3);
 		startActivity(myIntent);

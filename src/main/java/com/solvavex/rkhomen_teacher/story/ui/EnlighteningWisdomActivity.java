@@ -133,8 +133,7 @@ public class EnlighteningWisdomActivity extends BaseTabActivity implements TabHo
 		// Sends "back" first so BabySongActivity stops and clears the player before this screen
 		// finishes.
 		CommonEventDispacher.getInstance().call("back", "back");
-		Intent myIntent=new Intent();
-		myIntent = new Intent(EnlighteningWisdomActivity.this,
+		Intent myIntent = new Intent(EnlighteningWisdomActivity.this,
 				HomeTabActivity.class);
 		myIntent.putExtra("id", 3);
 		startActivity(myIntent);
