@@ -88,7 +88,7 @@ public class AddClassAlbumActivity extends Activity implements
 		gridView_add_class_album_pictures = (GridView) findViewById(R.id.gridView_add_class_album_pictures);
 		text_add_class_album_title = (TextView) findViewById(R.id.text_add_class_album_title);
 		RelativeLayout_2 = (android.widget.RelativeLayout) findViewById(R.id.RelativeLayout_2);
- 		view3 = (View) findViewById(R.id.view3);
+ 		view3 = findViewById(R.id.view3);
 		btn_add_class_affiche_now = (Button) findViewById(R.id.btn_add_class_affiche_now);
 		btn_add_class_affiche_commit = (Button) findViewById(R.id.btn_add_class_affiche_commit);
 		btn_add_class_affiche_commit1 = (Button) findViewById(R.id.btn_add_class_affiche_commit1);

@@ -212,7 +212,7 @@ public class AlreadyPublishActivity extends Activity implements View.OnClickList
 				// Only the first row of MyTable is shown; an empty or missing table leaves the
 				// detail views unchanged.
 				if (homes.getMyTable() != null && homes.getMyTable().size() != 0) {
-					String babyAccount = ((Journal) homes.getMyTable().get(0)).getStaffAccount();
+					String babyAccount = homes.getMyTable().get(0).getStaffAccount();
 					// The delete button on the right of the top bar is built only when the
 					// record's staff account matches the logged-in account, so others' records
 					// cannot be deleted from here.
@@ -231,9 +231,9 @@ public class AlreadyPublishActivity extends Activity implements View.OnClickList
 					}
 					
 					//标题
-					text_already_publish_others_title.setText(((Journal) homes.getMyTable().get(0)).getMyTitle());
+					text_already_publish_others_title.setText(homes.getMyTable().get(0).getMyTitle());
 					//时间
-					String time = ((Journal) homes.getMyTable().get(0)).getAddDate();
+					String time = homes.getMyTable().get(0).getAddDate();
 					
 					// The date string is assumed to have a 6-character prefix and a 7-character
 					// suffix around the millisecond value, e.g. "/Date(1400000000000+0800)/" gives
@@ -245,24 +245,24 @@ public class AlreadyPublishActivity extends Activity implements View.OnClickList
 					
 					text_already_publish_others_time.setText(date1);
 					//发出人
-					text_who_send_inside.setText(((Journal) homes.getMyTable().get(0)).getRelationshipName());
+					text_who_send_inside.setText(homes.getMyTable().get(0).getRelationshipName());
 					//内容
-					text_already_publish_others_content.setText(((Journal) homes.getMyTable().get(0)).getIntroduction());
+					text_already_publish_others_content.setText(homes.getMyTable().get(0).getIntroduction());
 					
-					if (!TextUtils.isEmpty(((Journal) homes.getMyTable().get(0)).getImageUrl())) {
+					if (!TextUtils.isEmpty(homes.getMyTable().get(0).getImageUrl())) {
 						// Image URLs come as one string joined by semicolons; the "\\" prefix
 						// escapes the regex separator. An empty trailing segment after a final ';'
 						// is dropped by split, but an empty segment in the middle becomes an empty
 						// URL item.
-						Image = ((Journal) homes.getMyTable().get(0)).getImageUrl().split("\\" + ";");
+						Image = homes.getMyTable().get(0).getImageUrl().split("\\" + ";");
 						gallery.setAdapter(new ImageAdapter(AlreadyPublishActivity.this,Image));
 					}
-					text_like_num_inside.setText("(" + ((Journal) homes.getMyTable().get(0)).getLikeNum() + ")");
-					text_comment_num_inside.setText("(" + ((Journal) homes.getMyTable().get(0)).getCommentCount()+ ")");
+					text_like_num_inside.setText("(" + homes.getMyTable().get(0).getLikeNum() + ")");
+					text_comment_num_inside.setText("(" + homes.getMyTable().get(0).getCommentCount()+ ")");
 					
 					// A zero comment count hides the divider and list even if an older comment
 					// list is still in the adapter.
-					if (((Journal) homes.getMyTable().get(0)).getCommentCount() == 0) {
+					if (homes.getMyTable().get(0).getCommentCount() == 0) {
 						view7.setVisibility(View.GONE);
 						 layout_listview.setVisibility(View.GONE);
 					}else{
@@ -478,7 +478,7 @@ public class AlreadyPublishActivity extends Activity implements View.OnClickList
 			
 			if (homes.getMyTable() != null && homes.getMyTable().size() != 0) {
 				//判断文章是否是自己写的
-				String babyAccount = ((Journal) homes.getMyTable().get(0)).getStaffAccount();
+				String babyAccount = homes.getMyTable().get(0).getStaffAccount();
 				if (babyAccount.equals(sharePreferenceUtil.getBabyAccount())) {//是自己写的
 					TopBar.createTopBar(AlreadyPublishActivity.this, new View[] {
 							findViewById(R.id.topBar_title),
@@ -494,9 +494,9 @@ public class AlreadyPublishActivity extends Activity implements View.OnClickList
 				}
 					
 					//标题
-					text_already_publish_others_title.setText(((Journal) homes.getMyTable().get(0)).getMyTitle());
+					text_already_publish_others_title.setText(homes.getMyTable().get(0).getMyTitle());
 					//时间
-					String time = ((Journal) homes.getMyTable().get(0)).getAddDate();
+					String time = homes.getMyTable().get(0).getAddDate();
 					
 					// Same slicing as in onResume: 6 characters are dropped from the front and 7
 					// from the back, so the middle must be a plain long of milliseconds or
@@ -507,18 +507,18 @@ public class AlreadyPublishActivity extends Activity implements View.OnClickList
 					
 					text_already_publish_others_time.setText(date1);
 					//发出人
-					text_who_send_inside.setText(((Journal) homes.getMyTable().get(0)).getRelationshipName());
+					text_who_send_inside.setText(homes.getMyTable().get(0).getRelationshipName());
 					//内容
-					text_already_publish_others_content.setText(((Journal) homes.getMyTable().get(0)).getIntroduction());
+					text_already_publish_others_content.setText(homes.getMyTable().get(0).getIntroduction());
 					
-					if (!TextUtils.isEmpty(((Journal) homes.getMyTable().get(0)).getImageUrl())) {
-						Image = ((Journal) homes.getMyTable().get(0)).getImageUrl().split("\\" + ";");
+					if (!TextUtils.isEmpty(homes.getMyTable().get(0).getImageUrl())) {
+						Image = homes.getMyTable().get(0).getImageUrl().split("\\" + ";");
 						gallery.setAdapter(new ImageAdapter(AlreadyPublishActivity.this,Image));
 					}
-					text_like_num_inside.setText("(" + ((Journal) homes.getMyTable().get(0)).getLikeNum() + ")");
-					text_comment_num_inside.setText("(" + ((Journal) homes.getMyTable().get(0)).getCommentCount()+ ")");
+					text_like_num_inside.setText("(" + homes.getMyTable().get(0).getLikeNum() + ")");
+					text_comment_num_inside.setText("(" + homes.getMyTable().get(0).getCommentCount()+ ")");
 					
-					if (((Journal) homes.getMyTable().get(0)).getCommentCount() == 0) {
+					if (homes.getMyTable().get(0).getCommentCount() == 0) {
 						view7.setVisibility(View.GONE);
 						 layout_listview.setVisibility(View.GONE);
 					}else{

@@ -160,8 +160,8 @@ public class BabyShowActivity extends Activity implements ApiAsyncTask.ApiReques
 			}
 
 			for (int i = 0; i < babyShow.getMyTable().size(); i++) {
-				babyList.add(((BabyShowInfo) babyShow.getMyTable().get(i)).getStaffAccount());
-				list.add((BabyShowInfo) babyShow.getMyTable().get(i));
+				babyList.add(babyShow.getMyTable().get(i).getStaffAccount());
+				list.add(babyShow.getMyTable().get(i));
 			}
 
 			// A new adapter is set on every page, so the grid rebuilds from the whole list each

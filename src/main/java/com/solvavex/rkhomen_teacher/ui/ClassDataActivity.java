@@ -58,7 +58,7 @@ public class ClassDataActivity extends Activity implements View.OnClickListener,
 		mhandler = new Handler();
 		sharePreferenceUtil = new SharePreferenceUtil(getApplicationContext(),"saveUserTeacher");
 		linearLayout44 = (LinearLayout) findViewById(R.id.linearLayout44);
-		view444 = (View) findViewById(R.id.view444);
+		view444 = findViewById(R.id.view444);
 		text_baby_data_number_1 = (TextView) findViewById(R.id.text_baby_data_number_1);
 
 		garden_name = (TextView) findViewById(R.id.text_baby_data_garden_name);

@@ -252,9 +252,9 @@ public class ClassListActivity extends Activity implements ApiAsyncTask.ApiReque
 					classAccountList.clear();
 					teacherAccountList.clear();
 					for (int i = 0; i < babyNum2; i++) {
-						classAccountList.add(((ClassDataOne) classData.getMyTable().get(i))
+						classAccountList.add((classData.getMyTable().get(i))
 								.getDepAcount());
-						teacherAccountList.add(((ClassDataOne) classData.getMyTable().get(i))
+						teacherAccountList.add((classData.getMyTable().get(i))
 								.getStaffAcount());
 					}
 				}
@@ -317,9 +317,9 @@ public class ClassListActivity extends Activity implements ApiAsyncTask.ApiReque
 				teacherAccountList.clear();
 				for (int i = 0; i < babyNum2; i++) {
 
-					classAccountList.add(((ClassDataOne) classData.getMyTable().get(i))
+					classAccountList.add((classData.getMyTable().get(i))
 							.getDepAcount());
-					teacherAccountList.add(((ClassDataOne) classData.getMyTable().get(i))
+					teacherAccountList.add((classData.getMyTable().get(i))
 							.getStaffAcount());
 
 				}

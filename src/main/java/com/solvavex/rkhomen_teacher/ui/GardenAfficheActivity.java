@@ -63,7 +63,7 @@ public class GardenAfficheActivity extends Activity implements View.OnClickListe
 		initTopBar();
 		mhandler = new Handler();
 
-		view_1 = (View) findViewById(R.id.view_1);
+		view_1 = findViewById(R.id.view_1);
 		RelativeLayout_1 = (RelativeLayout) findViewById(R.id.RelativeLayout_1);
 		RelativeLayout_2 = (RelativeLayout) findViewById(R.id.RelativeLayout_2);
 		

@@ -48,7 +48,7 @@ public class GardenAfficheEditedActivity extends Activity implements View.OnClic
 		sharePreferenceUtil.setIsFirstIn("no");
 		initTopBar();
 		
-		view_1 = (View) findViewById(R.id.view_1);
+		view_1 = findViewById(R.id.view_1);
 		text_class_affiche_content = (EditText) findViewById(R.id.edit_publish_affiche_content);		
 		text_class_affiche_topic_content = (EditText) findViewById(R.id.edit_publish_affiche_title);	
 

@@ -150,24 +150,24 @@ public class GardenNoticeDetailActivity extends Activity implements ApiAsyncTask
                 if (gardenNotice.getMyTable() != null && gardenNotice.getMyTable().size() != 0) {
                     Toast.makeText(getApplicationContext(), "网络连接不可用", Toast.LENGTH_LONG).show();
                 /*=================加载头布局===================*/
-                    String image_url = ((GardenNoticeInfo) gardenNotice.getMyTable().get(0)).getImageUrl();
+                    String image_url = gardenNotice.getMyTable().get(0).getImageUrl();
                     if (image_url == null) {
                         img_garden_notice_detail_logo.setImageResource(R.drawable.img_pic);
                     } else {
                         ImageUtils.download(getApplicationContext(),
-                                ((GardenNoticeInfo) gardenNotice.getMyTable().get(0)).getImageUrl(),
+                                gardenNotice.getMyTable().get(0).getImageUrl(),
                                 img_garden_notice_detail_logo);
                     }
                     text_garden_notice_detail_title.setText(
-                            ((GardenNoticeInfo) gardenNotice.getMyTable().get(0)).getTitle());
-                    String string = ((GardenNoticeInfo) gardenNotice.getMyTable().get(0)).getAddDate();
+                            gardenNotice.getMyTable().get(0).getTitle());
+                    String string = gardenNotice.getMyTable().get(0).getAddDate();
                     // Same date slicing as setValue; the cached AddDate needs the same 6 + 7
                     // character wrapper or this throws.
                     Long time = Long.valueOf(string.substring(6, string.length() - 7)).longValue();
                     String time1 = Utils.formatDate(time);
                     text_garden_notice_detail_time.setText(time1);
                     text_garden_notice_detail_content.setText(
-                            ((GardenNoticeInfo) gardenNotice.getMyTable().get(0)).getDetail());
+                            gardenNotice.getMyTable().get(0).getDetail());
                 /*=================加载结束======================*/
                 } else {
                     Toast.makeText(getApplicationContext(), "没有园所公告哟~", Toast.LENGTH_SHORT)
@@ -201,22 +201,22 @@ public class GardenNoticeDetailActivity extends Activity implements ApiAsyncTask
                 }
                 if (gardenNotice.getMyTable() != null && gardenNotice.getMyTable().size() != 0) {
                     /*=================加载头布局===================*/
-                    String image_url = ((GardenNoticeInfo) gardenNotice.getMyTable().get(0)).getImageUrl();
+                    String image_url = gardenNotice.getMyTable().get(0).getImageUrl();
                     if (image_url == null) {
                         img_garden_notice_detail_logo.setImageResource(R.drawable.img_pic);
                     } else {
                         ImageUtils.download(getApplicationContext(),
-                                ((GardenNoticeInfo) gardenNotice.getMyTable().get(0)).getImageUrl(),
+                                gardenNotice.getMyTable().get(0).getImageUrl(),
                                 img_garden_notice_detail_logo);
                     }
                     text_garden_notice_detail_title.setText(
-                            ((GardenNoticeInfo) gardenNotice.getMyTable().get(0)).getTitle());
-                    String string = ((GardenNoticeInfo) gardenNotice.getMyTable().get(0)).getAddDate();
+                            gardenNotice.getMyTable().get(0).getTitle());
+                    String string = gardenNotice.getMyTable().get(0).getAddDate();
                     Long time = Long.valueOf(string.substring(6, string.length() - 7)).longValue();
                     String time1 = Utils.formatDate(time);
                     text_garden_notice_detail_time.setText(time1);
                     text_garden_notice_detail_content.setText(
-                            ((GardenNoticeInfo) gardenNotice.getMyTable().get(0)).getDetail());
+                            gardenNotice.getMyTable().get(0).getDetail());
                 /*=================加载结束======================*/
                 } else {
                     Toast.makeText(getApplicationContext(), "没有园所公告哟~", Toast.LENGTH_SHORT)

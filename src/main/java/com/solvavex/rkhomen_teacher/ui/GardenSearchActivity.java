@@ -185,7 +185,7 @@ public class GardenSearchActivity extends Activity implements View.OnClickListen
 				if (classGarden.getGarden() != null && classGarden.getGarden().size() != 0) {
 					int size = classGarden.getGarden().size();
 					for (int i = 0; i < size; i++) {
-						gardenList.add(((Garden) classGarden.getGarden().get(i)).getOrgAccount());
+						gardenList.add(classGarden.getGarden().get(i).getOrgAccount());
 					}
 					// A new adapter is set on each response, so the list shows only the latest
 					// result page.

@@ -212,10 +212,10 @@ public class GuideActivity  extends BaseActivity implements ApiAsyncTask.ApiRequ
 			}
 			// The name and head image are stored only when the first row has both; if either is
 			// empty, neither is written.
-			if(personalData.getMyTable().size() >=1 && !TextUtils.isEmpty(((PersonalDataOne) personalData.getMyTable().get(0)).getImageUrl()) 
-					&& !TextUtils.isEmpty(((PersonalDataOne) personalData.getMyTable().get(0)).getRealName())){
-				sharePreferenceUtil.setPersonRealName(((PersonalDataOne) personalData.getMyTable().get(0)).getRealName());
-				sharePreferenceUtil.setPersonHeadImage(((PersonalDataOne) personalData.getMyTable().get(0)).getImageUrl());
+			if(personalData.getMyTable().size() >=1 && !TextUtils.isEmpty(personalData.getMyTable().get(0).getImageUrl()) 
+					&& !TextUtils.isEmpty(personalData.getMyTable().get(0).getRealName())){
+				sharePreferenceUtil.setPersonRealName(personalData.getMyTable().get(0).getRealName());
+				sharePreferenceUtil.setPersonHeadImage(personalData.getMyTable().get(0).getImageUrl());
 			}
 			break;
 		case HomeAPI.ACTION_GET_CHAT_ID://点赞接口

@@ -570,8 +570,8 @@ public class PublicJournalActivity extends Activity implements View.OnClickListe
 			if (baby.getMyTable() != null) {
 				int babyNum = baby.getMyTable().size();
 				for (int i = 0; i < babyNum; i++) {
-					babyAccountList.add(((BabyInfo) baby.getMyTable().get(i)).getStaffAccount());
-					babyNameList.add(((BabyInfo) baby.getMyTable().get(i)).getStaffRealName());
+					babyAccountList.add(baby.getMyTable().get(i).getStaffAccount());
+					babyNameList.add(baby.getMyTable().get(i).getStaffRealName());
 				}
 			}
 

@@ -110,7 +110,7 @@ public class ReadShuxueActivity extends Activity implements IEventCallBack,
 		// read_all must run before PageDraw is built, since mp4show is passed by value and later
 		// changes are not seen by PageDraw.
 		read_all();
-		pageDraw = new PageDraw(ReadShuxueActivity.this, (PageWidget) pageWidget,mp4show, myJpgPath,orgopenString,sourceString);
+		pageDraw = new PageDraw(ReadShuxueActivity.this, pageWidget,mp4show, myJpgPath,orgopenString,sourceString);
 	}
 
 	@Override

@@ -251,7 +251,7 @@ public class RecommendAgentActivity extends Activity implements
 			} else {
 				ArrayList<String> co_List = new ArrayList();
 				for(int i = 0; i < country.getMyTable().size();i ++){
-					co_List.add(((CountryListOne) country.getMyTable().get(i)).getCountryName());
+					co_List.add(country.getMyTable().get(i).getCountryName());
 				}
 				adapter_co = new ArrayAdapter<String>(this,R.layout.simple_spinner_item, co_List);
 				adapter_co.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);  
@@ -265,7 +265,7 @@ public class RecommendAgentActivity extends Activity implements
 						// This is the start of the cascade. Each selection requests the next level
 						// down, and that response rebuilds the next spinner and its listener.
 						// Picking a country reloads provinces, then cities, then districts.
-						HomeAPI.getProvinceList(getApplicationContext(), RecommendAgentActivity.this,((CountryListOne) country.getMyTable().get(position)).getCountryNum());
+						HomeAPI.getProvinceList(getApplicationContext(), RecommendAgentActivity.this,country.getMyTable().get(position).getCountryNum());
 					}
 
 					@Override
@@ -292,7 +292,7 @@ public class RecommendAgentActivity extends Activity implements
 			} else {
 				ArrayList<String> pro_List = new ArrayList();
 				for(int i = 0; i < pro.getMyTable().size();i ++){
-					pro_List.add(((ProvinceListOne) pro.getMyTable().get(i)).getProvinceName());
+					pro_List.add(pro.getMyTable().get(i).getProvinceName());
 				}
 				adapter_pro = new ArrayAdapter<String>(this,R.layout.simple_spinner_item, pro_List);
 				adapter_pro.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);  
@@ -305,7 +305,7 @@ public class RecommendAgentActivity extends Activity implements
 					public void onItemSelected(AdapterView<?> parent,
 							View view, int position, long id) {
 						spinner_recommend_city.setVisibility(View.VISIBLE);
-						HomeAPI.getCityList(getApplicationContext(), RecommendAgentActivity.this,((ProvinceListOne) pro.getMyTable().get(position)).getProvinceNum());
+						HomeAPI.getCityList(getApplicationContext(), RecommendAgentActivity.this,pro.getMyTable().get(position).getProvinceNum());
 						
 					}
 
@@ -334,7 +334,7 @@ public class RecommendAgentActivity extends Activity implements
 			} else {
 				ArrayList<String> ci_List = new ArrayList();
 				for(int i = 0; i < city.getMyTable().size();i ++){
-					ci_List.add(((CityListOne) city.getMyTable().get(i)).getCityName());
+					ci_List.add(city.getMyTable().get(i).getCityName());
 				}
 				adapter_city = new ArrayAdapter<String>(this,R.layout.simple_spinner_item, ci_List);
 				adapter_city.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);  
@@ -345,7 +345,7 @@ public class RecommendAgentActivity extends Activity implements
 					public void onItemSelected(AdapterView<?> parent,
 							View view, int position, long id) {
 						spinner_recommend_row.setVisibility(View.VISIBLE);
-						HomeAPI.getRowList(getApplicationContext(), RecommendAgentActivity.this,((CityListOne) city.getMyTable().get(position)).getCityNum());
+						HomeAPI.getRowList(getApplicationContext(), RecommendAgentActivity.this,city.getMyTable().get(position).getCityNum());
 						
 					}
 
@@ -374,7 +374,7 @@ public class RecommendAgentActivity extends Activity implements
 			} else {
 				ArrayList<String> row_List = new ArrayList();
 				for(int i = 0; i < powrow.getMyTable().size();i ++){
-					row_List.add(((RowListOne) powrow.getMyTable().get(i)).getDistrictName());
+					row_List.add(powrow.getMyTable().get(i).getDistrictName());
 				}
 				adapter_pow = new ArrayAdapter<String>(this,R.layout.simple_spinner_item, row_List);
 				adapter_pow.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);  
@@ -386,7 +386,7 @@ public class RecommendAgentActivity extends Activity implements
 					@Override
 					public void onItemSelected(AdapterView<?> parent,
 							View view, int position, long id) {
-						districtNum = ((RowListOne) powrow.getMyTable().get(position)).getDistrictNum();
+						districtNum = powrow.getMyTable().get(position).getDistrictNum();
 					}
 
 					@Override

@@ -265,7 +265,7 @@ public class GardenSearchAdapter extends BaseAdapter implements ApiAsyncTask.Api
 			// The loop runs up to DataRecordCount, not the list size. If the count is larger than
 			// the list, get(i) throws.
 			for (int i = 0; i < classNum; i++) {
-				classList.add(((GardenClassInformatoin) gardenClass.getGardenClassInformation().get(i)).getDepName());
+				classList.add(gardenClass.getGardenClassInformation().get(i).getDepName());
 			}
 			adapter = new ArrayAdapter(mContext, R.layout.simple_spinner_item, classList);
 			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -277,7 +277,7 @@ public class GardenSearchAdapter extends BaseAdapter implements ApiAsyncTask.Api
 				@Override
 				public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-					String selectClass = ((GardenClassInformatoin) gardenClass.getGardenClassInformation().get(position)).getDepAccount();
+					String selectClass = gardenClass.getGardenClassInformation().get(position).getDepAccount();
 					sharePreferenceUtil.setSelectClass(selectClass);
 				}
 
@@ -299,7 +299,7 @@ public class GardenSearchAdapter extends BaseAdapter implements ApiAsyncTask.Api
 			}
 			ArrayList<String> relationList = new ArrayList<String>();
 			for (int i = 0; i < relationNum; i++) {
-				relationList.add(((ParentRelationInformation) parentRelation.getParentRelationInformation().get(i)).getRelationship());
+				relationList.add(parentRelation.getParentRelationInformation().get(i).getRelationship());
 			}
 			adapter2 = new ArrayAdapter(mContext, R.layout.simple_spinner_item, relationList);
 			adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -311,7 +311,7 @@ public class GardenSearchAdapter extends BaseAdapter implements ApiAsyncTask.Api
 
 					// The stored relation is the numeric RelaType of the chosen entry, not its
 					// display text.
-					int selectRelation = ((ParentRelationInformation) parentRelation.getParentRelationInformation().get(position)).getRelaType();
+					int selectRelation = parentRelation.getParentRelationInformation().get(position).getRelaType();
 					sharePreferenceUtil.setSelectRelation(selectRelation);
 				}
 

@@ -68,8 +68,8 @@ public class HomeAdapter extends BaseAdapter {
 			holder.text_title = (TextView) convertView.findViewById(R.id.text_title);
 			holder.text_time = (TextView) convertView.findViewById(R.id.text_time);
 			holder.text_content = (TextView) convertView.findViewById(R.id.text_content);
-			holder.view1 = (View) convertView.findViewById(R.id.view1);
-			holder.view2 = (View) convertView.findViewById(R.id.view2);
+			holder.view1 = convertView.findViewById(R.id.view1);
+			holder.view2 = convertView.findViewById(R.id.view2);
 			convertView.setTag(holder);
 		} else {
 			holder = (MyViewHolder) convertView.getTag();

@@ -67,7 +67,7 @@ public class CheckGuideUpdateReceiver extends BroadcastReceiver implements ApiAs
 			public void run() {
 				// Only the first table row's start image is used; this runs on a background
 				// thread.
-				String imgUrl = ((GuideInfo) guide.getMyTable().get(0)).getImageStart();
+				String imgUrl = guide.getMyTable().get(0).getImageStart();
 				if (!TextUtils.isEmpty(imgUrl)) {
 					//确保目录存在
 			        if (!Constants.GUIDE_DIR.exists()){

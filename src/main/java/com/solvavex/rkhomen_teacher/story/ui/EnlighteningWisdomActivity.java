@@ -117,7 +117,7 @@ public class EnlighteningWisdomActivity extends BaseTabActivity implements TabHo
 		bg.setImageResource(imageResource);
 		TextView textview = (TextView)view.findViewById(R.id.tab_widget_content);
 		textview.setText(text);
-		View textview1 = (View)view.findViewById(R.id.tab_widget_content_bottom);
+		View textview1 = view.findViewById(R.id.tab_widget_content_bottom);
 		textview1.setBackgroundResource(viewResource);
 		return view;
 	}
