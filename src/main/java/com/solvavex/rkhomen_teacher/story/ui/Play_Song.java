@@ -75,7 +75,6 @@ public class Play_Song extends Activity implements View.OnClickListener, IEventC
 	private boolean zanting_zhuangdong = true; // 暂停 转动
 	private boolean firstPlay;// 刚开始播放歌曲
 	private SharePreferenceUtil sharePreferenceUtil;
-	private int  m_postion; // play position 
 	Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			int position = Mp3PlayUnit.getInstance().getPlayTime();
