@@ -23,8 +23,8 @@ import java.util.concurrent.ThreadFactory;
 /**
  * Stand-in for the app's backend (every host of HomeAPI.API_URLS and the image-upload hosts).
  * An HTTP server on 127.0.0.1 that the app reaches as its HTTP proxy (JVM properties
- * http.proxyHost / http.proxyPort): requests arrive with the absolute URL and the original Host
- * header, and are dispatched on host + path to the handlers the action groups registered.
+ * http.proxyHost / http.proxyPort; https comes through {@link TlsTunnel}): requests arrive with the
+ * absolute URL or the original Host header, and are dispatched on host + path to the handlers the action groups registered.
  * Replies are computed from the in-memory {@link Store}, loaded from stubs/server/data.json.
  *
  * Adding a group of actions: write a class implementing {@link ActionGroup} and add it in
@@ -35,7 +35,7 @@ public class BackendStub {
 	public static final String HOST_JAVA = "app1.homeschool.example";
 	public static final String HOST_ZKING = "kecheng.homeschool.example";
 	public static final String HOST_STORY = "story.homeschool.example";
-	/** Hosts of the image-upload service (the first one is called over https). */
+	/** Hosts of the image-upload service (all called over https). */
 	public static final String[] UPLOAD_HOSTS = { "app1.homeschool.example",
 			"app1.upload.example", "app1.upload-service.example", "upload.example" };
 

@@ -18,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -35,6 +37,18 @@ public final class TestSupport {
 	/** Starts the stand-in once per JVM and brings its stores back to stubs/server/data.json. */
 	public static BackendStub backend() {
 		return BackendStub.fresh();
+	}
+
+	/**
+	 * Points the JVM's http and https proxies at a closed port, so every request fails as with the
+	 * server gone; backend() points them back at the stand-in.
+	 */
+	public static void serverGone() throws IOException {
+		ServerSocket socket = new ServerSocket(0);
+		String closedPort = String.valueOf(socket.getLocalPort());
+		socket.close();
+		System.setProperty("http.proxyPort", closedPort);
+		System.setProperty("https.proxyPort", closedPort);
 	}
 
 	public static SharePreferenceUtil prefs() {

@@ -277,7 +277,7 @@ public class AddClassAlbumActivity extends Activity implements
 				
                 UploadUtilsAsync uploadUtils = new UploadUtilsAsync(AddClassAlbumActivity.this, // Context
 						this,
-						"http://app1.upload-service.example/UpLoadImageService/updateimage", // String
+						"https://app1.upload-service.example/UpLoadImageService/updateimage", // String
 																					// serviceUrl
 						strJson, // String jsonObject
 						file); // File file

@@ -209,7 +209,7 @@ public class AddGardenAlbumActivity extends Activity implements android.view.Vie
 						e.printStackTrace();
 					}
 				}
-				UploadUtilsAsync async = new UploadUtilsAsync(this, this, "http://upload.example/UpLoadImageService/updateimage",
+				UploadUtilsAsync async = new UploadUtilsAsync(this, this, "https://upload.example/UpLoadImageService/updateimage",
 										      strJson, file);
 				async.execute(new String[0]);
 			}

@@ -180,7 +180,7 @@ public class PersonalDataHeadActivity extends Activity implements
 
 		Toast.makeText(getApplicationContext(), "正在上传头像…", Toast.LENGTH_SHORT).show();
 		UploadUtilsAsync uploadUtils = new UploadUtilsAsync(PersonalDataHeadActivity.this,
-				this, "http://app1.upload-service.example/UpLoadImageService/updateimage",
+				this, "https://app1.upload-service.example/UpLoadImageService/updateimage",
 				strJson, upload);
 		uploadUtils.execute();
 	}

@@ -404,7 +404,7 @@ public class PublicJournalActivity extends Activity implements View.OnClickListe
 						e.printStackTrace();
 					}
 				UploadUtilsAsync uploadutils = new UploadUtilsAsync(this, this,
-						"http://app1.upload.example/UpLoadImageService/updateimage", strJson,
+						"https://app1.upload.example/UpLoadImageService/updateimage", strJson,
 						file);
 				uploadutils.execute();
 			}

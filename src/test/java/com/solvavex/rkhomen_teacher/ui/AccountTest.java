@@ -1,5 +1,6 @@
 package com.solvavex.rkhomen_teacher.ui;
 
+import static com.solvavex.rkhomen_teacher.TestSupport.backend;
 import static com.solvavex.rkhomen_teacher.TestSupport.click;
 import static com.solvavex.rkhomen_teacher.TestSupport.launch;
 import static com.solvavex.rkhomen_teacher.TestSupport.nextStarted;
@@ -114,11 +115,10 @@ public class AccountTest {
 
 	@Test
 	public void aTransportFailureShowsTheServerGoneMessage() throws Exception {
+		// only the https door is shut: the update check, the login and the phone check go over https
 		ServerSocket socket = new ServerSocket(0);
-		int closedPort = socket.getLocalPort();
+		System.setProperty("https.proxyPort", String.valueOf(socket.getLocalPort()));
 		socket.close();
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", String.valueOf(closedPort));
 		try {
 			LoginActivity login = launch(LoginActivity.class, null);
 			type(login, R.id.edit_phone, TEACHER);
@@ -144,7 +144,7 @@ public class AccountTest {
 				}
 			});
 		} finally {
-			System.setProperty("http.proxyPort", port);
+			backend();
 		}
 	}
 

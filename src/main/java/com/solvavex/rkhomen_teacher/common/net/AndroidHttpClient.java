@@ -5,6 +5,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.ProxySelector;
 
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.entity.AbstractHttpEntity;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -33,6 +35,10 @@ public class AndroidHttpClient {
 		HttpParams params = client.getParams();
 		HttpConnectionParams.setConnectionTimeout(params, CONNECTION_TIMEOUT);
 		HttpConnectionParams.setSoTimeout(params, SOCKET_TIMEOUT);
+		// https 用系统的 SSLSocketFactory（在 Android 上与默认注册的相同；Robolectric 下
+		// 默认注册的不是分层的，经代理时不建隧道）
+		client.getConnectionManager().getSchemeRegistry().register(
+				new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
 		// 按系统代理设置选择路由
 		client.setRoutePlanner(new ProxySelectorRoutePlanner(client
 				.getConnectionManager().getSchemeRegistry(), ProxySelector

@@ -9,7 +9,7 @@ import java.util.Map;
 
 public class HomeAPI {
 
-    public static final String API_HOST_JAVA = "http://app1.homeschool.example/";
+    public static final String API_HOST_JAVA = "https://app1.homeschool.example/";
     public static final String API_HOST_ZKING = "http://kecheng.homeschool.example/";
     public static final String API_HOST_FIND = "http://app1.homeschool.example/FaXianService/";
     public static final String API_HOST_KECHENG = "http://kecheng.homeschool.example/EBookService/";
