@@ -217,14 +217,14 @@ public class ConfigurationFile {
 			}
 			InputStream inputStream = conn.getInputStream();
 			byte bt[]=convertIsToByteArray(inputStream);	
-			// If the download throws, json still holds the previous text, and that text is parsed
-			// below.
 			json = new String(bt, "utf-8");
 			if (json == null) {
 				return;
 			}
 		} catch (Exception e) {
+			// A failed download, like a non-200 reply, keeps the previous data and b_isInit.
 			e.printStackTrace();
+			return;
 		}
 		
         try {

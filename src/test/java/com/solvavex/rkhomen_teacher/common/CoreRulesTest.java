@@ -1,6 +1,7 @@
 package com.solvavex.rkhomen_teacher.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
@@ -9,6 +10,7 @@ import com.solvavex.rkhomen_teacher.TestSupport;
 import com.solvavex.rkhomen_teacher.common.utils.ACache;
 import com.solvavex.rkhomen_teacher.common.utils.SharePreferenceUtil;
 import com.solvavex.rkhomen_teacher.story.Unit.Story_SharePreferenceUtil;
+import com.solvavex.rkhomen_teacher.turnpage.ConfigurationFile;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +36,18 @@ public class CoreRulesTest {
 		assertEquals("aaaa", cache.getAsString("ACTION_A"));
 		assertNull(cache.getAsString("ACTION_B"));
 		assertEquals("cccc", ACache.get(dir, 10, Integer.MAX_VALUE).getAsString("ACTION_C"));
+	}
+
+	@Test
+	public void aBookConfigurationThatFailsToDownloadLeavesTheBookUnloaded() throws Exception {
+		TestSupport.serverGone();
+		try {
+			ConfigurationFile config = new ConfigurationFile();
+			config.getJson_Url("http://kecheng.homeschool.example/EBookService/ebook/pinyin1/main.json");
+			assertFalse(config.b_isInit);
+		} finally {
+			TestSupport.backend();
+		}
 	}
 
 	@Test
