@@ -195,7 +195,7 @@ public class AlreadyPublishActivity extends Activity implements View.OnClickList
 			// Offline, the screen is rebuilt from the last JSON that onSuccess stored in the
 			// cache; with nothing cached only the no-network layout and a back-only top bar are
 			// shown.
-			String content = mCache.getAsString("ACTION_ALREADY_PUBLISH_JOURNAL");
+			String content = mCache.getAsString("ACTION_ALREADY_PUBLISH_JOURNAL" + DailyRecordAccount);
 			if (TextUtils.isEmpty(content)) {
 				no_net.setVisibility(View.VISIBLE);
 				yes_net.setVisibility(View.GONE);
@@ -276,7 +276,7 @@ public class AlreadyPublishActivity extends Activity implements View.OnClickList
 					
 				}
 				
-				String content1 = mCache.getAsString("ACTION_ALREADY_PUBLISH_JOURNAL_GET_REPLY");
+				String content1 = mCache.getAsString("ACTION_ALREADY_PUBLISH_JOURNAL_GET_REPLY" + DailyRecordAccount);
 				if (!TextUtils.isEmpty(content1)) {
 					GetReply getReply = gson.fromJson(content1.toString(),GetReply.class);
 					if (getReply.getMyTable() != null && getReply.getMyTable().size() != 0) {
@@ -464,7 +464,7 @@ public class AlreadyPublishActivity extends Activity implements View.OnClickList
 			Home homes = (Home) obj;
 			Gson gson = new Gson();
 			String strJson = gson.toJson(obj);
-			mCache.put("ACTION_ALREADY_PUBLISH_JOURNAL", strJson);
+			mCache.put("ACTION_ALREADY_PUBLISH_JOURNAL" + DailyRecordAccount, strJson);
 			
 			// The server can return a new auth code with any response; it replaces the stored
 			// license code only when the new one is non-empty and differs, so an empty code never
@@ -568,7 +568,7 @@ public class AlreadyPublishActivity extends Activity implements View.OnClickList
 			GetReply getReplys = (GetReply)obj;
 			Gson gsons = new Gson();
 			String strJsons = gsons.toJson(obj);
-			mCache.put("ACTION_ALREADY_PUBLISH_JOURNAL_GET_REPLY", strJsons);
+			mCache.put("ACTION_ALREADY_PUBLISH_JOURNAL_GET_REPLY" + DailyRecordAccount, strJsons);
 			String authorCode = getReplys.getMyStatus().getUserAuthCode();
 			if ((TextUtils.isEmpty(sharePreferenceUtil.getLicenseCode())
 					|| !sharePreferenceUtil.getLicenseCode().equals(authorCode))
@@ -684,9 +684,12 @@ public class AlreadyPublishActivity extends Activity implements View.OnClickList
 		}else{
 			Toast.makeText(this, "网络连接失败", Toast.LENGTH_SHORT).show();
 		}
-		// After any failed request both the detail and the comment list are requested again, with
-		// no retry limit; while the failure persists this keeps issuing requests and showing
-		// toasts.
+		// After a failed request both the detail and the comment list are requested again; when
+		// one of those two fails it is not repeated, so a lasting failure ends here.
+		if (method == HomeAPI.ACTION_ALREADY_PUBLISH_JOURNAL
+				|| method == HomeAPI.ACTION_ALREADY_PUBLISH_JOURNAL_GET_REPLY) {
+			return;
+		}
 		HomeAPI.alreadyPublishJournal(
 				getApplicationContext(), 
 				AlreadyPublishActivity.this, 

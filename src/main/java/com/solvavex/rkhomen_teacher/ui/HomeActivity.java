@@ -131,7 +131,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 
 				@Override
 				public void run() {
-					// 刷新查看成长记录
+					// 刷新查看成长记录（第一页，和下拉刷新一样替换列表）
+					ifrefresh = 1;
 					String StaffAccount = sharePreferenceUtil.getHomeType();
 					if (!TextUtils.isEmpty(StaffAccount)) {
 						HomeAPI.getGrowthRecord(getApplicationContext(),
@@ -457,9 +458,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 					lv.setAdapter(adapter);
 					adapter.refresh();
 					page++;
-					if (ifrefresh == 1) {
-						ifrefresh = 0;
-					}
 
 				}
 			} else {
@@ -574,6 +572,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 
 			@Override
 			public void run() {
+				// 第一页的回复（刷新）替换列表，之后的页追加
+				ifrefresh = 0;
 				String StaffAccount = sharePreferenceUtil.getHomeType();
 				if (!TextUtils.isEmpty(StaffAccount)) {
 					HomeAPI.getGrowthRecord(getApplicationContext(),

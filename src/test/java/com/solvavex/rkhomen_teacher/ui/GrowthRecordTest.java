@@ -16,7 +16,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Gallery;
@@ -43,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import stub.server.GrowthRecordActions;
@@ -196,7 +201,64 @@ public class GrowthRecordTest {
 		assertNull(store.find(GrowthRecordActions.JOURNALS, "MyTitle", "春游"));
 	}
 
+	@Test
+	public void theFeedShowsItsFirstPageOnceWhenItsFirstLoadAnswersLate() throws Exception {
+		final CountDownLatch gate = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() { // holds the requests back
+			public void run() {
+				try {
+					gate.await();
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			}
+		});
+		HomeActivity feed = (HomeActivity) launch(HomeTabActivity.class,
+				new Intent().putExtra("id", 0)).getCurrentActivity();
+		ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS); // the load of onCreate, then onResume's refresh
+		gate.countDown();
+		TestSupport.finishRequests();
+		assertEquals(5 + 2, ((ListView) feed.findViewById(R.id.listView_growth_record)).getAdapter().getCount());
+	}
+
+	@Test
+	public void offlineARecordShowsItsOwnCachedDetailAndAFailedLoadIsNotRepeated() throws Exception {
+		AlreadyPublishActivity first = launch(AlreadyPublishActivity.class, record("jnl5001"));
+		until(shows(first, R.id.text_already_publish_others_title, "第一次自己穿鞋"));
+		TestSupport.finishRequests();
+		first.finish(); // back to the feed, then the next record
+		AlreadyPublishActivity second = launch(AlreadyPublishActivity.class, record("jnl5002"));
+		until(shows(second, R.id.text_already_publish_others_title, "美术课上的小画家"));
+		TestSupport.finishRequests();
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		AlreadyPublishActivity again = launch(AlreadyPublishActivity.class, record("jnl5001"));
+		assertEquals("第一次自己穿鞋", text(again, R.id.text_already_publish_others_title));
+
+		shadowOf(cm).setActiveNetworkInfo(online);
+		TestSupport.serverGone();
+		try {
+			final int toasts = ShadowToast.shownToastCount();
+			launch(AlreadyPublishActivity.class, record("jnl5001"));
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return ShadowToast.shownToastCount() >= toasts + 2;
+				}
+			});
+			TestSupport.finishRequests();
+			assertEquals(toasts + 2, ShadowToast.shownToastCount()); // the detail and the comments, once each
+		} finally {
+			backend();
+		}
+	}
+
 	// ---- helpers ----
+
+	private static Intent record(String account) {
+		return new Intent().putExtra("DailyRecordAccount", account);
+	}
 
 	private ActivityController<PublicJournalActivity> controller;
 
