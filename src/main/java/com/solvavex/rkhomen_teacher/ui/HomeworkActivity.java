@@ -343,15 +343,17 @@ public class HomeworkActivity extends Activity implements View.OnClickListener,
     }
 
     /**
-     * On any error while online, this re-sends HomeAPI.homework with the baby account. It passes
-     * the HomeworkAccount extra when present and null otherwise. Each time this fails again it
-     * lands back here and sends another request.
+     * On an error of the reply list while online, this sends HomeAPI.homework with the baby
+     * account. It passes the HomeworkAccount extra when present and null otherwise. When that
+     * request fails in turn, it is not sent again.
      */
     public void onError(int method, int errorStatus) {
         if (Utils.isNetworkAvailable(getApplicationContext())) {
             Intent intent = getIntent();
             String account = intent.getStringExtra("HomeworkAccount");
-            if (!TextUtils.isEmpty(account)) {
+            if (method == HomeAPI.ACTION_HOMEWORK) {
+                // the request below failed too
+            } else if (!TextUtils.isEmpty(account)) {
                 HomeAPI.homework(getApplicationContext(),
                         this,
                         sharePreferenceUtil.getLicenseCode(),

@@ -140,6 +140,28 @@ public class HomeworkTest {
 	}
 
 	@Test
+	public void submissionsThatFailToLoadAreNotAskedForAgainAndAgain() throws Exception {
+		HomeworkActivity one = launch(HomeworkActivity.class, new Intent().putExtra("HomeworkId", "hw1")
+				.putExtra("getPublishUser", "李芳").putExtra("getAddDate", "/Date(1730000000000+0800)/")
+				.putExtra("getTitle", "认识颜色").putExtra("getDetail", "找出家里的红色东西").putExtra("getImageUrl", ""));
+		TestSupport.serverGone();
+		try {
+			final int toasts = ShadowToast.shownToastCount();
+			click(one, R.id.btn_qinzizuoye_open_reply);
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return ShadowToast.shownToastCount() >= toasts + 2;
+				}
+			});
+			TestSupport.finishRequests();
+			// the submissions, then the homework that the screen asks for after that failure
+			assertEquals(toasts + 2, ShadowToast.shownToastCount());
+		} finally {
+			backend();
+		}
+	}
+
+	@Test
 	public void anEmptyTitleIsRefused() {
 		CommitHomeworkActivity commit = launch(CommitHomeworkActivity.class, null);
 		type(commit, R.id.edit_commit_homework_title, "   ");
