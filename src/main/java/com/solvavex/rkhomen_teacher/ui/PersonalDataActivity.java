@@ -347,10 +347,11 @@ public class PersonalDataActivity extends Activity implements View.OnClickListen
 			Toast.makeText(PersonalDataActivity.this, "网络连接失败",
 					Toast.LENGTH_SHORT).show();
 		}
-		// On any error while the network is up, the request is posted again. Each further failure
-		// posts another one, so a persistently failing server keeps being retried.
-		if (Utils.isNetworkAvailable(getApplicationContext())) {
-			mhandler.post(new Runnable() {
+		// On any error while the network is up and the screen is open, the request is sent again
+		// three seconds later; a persistently failing server is retried at that pace until the
+		// screen is left.
+		if (Utils.isNetworkAvailable(getApplicationContext()) && !isFinishing()) {
+			mhandler.postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
@@ -372,7 +373,7 @@ public class PersonalDataActivity extends Activity implements View.OnClickListen
 					}
 
 				}
-			});
+			}, 3000);
 		}
 	}
 }

@@ -605,9 +605,17 @@ public class PublicJournalActivity extends Activity implements View.OnClickListe
 	public void onError(int method, int statusCode) {
 		switch (method) {
 		case HomeAPI.ACTION_GET_CLASS_OR_GARDEN_STUDENTS_INFO:
-			HomeAPI.getClassOrGarden(getApplicationContext(), this,
-					sharePreferenceUtil.getLicenseCode(), "1", "1000", null,
-					null, null, sharePreferenceUtil.getClassAccount());
+			// the children's list is asked for again three seconds later while the screen is open
+			if (isFinishing()) {
+				break;
+			}
+			mhandler.postDelayed(new Runnable() {
+				public void run() {
+					HomeAPI.getClassOrGarden(getApplicationContext(), PublicJournalActivity.this,
+							sharePreferenceUtil.getLicenseCode(), "1", "1000", null,
+							null, null, sharePreferenceUtil.getClassAccount());
+				}
+			}, 3000);
 			break;
 		}
 

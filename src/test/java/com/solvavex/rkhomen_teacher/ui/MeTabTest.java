@@ -40,11 +40,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import stub.server.PersonalActions;
 import stub.server.Store;
@@ -70,6 +72,24 @@ public class MeTabTest {
 		type(login, R.id.edit_password, "teacher123");
 		click(login, R.id.btn_login);
 		nextStarted(login);
+	}
+
+	@Test
+	public void aProfileThatFailsToLoadIsAskedForAgainOnlyWhileTheScreenIsOpen() throws Exception {
+		TestSupport.serverGone();
+		try {
+			int toasts = ShadowToast.shownToastCount();
+			PersonalDataActivity profile = launch(PersonalDataActivity.class, null);
+			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+			TestSupport.finishRequests();
+			assertEquals(toasts + 1, ShadowToast.shownToastCount());
+			profile.finish();
+			ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS); // the retry already waiting, and no other
+			TestSupport.finishRequests();
+			assertEquals(toasts + 2, ShadowToast.shownToastCount());
+		} finally {
+			TestSupport.backend();
+		}
 	}
 
 	@Test
