@@ -151,6 +151,7 @@ public class ClassAfficheActivity extends Activity implements IEventCallBack,Vie
 	@Override  
     protected void onDestroy() {  
         super.onDestroy();  
+        CommonEventDispacher.getInstance().removeEventListener("closebanji");
     }
 	private void initTopBar() {
 		  //   标题,左按钮，右按钮  3个控件

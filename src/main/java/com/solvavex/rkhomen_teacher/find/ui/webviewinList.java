@@ -113,8 +113,7 @@ public class webviewinList extends Activity implements View.OnClickListener,
 		InitView();
 		initData();
 		mhandleHandler = new Handler();
-		// The "huifu" event opens the reply box through onCallback. The listener is never removed
-		// in onDestroy.
+		// The "huifu" event opens the reply box through onCallback; onDestroy removes the listener.
 		CommonEventDispacher.getInstance().addEventListener("huifu", this);
 	}
 
@@ -132,6 +131,7 @@ public class webviewinList extends Activity implements View.OnClickListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		CommonEventDispacher.getInstance().removeEventListener("huifu");
 	}
 
 	/**
