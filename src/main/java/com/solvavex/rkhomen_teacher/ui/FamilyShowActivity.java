@@ -86,6 +86,7 @@ import java.util.ArrayList;
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		manager.dispatchDestroy(isFinishing());
 	}
 
 	/**

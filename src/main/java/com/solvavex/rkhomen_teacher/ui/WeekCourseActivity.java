@@ -85,6 +85,12 @@ public class WeekCourseActivity extends Activity implements View.OnClickListener
 		sharePreferenceUtil.setIsFirstIn("no");
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		manager.dispatchDestroy(isFinishing());
+	}
+
 	/**
 	 * 初始化ViewPager、设置监听事件
 	 */

@@ -126,6 +126,12 @@ public class WeekRecipesActivity extends Activity implements View.OnClickListene
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		manager.dispatchDestroy(isFinishing());
+	}
+
 	// 初始化控件
 	private void initView() {
 		mPager = (ViewPager) findViewById(R.id.viewPager_week_recipes);

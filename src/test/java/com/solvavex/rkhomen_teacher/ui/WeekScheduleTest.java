@@ -19,7 +19,9 @@ import com.solvavex.rkhomen_teacher.TestSupport;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,6 +84,17 @@ public class WeekScheduleTest {
 				assertEquals(expected[day][slot], text(page, SLOTS[slot]));
 			}
 		}
+	}
+
+	@Test
+	public void leavingTheTimetableEndsItsDayPages() throws Exception {
+		ActivityController<WeekCourseActivity> controller = Robolectric.buildActivity(
+				WeekCourseActivity.class, new Intent()).setup();
+		Activity monday = loadedPage(controller.get(), 0, SLOTS[0]);
+		TestSupport.click(controller.get(), R.id.btn_left);
+		assertTrue(controller.get().isFinishing());
+		controller.pause().stop().destroy();
+		assertTrue(monday.isDestroyed());
 	}
 
 	@Test
