@@ -102,7 +102,7 @@ public class PictureShowActivity extends Activity {
 				Log.v("idid",id+"");
 				PhotoView photoView = new PhotoView(container.getContext());
 				if(source_from.equals("Url")){
-					bitmap = ImageUtils.returnBitMap(imageUrl.get(position));
+					bitmap = null; // loaded in the background below
 				}else if(source_from.equals("Sd_Card")){
 					 BitmapFactory.Options options = new BitmapFactory.Options();
 					 // A sample size of 1 decodes the file at full resolution.
@@ -111,6 +111,9 @@ public class PictureShowActivity extends Activity {
 				}
 				Drawable drawable = new BitmapDrawable(bitmap);
 				photoView.setImageDrawable(drawable);
+				if(source_from.equals("Url")){
+					ImageUtils.download(PictureShowActivity.this, imageUrl.get(position), photoView);
+				}
 				container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 				return photoView;
 			

@@ -3,8 +3,6 @@ package com.solvavex.rkhomen_teacher.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.text.InputFilter;
@@ -163,12 +161,9 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener,
 		public View instantiateItem(ViewGroup container, int position) {
 			
 			PhotoView photoView = new PhotoView(container.getContext());
-			// The bitmap is fetched inside instantiateItem; mBitmap holds only the last one loaded,
-			// so Save fetches the shown photo again.
-			mBitmap = ImageUtils.returnBitMap(imageUrl.get(position));
-			
-            Drawable drawable = new BitmapDrawable(mBitmap);
-            photoView.setImageDrawable(drawable);
+			// The photo is loaded in the background and shown when it arrives; Save fetches the
+			// shown photo again.
+			ImageUtils.download(ViewPagerActivity.this, imageUrl.get(position), photoView);
 			
 			container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			

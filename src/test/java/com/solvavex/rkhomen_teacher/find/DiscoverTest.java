@@ -273,14 +273,21 @@ public class DiscoverTest {
 		Intent open = nextStarted(detail);
 		assertEquals("1", open.getStringExtra("CurrentId"));
 		PictureShow picture = launch(PictureShow.class, open);
-		ViewPager pager = (ViewPager) picture.findViewById(R.id.imageView_picture);
+		final ViewPager pager = (ViewPager) picture.findViewById(R.id.imageView_picture);
 		assertEquals(1, pager.getCurrentItem());
-		Bitmap shown = null;
-		for (int i = 0; i < pager.getChildCount(); i++) {
-			if (pager.getChildAt(i).getLeft() == pager.getScrollX()) { // the page in view
-				shown = ((BitmapDrawable) ((PhotoView) pager.getChildAt(i)).getDrawable()).getBitmap();
+		final Bitmap[] loaded = new Bitmap[1];
+		waitFor(new Callable<Boolean>() { // the page in view, once its image has arrived
+			public Boolean call() {
+				for (int i = 0; i < pager.getChildCount(); i++) {
+					if (pager.getChildAt(i).getLeft() == pager.getScrollX()
+							&& ((PhotoView) pager.getChildAt(i)).getDrawable() != null) {
+						loaded[0] = ((BitmapDrawable) ((PhotoView) pager.getChildAt(i)).getDrawable()).getBitmap();
+					}
+				}
+				return loaded[0] != null;
 			}
-		}
+		});
+		Bitmap shown = loaded[0];
 		assertEquals(centre(ImageUtils.returnBitMap(
 				"http://app1.homeschool.example/UpLoadImageService/image?name=banner2.png")), centre(shown));
 	}

@@ -4,8 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -347,15 +345,13 @@ public class FindMainActivity extends BaseActivity implements View.OnClickListen
 			final ImageView image = new ImageView(this);
 			if (bannerList.get(i).getADImage() != null) 
 			{
-				// The image is loaded by a task posted to the main-thread handler. That is why
-				// StrictMode allows network use on the main thread.
+				// The image is loaded in the background, stretched over the whole banner.
 				mhandleHandler.post(new Runnable() {
 					@SuppressLint("NewApi")
 					public void run() 
 					{
-						bitmap = ImageUtils.returnBitMap(bannerList.get(index).getADImage());
-						Drawable drawable = new BitmapDrawable(bitmap);
-						image.setBackground(drawable);
+						image.setScaleType(ImageView.ScaleType.FIT_XY);
+						ImageUtils.download(FindMainActivity.this, bannerList.get(index).getADImage(), image);
 					}
 				});
 			}

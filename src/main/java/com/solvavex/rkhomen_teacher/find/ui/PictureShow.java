@@ -3,8 +3,6 @@ package com.solvavex.rkhomen_teacher.find.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.view.MotionEvent;
@@ -80,7 +78,8 @@ public class PictureShow extends Activity{
 	}
     
     /**
-     * Pages are built on demand; only the most recently loaded bitmap is kept in the field.
+     * Pages are built on demand; their images are kept by ImageUtils, so the bitmap field stays
+     * null.
      */
     class SamplePagerAdapter extends PagerAdapter{
     	Bitmap bitmap;
@@ -95,11 +94,8 @@ public class PictureShow extends Activity{
 			// which is not always the visible one.
 			id = position;
 			PhotoView photoView = new PhotoView(container.getContext());
-			// The image is fetched synchronously on the UI thread each time a page is
-			// instantiated.
-			bitmap = ImageUtils.returnBitMap(imageUrl.get(position));
-			Drawable drawable = new BitmapDrawable(bitmap);
-			photoView.setImageDrawable(drawable);
+			// The image is loaded in the background and shown when it arrives.
+			ImageUtils.download(PictureShow.this, imageUrl.get(position), photoView);
 			container.addView(photoView, ViewGroup.LayoutParams.FILL_PARENT,
 					ViewGroup.LayoutParams.FILL_PARENT);
 			return photoView;
@@ -108,8 +104,6 @@ public class PictureShow extends Activity{
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
 			container.removeView((View) object);
-			// Only the bitmap last stored by instantiateItem is ever checked here, not the one
-			// belonging to the removed page.
 			if (bitmap != null && bitmap.isRecycled()) { 
 				bitmap.recycle(); // 回收图片占用的内存 
 				bitmap = null; 
