@@ -292,6 +292,28 @@ public class DiscoverTest {
 				"http://app1.homeschool.example/UpLoadImageService/image?name=banner2.png")), centre(shown));
 	}
 
+	@Test
+	public void anEmptyBannerTableShowsNoBannerAndASingleBannerStaysInView() {
+		List<JsonObject> banners = new ArrayList<JsonObject>(store.list(FindActions.BANNERS));
+		for (JsonObject banner : banners) {
+			store.remove(FindActions.BANNERS, banner);
+		}
+		FindMainActivity find = (FindMainActivity) launch(HomeTabActivity.class, new Intent().putExtra("id", 1))
+				.getCurrentActivity();
+		waitForRows((ListView) find.findViewById(R.id.listview1), 4);
+		TestSupport.finishRequests();
+		assertEquals(0, ((android.view.ViewGroup) find.findViewById(R.id.point_group)).getChildCount());
+
+		store.add(FindActions.BANNERS, banners.get(0));
+		find = (FindMainActivity) launch(HomeTabActivity.class, new Intent().putExtra("id", 1)).getCurrentActivity();
+		waitForRows((ListView) find.findViewById(R.id.listview1), 4);
+		TestSupport.finishRequests();
+		ShadowLooper.idleMainLooper(3500, TimeUnit.MILLISECONDS); // the banner turns every 3 s
+		android.support.v4.view.ViewPager banner = (android.support.v4.view.ViewPager) find.findViewById(R.id.viewpager);
+		assertEquals(1, banner.getChildCount());
+		assertEquals(banner.getScrollX(), banner.getChildAt(0).getLeft());
+	}
+
 	// --- helpers
 
 	private static JsonObject article(String id, String type, String title, long date) {

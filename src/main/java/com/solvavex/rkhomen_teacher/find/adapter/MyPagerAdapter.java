@@ -39,8 +39,9 @@ public class MyPagerAdapter extends PagerAdapter {
 	@Override
 	public int getCount() {
 		// Reports Integer.MAX_VALUE pages so the banner can keep scrolling; every position is
-		// wrapped onto imageList in instantiateItem.
-		return Integer.MAX_VALUE;
+		// wrapped onto imageList in instantiateItem. With fewer than three images a page and its
+		// neighbours would share a view, so then each image is one page.
+		return imageList.size() < 3 ? imageList.size() : Integer.MAX_VALUE;
 	}
 
 	@Override

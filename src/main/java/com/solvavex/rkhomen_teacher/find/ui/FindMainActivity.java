@@ -270,10 +270,10 @@ public class FindMainActivity extends BaseActivity implements View.OnClickListen
 				}
 				break;
 			case HomeAPI.ACTION_GET_BANNER:
-				// The banner reply is used only when its table is present. The first banner's
+				// The banner reply is used only when its table holds a row. The first banner's
 				// title is shown before the carousel is built.
 				BannerList getbannerList = (BannerList)obj;
-				if( null != getbannerList.getMyTable() )
+				if( null != getbannerList.getMyTable() && !getbannerList.getMyTable().isEmpty() )
 				{
 					bannerList = getbannerList.getMyTable();
 					iamgeDesc.setText(bannerList.get(0).getADTitle());
