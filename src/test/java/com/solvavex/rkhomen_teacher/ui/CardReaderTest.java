@@ -2,6 +2,7 @@ package com.solvavex.rkhomen_teacher.ui;
 
 import static com.solvavex.rkhomen_teacher.TestSupport.backend;
 import static com.solvavex.rkhomen_teacher.TestSupport.click;
+import static com.solvavex.rkhomen_teacher.TestSupport.finishRequests;
 import static com.solvavex.rkhomen_teacher.TestSupport.launch;
 import static com.solvavex.rkhomen_teacher.TestSupport.loginTeacher;
 import static com.solvavex.rkhomen_teacher.TestSupport.nextStarted;
@@ -158,6 +159,7 @@ public class CardReaderTest {
 		click(board, R.id.btn_right);
 		connectReader(nextStarted(board));
 		waitForRow((ListView) board.findViewById(R.id.kaoqinlist), 1, R.id.tv_baby_name, "陈小雨");
+		finishRequests(); // the day's punches, asked for once the children are listed
 		return board;
 	}
 
