@@ -311,7 +311,8 @@ public class DiscoverTest {
 		ShadowLooper.idleMainLooper(3500, TimeUnit.MILLISECONDS); // the banner turns every 3 s
 		android.support.v4.view.ViewPager banner = (android.support.v4.view.ViewPager) find.findViewById(R.id.viewpager);
 		assertEquals(1, banner.getChildCount());
-		assertEquals(banner.getScrollX(), banner.getChildAt(0).getLeft());
+		// the picture stands on the page in view
+		assertEquals(banner.getCurrentItem() * banner.getWidth(), banner.getChildAt(0).getLeft());
 	}
 
 	// --- helpers
