@@ -153,13 +153,18 @@ public class CardReaderTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	/** Opens the class's day, connects the reader from its reader button and waits for the rows. */
+	/** Opens the class's day, waits for its rows and connects the reader from its reader button. */
 	private NewBabyAttendanceActivity boardWithReader() {
-		NewBabyAttendanceActivity board = launch(NewBabyAttendanceActivity.class, new Intent());
+		NewBabyAttendanceActivity board = loaded(launch(NewBabyAttendanceActivity.class, new Intent()));
 		click(board, R.id.btn_right);
 		connectReader(nextStarted(board));
+		return board;
+	}
+
+	/** Waits for the board's children and then for the day's punches, asked for once they are listed. */
+	private static NewBabyAttendanceActivity loaded(NewBabyAttendanceActivity board) {
 		waitForRow((ListView) board.findViewById(R.id.kaoqinlist), 1, R.id.tv_baby_name, "陈小雨");
-		finishRequests(); // the day's punches, asked for once the children are listed
+		finishRequests();
 		return board;
 	}
 
@@ -179,7 +184,7 @@ public class CardReaderTest {
 	public void connectTheReader() {
 		ActivityController<NewBabyAttendanceActivity> controller = Robolectric.buildActivity(
 				NewBabyAttendanceActivity.class, new Intent()).setup();
-		NewBabyAttendanceActivity board = controller.get();
+		NewBabyAttendanceActivity board = loaded(controller.get());
 		click(board, R.id.btn_right);
 		BluetoothActivity screen = connectReader(nextStarted(board));
 		assertEquals("蓝牙连接成功！", ShadowToast.getTextOfLatestToast());
