@@ -3,7 +3,6 @@ package com.solvavex.rkhomen_teacher.find.ui;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -71,7 +70,6 @@ public class FindMainActivity extends BaseActivity implements View.OnClickListen
 	protected int lastPosition;
 	private Handler mhandleHandler;
 	private boolean isRunning = false;
-	private Bitmap bitmap;
 	int m_postion ;
 
 	@SuppressLint("NewApi")
@@ -223,12 +221,6 @@ public class FindMainActivity extends BaseActivity implements View.OnClickListen
 	{
 		super.onDestroy();
 		isRunning=false;//当界面退出时设置为false,轮播handler停止发送消息
-		//释放图片
-		if (bitmap != null && !bitmap.isRecycled()) 
-		{  
-			bitmap.recycle();  
-			bitmap = null;  
-		}  
         System.gc();
 	}
 

@@ -2,7 +2,6 @@ package com.solvavex.rkhomen_teacher.find.ui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.view.MotionEvent;
@@ -78,11 +77,9 @@ public class PictureShow extends Activity{
 	}
     
     /**
-     * Pages are built on demand; their images are kept by ImageUtils, so the bitmap field stays
-     * null.
+     * Pages are built on demand; their images are kept by ImageUtils.
      */
     class SamplePagerAdapter extends PagerAdapter{
-    	Bitmap bitmap;
 		@Override
 		public int getCount() {
 			return imageUrl.size();
@@ -104,10 +101,6 @@ public class PictureShow extends Activity{
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
 			container.removeView((View) object);
-			if (bitmap != null && bitmap.isRecycled()) { 
-				bitmap.recycle(); // 回收图片占用的内存 
-				bitmap = null; 
-			} 
 			System.gc();
 		}
 
