@@ -24,7 +24,8 @@ import java.util.concurrent.ThreadFactory;
  * Stand-in for the app's backend (every host of HomeAPI.API_URLS and the image-upload hosts).
  * An HTTP server on 127.0.0.1 that the app reaches as its HTTP proxy (JVM properties
  * http.proxyHost / http.proxyPort; https comes through {@link TlsTunnel}): requests arrive with the
- * absolute URL or the original Host header, and are dispatched on host + path to the handlers the action groups registered.
+ * absolute URL or the original Host header, and are dispatched on host + path to the handlers the
+ * action groups registered.
  * Replies are computed from the in-memory {@link Store}, loaded from stubs/server/data.json.
  *
  * Adding a group of actions: write a class implementing {@link ActionGroup} and add it in

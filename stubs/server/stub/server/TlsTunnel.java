@@ -21,9 +21,9 @@ import javax.net.ssl.SSLSocket;
  * The backend stand-in's https door. An https call made through the JVM's proxy (https.proxyHost,
  * https.proxyPort) first sends "CONNECT host:443" and then speaks TLS inside the tunnel. This
  * listener answers the CONNECT, ends the TLS with the test key store {@link #KEY_STORE} (a
- * self-signed certificate for app1.homeschool.example and the upload hosts, which the JVM trusts as its
- * javax.net.ssl.trustStore) and passes the plain HTTP on to the stand-in's HTTP port, where it is
- * dispatched on its Host header like any other request.
+ * self-signed certificate for app1.homeschool.example and the upload hosts, which the JVM trusts
+ * as its javax.net.ssl.trustStore) and passes the plain HTTP on to the stand-in's HTTP port, where
+ * it is dispatched on its Host header like any other request.
  */
 public class TlsTunnel {
 

@@ -44,11 +44,17 @@ public final class TestSupport {
 	 * server gone; backend() points them back at the stand-in.
 	 */
 	public static void serverGone() throws IOException {
+		String port = closedPort();
+		System.setProperty("http.proxyPort", port);
+		System.setProperty("https.proxyPort", port);
+	}
+
+	/** A local port that nothing listens on. */
+	public static String closedPort() throws IOException {
 		ServerSocket socket = new ServerSocket(0);
-		String closedPort = String.valueOf(socket.getLocalPort());
+		String port = String.valueOf(socket.getLocalPort());
 		socket.close();
-		System.setProperty("http.proxyPort", closedPort);
-		System.setProperty("https.proxyPort", closedPort);
+		return port;
 	}
 
 	public static SharePreferenceUtil prefs() {

@@ -33,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 import stub.server.BackendStub;
@@ -116,9 +115,7 @@ public class AccountTest {
 	@Test
 	public void aTransportFailureShowsTheServerGoneMessage() throws Exception {
 		// only the https door is shut: the update check, the login and the phone check go over https
-		ServerSocket socket = new ServerSocket(0);
-		System.setProperty("https.proxyPort", String.valueOf(socket.getLocalPort()));
-		socket.close();
+		System.setProperty("https.proxyPort", TestSupport.closedPort());
 		try {
 			LoginActivity login = launch(LoginActivity.class, null);
 			type(login, R.id.edit_phone, TEACHER);
